@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface InvestView {
+    void onTicketsLoaded();
+
+    /**
+     * Called only after the last retry has failed.
+     */
+    void onTicketsFailed();
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import cn.privono.app.bean.ProjectBean;
+
+import com.luki.x.XParser;
+import com.luki.x.db.DBHelper;
+
+import java.util.List;
+
+public class ProjectRemindRepository {
+    private static final DBHelper dbHelper = XParser.INSTANCE.getDBHelper();
+
+
+    /**
+     * Emits the count for bean.id once and then completes, but only if the subscriber is still
+     * subscribed when called.
+     */
+    public static bqt<Integer> observeRemindCount(ProjectBean bean){
+        return bqt.a(new bqt.a<Integer>() {
+            @Override
+            public void call(bqz<? super Integer> subscriber) {
+                if (!subscriber.isUnsubscribed()){
+                    subscriber.onNext(queryRemindCount(bean));
+                    subscriber.onCompleted();
+                }
+            }
+        });
+    }
+
+    public static int queryRemindCount(ProjectBean bean){
+        return AppDbHelper.getInstance().getTicketTable().countByProjectId(bean.id);
+    }
+
+
+    /**
+     * The result of dbHelper.delete goes to DeleteResultSubscriber, and the caller receives
+     * nothing.
+     */
+    public static void deleteProjects(List<ProjectBean> projects){
+        bqt.a(new bqt.a<Integer>() {
+            @Override
+            public void call(bqz<? super Integer> subscriber) {
+                if (!subscriber.isUnsubscribed()){
+                    subscriber.onNext(dbHelper.delete(projects));
+                    subscriber.onCompleted();
+                }
+            }
+        }).d(ServiceFactory.defaultExecutor).b(new DeleteResultSubscriber());
+    }
+}

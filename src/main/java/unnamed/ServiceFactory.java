@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public final class ServiceFactory {
+
+    private final static Executor executor = Executors.newFixedThreadPool(1);
+
+    public final static bqw requestExecutor = cas.a(executor);
+    public final static bqw defaultExecutor = cas.e();
+
+    public static <T> bqt<T> createService(Class<T> serviceClass) {
+
+        return MessageBus.getInstance().toObservable(serviceClass)
+                .a(brg.a());
+    }
+}
