@@ -357,6 +357,15 @@ public class ActivityLauncher {
         launchIntent(context, intent);
     }
 
+    public static void openWebPage(Context context, String title, String url, boolean useWebTitle) {
+        Intent intent = new Intent(context, CommonActivity.class);
+        intent.putExtra("_CLASS", WebPowerfulFragment.class);
+        intent.putExtra("_DATA", url);
+        intent.putExtra("_TITLE", title);
+        intent.putExtra("useWebTitle", useWebTitle);
+        launchIntent(context, intent);
+    }
+
     public static void startWebPageWithCompleteFlag(Context context, String url, int flag) {
         Intent intent = new Intent(context, CommonActivity.class);
         intent.putExtra("_CLASS", WebPowerfulFragment.class);
@@ -407,7 +416,7 @@ public class ActivityLauncher {
         context.startActivity(intent);
     }
 
-    public static <T extends BaseAdapter & ListDataSource> void startStoneList(Context context, String title, Class<T> adapter, Bundle extra) {
+    public static <T extends BaseAdapter & ListAdapterMarker> void startStoneList(Context context, String title, Class<T> adapter, Bundle extra) {
         Intent intent = new Intent(context, CommonActivity.class);
         if (extra == null)
             extra = new Bundle();
@@ -510,9 +519,9 @@ public class ActivityLauncher {
             intent.setClass(context, clazz);
             if (clazz == LoginFragment.class || clazz == VerifyCodeActivity.class) {
                 if (curFrag.getClass() != LoginFragment.class)
-                    curFrag.startPageForResult(intent, 32768);
+                    curFrag.pushFragmentFromIntentForResult(intent, 32768);
             } else {
-                curFrag.startPage(intent);
+                curFrag.pushFragmentFromIntent(intent);
             }
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -530,9 +539,9 @@ public class ActivityLauncher {
             BaseFragment curFrag = ((CommonActivity) context).getCurrentFragment();
             intent.setClass(context, clazz);
             if (clazz == LoginFragment.class)
-                curFrag.startPageForResult(intent, 32768);
+                curFrag.pushFragmentFromIntentForResult(intent, 32768);
             else
-                curFrag.startPageForResult(intent, requestCode);
+                curFrag.pushFragmentFromIntentForResult(intent, requestCode);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (clazz == LoginFragment.class && context instanceof Activity) {
@@ -579,7 +588,7 @@ public class ActivityLauncher {
 
     }
 
-    public static <T extends BaseAdapter & ListDataSource> void startBankCardDetail(Context context, String title, Class<T> adapter, Bundle extra) {
+    public static <T extends BaseAdapter & ListAdapterMarker> void startBankCardDetail(Context context, String title, Class<T> adapter, Bundle extra) {
         Intent intent = new Intent(context, CommonActivity.class);
         if (extra == null)
             extra = new Bundle();
@@ -643,12 +652,12 @@ public class ActivityLauncher {
         ActivityLauncher.startFragment(context, BillFragment.class, "我的账单", extra);
     }
 //    充值记录
-    public static void startRechargeRecord(Context context) {
+    public static void openRechargeRecords(Context context) {
         Bundle extra = new Bundle();
         ActivityLauncher.startFragment(context, RechageRecordFragment.class, "充值记录", extra);
     }
 //    提现记录
-    public static void startWithdrawRecord(Context context) {
+    public static void openWithdrawRecords(Context context) {
         Bundle extra = new Bundle();
         ActivityLauncher.startFragment(context, WithdrawRecordFragment.class, "提现记录", extra);
     }

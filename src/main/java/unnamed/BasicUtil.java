@@ -65,7 +65,7 @@ public class BasicUtil {
     }
 
     public static int parseIntOrDefault(String text, int defaultValue) {
-        if (StringUtil.isEmpty(text)) {
+        if (TextUtils.isEmpty(text)) {
             return defaultValue;
         }
         try {
@@ -76,7 +76,7 @@ public class BasicUtil {
     }
 
     public static double parseDoubleOrDefault(String text, double defaultValue) {
-        if (StringUtil.isEmpty(text)) {
+        if (TextUtils.isEmpty(text)) {
             return defaultValue;
         }
         try {

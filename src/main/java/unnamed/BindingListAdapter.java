@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * List adapter that binds each item through data binding and can lay out several items per row.
  */
-public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends BaseAdapter implements PageableAdapter<T> {
+public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends BaseAdapter {
 
     protected String logTag = BindingListAdapter.class.getSimpleName();
     /**
@@ -67,7 +67,6 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         pageSize = pageLayout;
     }
 
-    @Override
     public void setItem(int position, T item) {
         // Positions beyond the list, or rows that are not enabled, are ignored without notifying.
         if (items.size() > position && isItemEnabled(position)) {
@@ -76,7 +75,6 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         }
     }
 
-    @Override
     public T remove(int position) {
         T t = null;
         // An out-of-range position returns null and leaves the list untouched.
@@ -87,7 +85,6 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         return t;
     }
 
-    @Override
     public void addItems(List<? extends T> items) {
         if (items == null || items.size() == 0) {
             return;
@@ -113,12 +110,10 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         notifyDataSetChanged();
     }
 
-    @Override
     public int getPageIndex() {
         return pageIndex;
     }
 
-    @Override
     public final void resetPages() {
         pageIndex = FIRST_PAGE_INDEX;
         this.items.clear();
@@ -147,7 +142,6 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         return 0;
     }
 
-    @Override
     public boolean isItemEnabled(int position) {
         return true;
     }
@@ -168,7 +162,7 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
 
             // Uses the screen width minus the parent's padding and margins. For example, 1080 - 20
             // - 20 with 3 columns gives cells 346 wide.
-            int parentWidth = AppContext.getInstance().getScreenInfo().getScreenWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            int parentWidth = AccountManager.getInstance().getScreenInfo().getScreenWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
             if (parent.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
                 parentWidth -= marginLayoutParams.leftMargin + marginLayoutParams.rightMargin;

@@ -27,7 +27,7 @@ class DelayedCallback<X> extends RequestHelper.RequestCallback<X> {
     @Override
     public void onFailure(int errorCode, String errorMsg) {
         if (listener != null && listener.getCallback() != null) {
-            listener.getCallback().onRetry();
+            listener.getCallback().onFailed();
         }
     }
 

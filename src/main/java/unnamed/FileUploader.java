@@ -29,7 +29,7 @@ public class FileUploader {
     public static String uploadAvatar(String token, String avatarName, InputStream inputStream) {
         try {
             String url = "/rest/user/updateUserAvatar?token=" + token;
-            url = "http://192.168.0.197:1997" + url;
+            url = AppConstants.serverHost() + url;
             XLog.d("Upload", url);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
@@ -111,7 +111,7 @@ public class FileUploader {
     public static String uploadAvatarWithSession(String session, InputStream inputStream, String fileNameString, long fileSize) {
         String BOUNDARY = UUID.randomUUID().toString().replace("-", "").trim();
         try {
-            URL url = new URL("http://203.0.113.10:8088/payment/upload/avatar/uploadAvatar.htm?" + session);
+            URL url = new URL(AppConstants.serverHost() + "/payment/upload/avatar/uploadAvatar.htm?" + session);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);

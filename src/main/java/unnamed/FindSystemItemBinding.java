@@ -166,7 +166,7 @@ public class FindSystemItemBinding extends ViewDataBinding {
         if ((mDirtyFlags & 0x3L) != 0x0L) {
             // statusRes is boxed because the adapter takes an Integer. A missing message passes 0,
             // not null.
-            BindingAdapters.setImageRes(this.statusIcon, Integer.valueOf(statusRes));
+            BindingAdapters.setImageResource(this.statusIcon, Integer.valueOf(statusRes));
             TextViewBindingAdapter.setText(this.titleText, s);
             TextViewBindingAdapter.setText(this.descText, descDisplay);
             TextViewBindingAdapter.setText(this.timeText, formatTime);

@@ -178,10 +178,10 @@ public class FragmentMineMoreItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, projectTitle);
             TextViewBindingAdapter.setText(this.amountView, amountText);
-            BindingAdapters.bindText(this.endTimeView, projectEndTimeFormat);
-            BindingAdapters.bindText(this.statusView, projectStatus);
+            BindingAdapters.setText(this.endTimeView, projectEndTimeFormat);
+            BindingAdapters.setText(this.statusView, projectStatus);
             this.actionButton.setEnabled(commentEnabled);
-            BindingAdapters.bindText(this.actionButton, btnTitle);
+            BindingAdapters.setText(this.actionButton, btnTitle);
         }
     }
     @NonNull

@@ -257,15 +257,15 @@ public class FragmentMineTicketItemBinding extends ViewDataBinding {
         // what selects the view as the first argument.
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null ticket every text below receives null.
-            BindingAdapters.bindText(this.endTimeText, endTime);
-            BindingAdapters.bindText(this.unitText, unitText);
-            BindingAdapters.bindText(this.startTimeText, startTime);
-            BindingAdapters.bindText(this.amountLimitText, fromAmountLowerLimit);
-            BindingAdapters.bindText(this.productTimeText, productTime);
-            BindingAdapters.bindText(this.tagText, tag);
-            BindingAdapters.bindText(this.expireText, expireText);
-            BindingAdapters.bindText(this.titleText, title);
-            BindingAdapters.bindText(this.titleTypeText, fromTitleType);
+            BindingAdapters.setText(this.endTimeText, endTime);
+            BindingAdapters.setText(this.unitText, unitText);
+            BindingAdapters.setText(this.startTimeText, startTime);
+            BindingAdapters.setText(this.amountLimitText, fromAmountLowerLimit);
+            BindingAdapters.setText(this.productTimeText, productTime);
+            BindingAdapters.setText(this.tagText, tag);
+            BindingAdapters.setText(this.expireText, expireText);
+            BindingAdapters.setText(this.titleText, title);
+            BindingAdapters.setText(this.titleTypeText, fromTitleType);
         }
     }
     @NonNull

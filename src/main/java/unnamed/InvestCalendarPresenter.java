@@ -67,7 +67,7 @@ public class InvestCalendarPresenter extends BasePresenter<InvestCalendarView> {
 
         // The month is zero-padded, so month 3 becomes "03" after the year and a hyphen.
         String curTime = String.format("%d-%02d", year, month);
-        Requester.getFinancialCalendar(
+        ServerApi.getFinancialCalendar(
                 calendar != null ? calendarLoader : refreshCalendarLoader, curTime,
                 new RequestTask.ResultCallback<InvestCalendar>() {
                     @Override
@@ -113,7 +113,7 @@ public class InvestCalendarPresenter extends BasePresenter<InvestCalendarView> {
     public List<InvestListBean> queryRepaymentList(int year, int month, int day) {
         List<InvestListBean> listInfo = new ArrayList<>();
         String time = String.format("%d-%02d-%02d", year, month, day);
-        Requester.getInvestDetailByDay(listLoader, 0, time,
+        ServerApi.getInvestDetailByDay(listLoader, 0, time,
                 new RequestTask.ResultCallback<List<InvestListBean>>() {
                     @Override
                     public void onSuccess(List<InvestListBean> data) {

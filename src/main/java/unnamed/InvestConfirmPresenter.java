@@ -57,7 +57,7 @@ public class InvestConfirmPresenter extends BasePresenter<InvestConfirmView> {
   }
 
   public void submitInvest(String projectId) {
-    Requester.checkToWallet(new RequestTask<Integer>(context, true),
+    ServerApi.checkToWallet(new RequestTask<Integer>(context, true),
         projectId, new RequestTask.ResultCallback<Integer>() {
 
           @Override

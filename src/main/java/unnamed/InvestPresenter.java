@@ -30,7 +30,7 @@ public class InvestPresenter extends BasePresenter<InvestView> {
      * success or after giving up, so the next call starts fresh.
      */
     public void loadTickets(final long availBegin, final long availEnd) {
-        TicketRequester.getAvailableTickets(ticketLoader, availBegin, availEnd, new RequestTask.ResultCallback<List<TicketDetailBean>>() {
+        ServerApi.getAvailableTickets(ticketLoader, availBegin, availEnd, new RequestTask.ResultCallback<List<TicketDetailBean>>() {
             @Override
             public void onSuccess(List<TicketDetailBean> data) {
                 retryCount = 0;

@@ -14,7 +14,7 @@ public class InvestSuccessLoader extends DataLoader<InvestSucInfoBean> {
     public void load() {
         // Relies on start() having set requestId, token, channel and presenter before calling
         // load().
-        ConfigRequester.notifyPaySuccess(new RequestTask<>(context), requestId, token, channel, presenter);
+        ServerApi.notifyPaySuccess(new RequestTask<>(context), requestId, token, channel, presenter);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LotteryOperate {
 
         // Each call creates its own RequestTask, so calls do not share request state.
         RequestTask<Lotter> loader = new RequestTask<Lotter>(context);
-        ConfigRequester.drawLottery(loader, mode, new RequestTask.ResultCallback<Lotter>() {
+        ServerApi.drawLottery(loader, mode, new RequestTask.ResultCallback<Lotter>() {
             @Override
             public void onSuccess(Lotter lotter) {
                 XLog.i(TAG, "Query lottery result back, have award:" + lotter.isAwards);
@@ -77,7 +77,7 @@ public class LotteryOperate {
                 // super runs the default failure handling first. The extra toast is shown only for
                 // this code in this mode.
                 if (21013 == errorCode && MODE_SHOW_HINT == mode) {
-                    ToastUtil.showToast("登录失败，重新登录");
+                    ToastUtils.showToast("登录失败，重新登录");
                 }
             }
         });

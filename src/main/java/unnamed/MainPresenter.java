@@ -26,7 +26,7 @@ public class MainPresenter extends BasePresenter<MineView> {
   }
 
   public void loadUser() {
-    Requester.getUserAccount(userLoader,
+    ServerApi.getUserAccount(userLoader,
         new RequestTask.ResultCallback<UserBean>() {
           @Override
           public void onSuccess(UserBean data) {
@@ -44,7 +44,7 @@ public class MainPresenter extends BasePresenter<MineView> {
 
   public void loadAppConfig() {
     // The view is updated only when statusCode is true; a failure shows nothing.
-    ConfigManager.getInstance().getConfigLoader().load(configLoader, (statusCode, data) -> {
+    AccountManager.getInstance().getConfigManager().fetchConfig(configLoader, (statusCode, data) -> {
       if (statusCode)
         view.showAppConfig(data);
     });
@@ -57,7 +57,7 @@ public class MainPresenter extends BasePresenter<MineView> {
    */
   public void loadMessageCount() {
     final PrefsHelper helper = PrefsHelper.getInstance();
-    Requester.getUnreadMessageCount(messageLoader,
+    ServerApi.getUnreadMessageCount(messageLoader,
         new RequestTask.ResultCallback<PersonMessageMount>() {
           private int count;
 
@@ -72,7 +72,7 @@ public class MainPresenter extends BasePresenter<MineView> {
             if (data.personMessageCount > 0
                 || data.systemMessageCount > 0) {
               final boolean status = helper.get("status", false);
-              RxSubscription subscription = DaoManager.getInstance()
+              rx.Subscription subscription = DaoManager.getInstance()
                   .getDaoSession()
                   .getMessageBeanDao()
                   .queryBuilder()
@@ -82,7 +82,7 @@ public class MainPresenter extends BasePresenter<MineView> {
                   .rx()
                   .list()
                   .subscribeOn(ServiceFactory.defaultExecutor)
-                  .observeOn(UiSchedulers.mainThread())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new RxAction<List<LongIntPair>>() {
 
                     @Override
@@ -126,7 +126,7 @@ public class MainPresenter extends BasePresenter<MineView> {
    * Uses a new RequestTask per call rather than a field, so cancelRequests does not reach it.
    */
   public void loadUserDetail() {
-    Requester.getUserInfo(new RequestTask<UserBean>(context),
+    ServerApi.getUserInfo(new RequestTask<UserBean>(context),
         new RequestTask.ResultCallback<UserBean>() {
           @Override
           public void onSuccess(UserBean data) {

@@ -79,7 +79,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             MessageViewHolder vh = (MessageViewHolder) holder;
             // Only the first entry of each result's pmList is shown, and an empty pmList throws.
             MessageResultBean.MessageBean msg =  messages.get(position).pmList.get(0);
-            ImageHelper.with(holder.itemView.getContext())
+            ImageLoader2.with(holder.itemView.getContext())
                     .load(msg.iconImg)
                     .centerCrop()
                     .into(vh.backImage);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.view.Gravity;
@@ -128,6 +129,14 @@ public class MessageDialog2 extends DialogHelper.ProgressDialog implements View.
   public void setMessageSpanned(Spanned text) {
     super.setMessage(text);
     messageView2.setText(text);
+  }
+
+  /**
+   * The message in the given colour, e.g. "#666666".
+   */
+  public void setMessageColor(String text, String color) {
+    setMessageText(text);
+    messageView2.setTextColor(Color.parseColor(color));
   }
 
   public void setImageResource(int resId) {

@@ -125,7 +125,7 @@ public class NewsGuideDialog extends DialogHelper.ProgressDialog implements View
     // Turns the guide flag off, notifies through ToggleState, and restores the main activity's
     // status bar if that activity is found.
     AppSettings.setShowGuide(false);
-    EventCenter.getInstance().post(new ToggleState());
+    EventBus.getInstance().post(new ToggleState());
     MainActivity activity = (MainActivity) StoneApp.findActivity(MainActivity.class.getSimpleName());
     if (activity != null) {
       activity.setTranslucentStatus(false);

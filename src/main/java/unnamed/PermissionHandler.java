@@ -294,7 +294,7 @@ public abstract class PermissionHandler {
    * exits the app. "设置" opens settings and exits the app for every code.
    */
   public void showPermissionDialog(final Activity activity, final int requestCode) {
-    final CommonDialog dialog = new CommonDialog(activity);
+    final MessageDialog2 dialog = new MessageDialog2(activity);
     String title = "";
     String content = "";
     String string = "";

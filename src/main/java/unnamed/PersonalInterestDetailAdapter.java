@@ -199,7 +199,7 @@ public class PersonalInterestDetailAdapter extends BaseAdapter implements Sectio
             holder.cardIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil.show(investDetail.fromWalletTip);
+                    ToastUtils.show(investDetail.fromWalletTip);
                 }
             });
         } else {

@@ -36,7 +36,7 @@ public class PopupCommentLoader {
     public void load(){
         // Only success reaches the listener; failures are not forwarded. The listener is read when
         // the result arrives, so setting it after load() still delivers.
-        ConfigRequester.getComment(REQUEST_TYPE_POPUP, commentKey, loader, new RequestTask.ResultCallback<PopupCommentBean>() {
+        ServerApi.getComment(REQUEST_TYPE_POPUP, commentKey, loader, new RequestTask.ResultCallback<PopupCommentBean>() {
             @Override
             public void onSuccess(PopupCommentBean popupCommentBean) {
                 if(listener != null){

@@ -146,11 +146,11 @@ public class PrefsHelper {
         public static final String ICON_URL_SECURITY_KEY = "iconUrlSecurity";
         public static final String PHONE_NUMBER_KEY = "phone_number";// 手机号码
         public static final String PHONE_NUMBER_IMAGE_KEY = "phone_number_image";
-        public static final String TOKEN_KEY = Md5Utils.md5("TOKEN");
-        public static final String CARD_AUTH_KEY = Md5Utils.md5("CARD_AUTH");//绑卡标记
-        public static final String USER_ID_KEY = Md5Utils.md5("USER_ID");
-        public static final String USER_NAME_KEY = Md5Utils.md5("USER_NAME");
-        public static final String AVATAR_KEY = Md5Utils.md5("AVATAR");
+        public static final String TOKEN_KEY = FileUploader.md5("TOKEN");
+        public static final String CARD_AUTH_KEY = FileUploader.md5("CARD_AUTH");//绑卡标记
+        public static final String USER_ID_KEY = FileUploader.md5("USER_ID");
+        public static final String USER_NAME_KEY = FileUploader.md5("USER_NAME");
+        public static final String AVATAR_KEY = FileUploader.md5("AVATAR");
 
         public static final String INVEST_URL_KEY = "invest_Url";//投资首页链接
         public static final String RISK_TEST_URL_KEY = "risk_Test_Url";//风险评测

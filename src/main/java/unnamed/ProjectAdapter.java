@@ -197,7 +197,7 @@ public class ProjectAdapter extends BaseAdapter implements StickyHeaderAdapter{
 
         // Cleared first because a recycled row may still carry the previous row's background.
         holder.remindButton.setBackgroundDrawable(null);
-        if (ProjectUtils.isPreSale(bean)){
+        if (ProjectListAdapter.isPreSale(bean)){
             CountDownView.CountDownTask countDownTask = new CountDownView.CountDownTask();
             countDownTask.setProject(bean);
 

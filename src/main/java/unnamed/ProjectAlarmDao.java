@@ -90,6 +90,26 @@ public class ProjectAlarmDao {
 
 
     /**
+     * 根据项目id统计提醒记录数，出错时返回0
+     */
+    public int countByProjectId(long projectId) {
+        if (db == null) return 0;
+        Cursor cursor = null;
+        int count = 0;
+        try {
+            cursor = db.rawQuery("select count(*) from " + getTableName() + " where " + COLUMN_PROJECT_ID + " =?",
+                    new String[]{String.valueOf(projectId)});
+            if (cursor.moveToNext()) {
+                count = cursor.getInt(0);
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+        return count;
+    }
+
+    /**
      * 删除
      */
     public void deleteByProjectId(long projectId) {

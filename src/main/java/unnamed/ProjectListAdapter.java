@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
 public class ProjectListAdapter implements ProjectViewFactory {
     private static final int STATUS_NONE = -1;
     private static final int STATUS_PENDING = 1;
@@ -50,7 +52,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
     private static int STATUS_PURCHASED_FIRST = 1;
     private static int STATUS_PURCHASED_SECOND = 2;
     private static int STATUS_CLOSED = 4;
-    private RxSubscription subscription;
+    private rx.Subscription subscription;
 
     public static void showNotifyButton(final Context context, final ProjectListAdapter.ItemHolder holder, int canSubscribe, final ProjectBean bean) {
         if(canSubscribe == 1) {
@@ -323,7 +325,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
             this.subscription = null;
         }
 
-        this.subscription = DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().queryBuilder().where(SubscribeBeanDao.Properties.Id.eq(Long.valueOf(bean.id)), new WhereCondition[0]).rx().unique().subscribeOn(ServiceFactory.defaultExecutor).observeOn(RxSchedulers.mainThread()).subscribe(new RxAction<SubscribeBean>() {
+        this.subscription = DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().queryBuilder().where(SubscribeBeanDao.Properties.Id.eq(Long.valueOf(bean.id)), new WhereCondition[0]).rx().unique().subscribeOn(ServiceFactory.defaultExecutor).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxAction<SubscribeBean>() {
             @Override
             public void call(SubscribeBean subscribeBean) {
                 this.handleSubscribe(subscribeBean);
@@ -441,7 +443,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
                 public void onClick(View v) {
                     Bundle args = new Bundle();
                     args.putInt("_TYPE", bean.status);
-                    ActivityLauncher.startStoneList(v.getContext(), bean.status == 5?"已还款":"已售罄", ProjectRecordFragment.class, args);
+                    ActivityLauncher.startStoneList(v.getContext(), bean.status == 5?"已还款":"已售罄", ProjectStatusListFragment.class, args);
                     StatisticBean.onEvent("77", "1");
                 }
             });

@@ -28,7 +28,7 @@ public class ProjectRemindRepository {
     }
 
     public static int queryRemindCount(ProjectBean bean){
-        return AppDbHelper.getInstance().getTicketTable().countByProjectId(bean.id);
+        return StoneDbHelper.getInstance().getTicketTable().countByProjectId(bean.id);
     }
 
 

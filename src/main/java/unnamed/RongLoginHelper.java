@@ -45,7 +45,7 @@ public class RongLoginHelper {
         final LoginCallback cb = callback != null ? callback : defaultCallback;
 
 
-        ConfigRequester.getKfToken(new RequestTask<>(context), new RequestTask.ResultCallback<String>() {
+        ServerApi.getKfToken(new RequestTask<>(context), new RequestTask.ResultCallback<String>() {
 
             @Override
             public void onSuccess(String body) {
@@ -64,7 +64,7 @@ public class RongLoginHelper {
                     try {
                         // 反解密
                         JSONObject original = new JSONObject(result.resultStr);
-                        String tmpStr = CryptUtil.desDecrypt(original.getString("data"), "PLACEHOLDER_KEY");
+                        String tmpStr = CryptoUtil.desDecrypt(original.getString("data"), "PLACEHOLDER_KEY");
                         XLog.d("RongUtils", tmpStr);
                         JSONObject json = new JSONObject(tmpStr);
                         json.getString("token");

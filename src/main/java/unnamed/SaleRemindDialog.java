@@ -84,14 +84,14 @@ public class SaleRemindDialog extends DialogHelper.ProgressDialog implements Vie
 
         // Stores the subscription with the project's id and canSubscribe flag after the alarm is
         // set.
-        SafeBeanDispatcher.dispatchSafely(DaoManager.getInstance().getSession().getSubscribeDao(),
+        SafeBeanDispatcher.dispatchSafely(DaoManager.getInstance().getDaoSession().getSubscribeBeanDao(),
             new SubscribeBean(project.id, project.canSubscribe));
         // listener is non-null only through the list constructor. Otherwise subscribeView from the
         // detail constructor is updated.
         if (listener != null) {
           ProjectListAdapter.showNotifyButton(context, listener, ACTION_CONFIRM, project);
         } else {
-          ProjectDetailFragment.updateSubscribeView(subscribeView);
+          ProjectDetailFragment.markSubscribed(subscribeView);
         }
         dismiss();
         break;

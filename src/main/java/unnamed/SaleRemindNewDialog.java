@@ -65,7 +65,7 @@ public class SaleRemindNewDialog extends DialogHelper.ProgressDialog implements 
                         TextUtils.isEmpty(project.remindText) ? "【示例金服】您预约的爆款标，即将开售啦！"
                                 : project.remindText, project.startTime);
 
-                SafeBeanDispatcher.dispatchSafely(DaoManager.getInstance().getSession().getSubscribeDao(),
+                SafeBeanDispatcher.dispatchSafely(DaoManager.getInstance().getDaoSession().getSubscribeBeanDao(),
                         new SubscribeBean(project.id, project.canSubscribe));
                 dismiss();
                 break;

@@ -1042,12 +1042,12 @@ public class ServerApi {
 
         String signStr = params.get("ds") + params.get("uid") + params.get("uname") + timestamp + "<SIGN_SALT>";
 
-        params.put("sign", Md5Utils.md5(signStr).toLowerCase(Locale.getDefault()));
+        params.put("sign", FileUploader.md5(signStr).toLowerCase(Locale.getDefault()));
 
 
         XLog.w("", "AsyncResult    before=" + UserSession.getUserId() + UserSession.getPhone() + timestamp + "    after=" + params.get("sign"));
 
-        task.execute(new TaskParams.Builder("http://203.0.113.10:9889/api/rcloud/kfToken").listener(listener)
+        task.execute(new TaskParams.Builder(AppConstants.serverHost() + "/api/rcloud/kfToken").listener(listener)
                 .params(params).type(new TypeToken<String>() {
                 }.getType()).disAllowLoadCache().parallel(false).parse(false).build());
     }
@@ -1125,6 +1125,17 @@ public class ServerApi {
         }
 
         task.requestContent(AppConstants.restBaseUrl + "user/queryUserCouponList.json", params, t, listener);
+    }
+
+    /**
+     * 投资时可用的券（第一页，可用状态）
+     *
+     * @param projectId      项目id
+     * @param projectEndTime 项目结束时间
+     */
+    public static void getAvailableTickets(RequestTask<List<TicketDetailBean>> task, long projectId, long projectEndTime,
+                                           RequestTask.ResultCallback<List<TicketDetailBean>> listener) {
+        getUserCouponList(task, String.valueOf(projectId), "1", null, "1", String.valueOf(projectEndTime), null, listener);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class ServiceFactory {
 
     public static <T> bqt<T> createService(Class<T> serviceClass) {
 
-        return MessageBus.getInstance().toObservable(serviceClass)
+        return EventBus.getInstance().toObservable(serviceClass)
                 .a(brg.a());
     }
 }

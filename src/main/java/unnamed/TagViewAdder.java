@@ -25,11 +25,11 @@ public class TagViewAdder {
     public void addTag(FlowLayout flowLayout, String text){
         // The tag is a fixed 28dp tall and as wide as its text; the 10dp left and top margins
         // space tags apart within the FlowLayout.
-        int size = ToastUtil.dpToPx(context, 28);
+        int size = ToastUtils.dpToPx(context, 28);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size);
-        params.setMargins(ToastUtil.dpToPx(context, 10), ToastUtil.dpToPx(context, 10), 0, 0);
+        params.setMargins(ToastUtils.dpToPx(context, 10), ToastUtils.dpToPx(context, 10), 0, 0);
         TextView textView = new TextView(context);
-        textView.setPadding(ToastUtil.dpToPx(context, 10), 0, ToastUtil.dpToPx(context, 10), 0);
+        textView.setPadding(ToastUtils.dpToPx(context, 10), 0, ToastUtils.dpToPx(context, 10), 0);
         textView.setTextColor(Color.parseColor("#666666"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setText(text);

@@ -17,7 +17,7 @@ public class WalletInSuccessLoader extends DataLoader<WalletInSucInfoBean> {
     public void load() {
         // Relies on start() having set requestId, token, channel and presenter before calling
         // load().
-        ConfigRequester.notifyWalletPaySuccess(new RequestTask<>(context), requestId, token, channel, presenter);
+        ServerApi.notifyWalletPaySuccess(new RequestTask<>(context), requestId, token, channel, presenter);
     }
 
     @Override

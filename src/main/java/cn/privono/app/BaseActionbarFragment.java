@@ -59,7 +59,7 @@ public abstract class BaseActionbarFragment extends BaseFragment {
     /**
      * 从父 Fragment 显示时调用
      */
-    public void onShow2() {
+    protected void onShow2() {
 
     }
 

@@ -89,7 +89,7 @@ public class BaseActivity extends FragmentActivity implements GlobalConstants {
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Lock state is read before super.onCreate. So onArgumentsChanged runs here while
         // activity, inflater and fragmentManager are still unset, and overrides must not use them.
         Bundle intent = getIntent().getExtras();
@@ -279,7 +279,7 @@ public class BaseActivity extends FragmentActivity implements GlobalConstants {
         // Below API 23 there is no light status bar flag, so a dark bar colour is used instead.
         if (sdkInt < Build.VERSION_CODES.M) {
             // 暗色模式
-            config.setStatusBarColor(R.color.color_222222);
+            config.setStatusBarColorRes(R.color.color_222222);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
@@ -339,7 +339,7 @@ public class BaseActivity extends FragmentActivity implements GlobalConstants {
     /**
      * 参数改变时才调用
      */
-    public void onArgumentsChanged() {
+    protected void onArgumentsChanged() {
     }
 
 
@@ -622,7 +622,7 @@ public class BaseActivity extends FragmentActivity implements GlobalConstants {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Activity resume and pause are not reported to the app callbacks while the screen is in
         // full-screen mode.
@@ -632,7 +632,7 @@ public class BaseActivity extends FragmentActivity implements GlobalConstants {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (!ScreenUtil.isFullScreen()) {
             StoneApp.getInstance().getLifecycleCallbacks().onActivityPaused(this);

@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements Releasable, Globa
         // hook.
         title = data.getString("_TITLE");
     }
-    public String getTitle() {
+    protected String getTitle() {
         return title;
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment implements Releasable, Globa
             MobclickAgent.onPageStart(clzName);
         }
     }
-    public String getPageName() {
+    protected String getPageName() {
         final String clzName = getClass().getSimpleName();
         return clzName;
     }
@@ -182,17 +182,17 @@ public abstract class BaseFragment extends Fragment implements Releasable, Globa
         return null;
     }
 
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    public void onArgumentsLoaded(Bundle argsBundle) {
-
-    }
-
-    public void onViewReady(View contentView) {
+    protected void onArgumentsLoaded(Bundle argsBundle) {
 
     }
 
-    public void onFragmentResult(int resultCode, int receivedRequestCode, Bundle resultData) {
+    protected void onViewReady(View contentView) {
+
+    }
+
+    protected void onFragmentResult(int resultCode, int receivedRequestCode, Bundle resultData) {
 
     }
 
@@ -213,14 +213,14 @@ public abstract class BaseFragment extends Fragment implements Releasable, Globa
     /**
      * Refresh
      */
-    public void loadData() {
+    protected void loadData() {
 
     }
 
     /**
      * Hides the overlay and never consumes the back press.
      */
-    public boolean interceptBackPress() {
+    protected boolean interceptBackPress() {
         hideLoading();
         return false;
     }

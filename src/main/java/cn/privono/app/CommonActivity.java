@@ -193,7 +193,7 @@ public class CommonActivity extends BaseActivity {
         onBackPressed();
     }
 
-    public BaseFragment initWindow() {
+    public BaseFragment getCurrentFragment() {
         return fragmentStack.peek();
     }
 

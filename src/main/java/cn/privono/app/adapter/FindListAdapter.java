@@ -23,8 +23,8 @@ public class FindListAdapter extends StoneRecyclerViewBaseBindAdapter<MessageRes
     }
 
     @Override
-    public void bindItem(FindActivityItemBinding holder, MessageResultBean bean, int i) {
-        super.bindItem(holder, bean, i);
+    public void bindData(FindActivityItemBinding holder, MessageResultBean bean, int i) {
+        super.bindData(holder, bean, i);
 
         // Needs a non-empty pmList, or get(0) throws.
         MessageResultBean.MessageBean bean1 = bean.pmList.get(0);
@@ -68,6 +68,11 @@ public class FindListAdapter extends StoneRecyclerViewBaseBindAdapter<MessageRes
     }
 
     @Override
+    protected int getVariableId() {
+        // FindActivityItemBinding's variable: messageResultBean.
+        return 12;
+    }
+
     protected int getSpanSize() {
         return 12;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 public class WithdrawalTipInfo extends BaseBean {
 
 	public String tip;//	string	提示语
-	public List<CouponsInfo> coupons;//	可用的券
+	public List<TicketDetailBean> coupons;//	可用的券
 	public int isTip;//	int	是否提醒，1提醒，0 不提醒
 
 }

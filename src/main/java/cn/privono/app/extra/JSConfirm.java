@@ -30,14 +30,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityLauncher;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.BankPickerDialog;
 import unnamed.ImageSaver;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.ServiceDialog;
 import unnamed.ShareDialog;
-import unnamed.StoneListFragment;
+import unnamed.IncomeRecordFragment;
 import unnamed.BasicUtil;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
@@ -198,7 +198,7 @@ public class JSConfirm implements Serializable {
                     bundle.putSerializable("_DATA", (Serializable) list);
                     AlbumShowDialog dialog = new AlbumShowDialog();
                     dialog.setArguments(bundle);
-                    FragmentTransaction transaction = activity.beginFragmentTransaction(true);
+                    FragmentTransaction transaction = activity.createTransaction(true);
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     dialog.show(transaction, "AlbumShowDialog");
                     break;
@@ -232,7 +232,7 @@ public class JSConfirm implements Serializable {
                     } else {
                         sharePop.setLayout2(1);
                     }
-                    AppEventBus.getDefault().post(shareInfo);
+                    EventBus.getDefault().post(shareInfo);
                     sharePop.show();
                     break;
                 }
@@ -292,7 +292,7 @@ public class JSConfirm implements Serializable {
                     share.content = msg.getData().getString("dis");
                     share.url = msg.getData().getString("url");
                     share.imageUrl = msg.getData().getString("imageUrl");
-                    AppEventBus.getDefault().post(share);
+                    EventBus.getDefault().post(share);
                     break;
                 case TO_SAVE_PIC:
                     final String picUrl = (String) msg.getData().get("url");
@@ -332,7 +332,7 @@ public class JSConfirm implements Serializable {
 
                 case TO_ACCUMULATED_EARN:
                     if (UserSession.isLoggedIn()) {
-                        ActivityLauncher.startStoneList(activity, "累计收益", StoneListFragment.class, null);//收益列表
+                        ActivityLauncher.startStoneList(activity, "累计收益", IncomeRecordFragment.class, null);//收益列表
                     } else {
                         ActivityLauncher.startLoginWithData(activity, false, true); // 登录
                     }

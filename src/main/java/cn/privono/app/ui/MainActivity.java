@@ -37,7 +37,7 @@ import com.luki.x.util.NetStatusUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import unnamed.AppContext;
+import unnamed.AccountManager;
 import unnamed.DeviceUtils;
 import unnamed.EventBus;
 import unnamed.PopupBannerController;
@@ -47,7 +47,7 @@ import unnamed.RxAction;
 import unnamed.RxSubscription;
 import unnamed.ServerApi;
 import unnamed.SkinResources;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ToggleState;
 import unnamed.UserSession;
 
@@ -135,11 +135,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         projectTabActive = true;
 
         centerMenuAnimator = new PopupBannerController(centerMenuIcon,
-                context, centerMenuLayout);
+                this, centerMenuLayout);
 
         setTranslucentStatus(false);
 
-        AppContext.getInstance().getSkinManager().refresh(false);
+        AccountManager.getInstance().getSkinManager().requestSkin(false);
         onSkinChanged();
 
         eventSubscription = EventBus.getInstance().toObservable(ToggleState.class).subscribe(new RxAction<ToggleState>() {
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         mineLayout.setOnClickListener(this);
         findLayout.setOnClickListener(this);
         redPointImage = (ImageView) findViewById(R.id.red_point);
-        redPointHelper = AppContext.getInstance().getSkinManager().getSkinResources();
+        redPointHelper = AccountManager.getInstance().getSkinManager().getSkinResources();
     }
 
     /**
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case TAB_PROJECT:
                 setTabSelected(projectIcon, projectText);
                 if (projectTabActive && !NetStatusUtils.isNetworkConnected()) {
-                    ToastUtil.show(getString(R.string.network_error));
+                    ToastUtils.show(getString(R.string.network_error));
                 }
 
                 break;
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case TAB_FIND:
                 setTabSelected(findIcon, findText);
                 if (findTabActive && !NetStatusUtils.isNetworkConnected()) {
-                    ToastUtil.show(getString(R.string.network_error));
+                    ToastUtils.show(getString(R.string.network_error));
                 }
                 break;
         }
@@ -500,6 +500,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         projectFragment.markNeedsRefresh();
     }
 
+    /** The project tab's list is loading: selecting the tab without a network then tells so. */
+    public void setProjectRefreshing(boolean refreshing) {
+        projectTabActive = refreshing;
+    }
+
     private void hideAllFragments(FragmentTransaction transaction) {
         if (recommendFragment != null) {
             transaction.hide(recommendFragment);
@@ -536,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         if (selectedTab == 2 || selectedTab == 3) {
             if (!NetStatusUtils.isNetworkConnected()) {
-                ToastUtil.show(getString(R.string.network_error));
+                ToastUtils.show(getString(R.string.network_error));
 
                 if (selectedTab == 2) {
                     projectTabActive = true;

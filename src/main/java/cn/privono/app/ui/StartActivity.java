@@ -175,9 +175,9 @@ public class StartActivity extends Activity implements DismissableChooser.Dismis
 		dismissableChooser.setListener(this);
 		if (!PermissionHandler.isRuntimePermissionSupported()) {
 			// Without runtime permissions there is nothing to ask for, so loading starts at once.
-			dismissableChooser.start();
+			dismissableChooser.startRequest();
 		} else {
-			if (!PhonePermissionHandler.notifyParentHandler()) {
+			if (!PhonePermissionHandler.isPhonePermissionRequested()) {
 				// Order here is location (1002), then phone (1003), then storage (1004). The codes
 				// must match the lookup in onRequestPermissionsResult.
 				SingleChooser storageHandler = new SingleChooser(this,
@@ -189,7 +189,7 @@ public class StartActivity extends Activity implements DismissableChooser.Dismis
 				MultiChooser locationHandler = new MultiChooser(this,
 						1002, Arrays
 						.asList(PermissionHandler.LOCATION_PERMISSIONS), phoneHandler);
-				locationHandler.start();
+				locationHandler.startRequest();
 			} else {
 				// Here location is skipped and the order is storage, then phone.
 				PhonePermissionHandler phoneHandler = new PhonePermissionHandler(this,
@@ -198,7 +198,7 @@ public class StartActivity extends Activity implements DismissableChooser.Dismis
 				SingleChooser storageHandler = new SingleChooser(this,
 						1004, Arrays
 						.asList(PermissionHandler.STORAGE_PERMISSIONS), phoneHandler);
-				storageHandler.start();
+				storageHandler.startRequest();
 			}
 		}
 	}
@@ -308,7 +308,7 @@ public class StartActivity extends Activity implements DismissableChooser.Dismis
 		// Runs only after the permission chain has finished, because onDismiss is its only caller.
 		StoneApp.getInstance().initOnStartup();
 
-		AccountManager.getInstance().getConfigManager().loadConfig(this.configTask,
+		AccountManager.getInstance().getConfigManager().fetchConfig(this.configTask,
 				new AppConfigManager.ConfigCallback() {
 
 					@Override

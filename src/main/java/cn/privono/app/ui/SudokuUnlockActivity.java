@@ -25,7 +25,7 @@ import com.privono.app.R;
 import com.luki.x.XLog;
 
 import unnamed.ActivityLauncher;
-import unnamed.Md5Utils;
+import unnamed.FileUploader;
 import unnamed.PrefsHelper;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarConfig;
@@ -209,10 +209,10 @@ public class SudokuUnlockActivity extends AppCompatActivity {
                             if (firstDrawPwd == null) {
                                 hintView.setText(R.string.sudoko_draw_pwd_text2);
                                 managerView.setText(R.string.sudoko_set_again);
-                                firstDrawPwd = Md5Utils.md5(password.toString());
+                                firstDrawPwd = FileUploader.md5(password.toString());
                                 sudokuView.clearPattern();
                             } else{
-                                secondDrawPwd = Md5Utils.md5(password.toString());
+                                secondDrawPwd = FileUploader.md5(password.toString());
                                 if (secondDrawPwd.equals(firstDrawPwd)) {
                                     hintView.setText(R.string.sudoko_set_pwd_success);
                                     prefs.put("SUDOKO_PWD", firstDrawPwd);
@@ -228,7 +228,7 @@ public class SudokuUnlockActivity extends AppCompatActivity {
                             }
                             break;
                         case 2:
-                            if (!Md5Utils.md5(password.toString()).equals(savedPassword)) {
+                            if (!FileUploader.md5(password.toString()).equals(savedPassword)) {
                                 hintView.setText(R.string.sudoko_draw_pwd_text4);
                                 sudokuView.showErrorPattern();
 
@@ -241,7 +241,7 @@ public class SudokuUnlockActivity extends AppCompatActivity {
                             break;
                         case 3:
                         case 4:
-                            if (!Md5Utils.md5(password.toString()).equals(savedPassword)) {
+                            if (!FileUploader.md5(password.toString()).equals(savedPassword)) {
                                 hintView.setText(R.string.sudoko_login_error_endhint);
                                 errorCount++;
                                 sudokuView.showErrorPattern();
@@ -259,10 +259,10 @@ public class SudokuUnlockActivity extends AppCompatActivity {
                                 if (firstDrawPwd == null) {
                                     hintView.setText(R.string.sudoko_draw_pwd_text2);
                                     managerView.setText(R.string.sudoko_set_again);
-                                    firstDrawPwd = Md5Utils.md5(password.toString());
+                                    firstDrawPwd = FileUploader.md5(password.toString());
                                     sudokuView.clearPattern();
                                 } else{
-                                    secondDrawPwd = Md5Utils.md5(password.toString());
+                                    secondDrawPwd = FileUploader.md5(password.toString());
                                     if (secondDrawPwd.equals(firstDrawPwd)) {
                                         hintView.setText(R.string.sudoko_set_pwd_success);
                                         prefs.put("SUDOKO_PWD", firstDrawPwd);
@@ -278,7 +278,7 @@ public class SudokuUnlockActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                if (!Md5Utils.md5(password.toString()).equals(savedPassword)) {
+                                if (!FileUploader.md5(password.toString()).equals(savedPassword)) {
                                     hintView.setText(R.string.sudoko_login_error_endhint);
                                     sudokuView.showErrorPattern();
 

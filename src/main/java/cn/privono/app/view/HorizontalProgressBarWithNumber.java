@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import unnamed.R;
+import com.privono.app.R;
 
 /**
  * Horizontal progress bar drawn as a rounded reached segment, an unreached segment, an optional

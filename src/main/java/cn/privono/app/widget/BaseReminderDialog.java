@@ -17,7 +17,8 @@ import com.privono.app.R;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ViewCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 基础提醒窗口
@@ -48,7 +49,7 @@ public class BaseReminderDialog extends BaseDialogFragment {
 
 	private boolean closeHidden;
 
-	private ViewCallback<View, Void> viewCreatedCallback;
+	private Function1<View, Unit> viewCreatedCallback;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class BaseReminderDialog extends BaseDialogFragment {
 		this.bottomHint = bottomHint;
 	}
 
-	public void setOnViewCreated(ViewCallback<View, Void> callback) {
+	public void setOnViewCreated(Function1<View, Unit> callback) {
 		viewCreatedCallback = callback;
 	}
 
@@ -155,7 +156,7 @@ public class BaseReminderDialog extends BaseDialogFragment {
 		private View.OnClickListener confirmClickListener;
 		private boolean closeHidden;
 		private CharSequence bottomHint;
-		private ViewCallback<View, Void> viewCreatedCallback;
+		private Function1<View, Unit> viewCreatedCallback;
 
 		/**
 		 * Throws IllegalArgumentException for a null activity.
@@ -207,7 +208,7 @@ public class BaseReminderDialog extends BaseDialogFragment {
 			return this;
 		}
 
-		public Builder setOnViewCreated(ViewCallback<View, Void> callback) {
+		public Builder setOnViewCreated(Function1<View, Unit> callback) {
 			viewCreatedCallback = callback;
 			return this;
 		}

@@ -25,6 +25,7 @@ import java.util.List;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.ToastUtils;
+import cn.privono.app.net.task.ExecResult;
 
 /**
  * 底部的评价弹窗
@@ -142,7 +143,7 @@ public class EvaluateDialog extends BaseDialogFragment implements
 						}
 
 						@Override
-						public void handleResult(AsyncResult<CommentStatusBean> asyncResult) {
+						public void handleResult(AsyncResult<ExecResult<CommentStatusBean>> asyncResult) {
 							super.handleResult(asyncResult);
 							// The dialog closes once the result has been handled, after
 							// super.handleResult.

@@ -109,7 +109,7 @@ public class MyTabLayout extends LinearLayout {
             Fragment fragment = fragments.get(position);
             // A null entry is reported to the parent fragment and is still returned to the pager.
             if (fragment == null) {
-                parentFragment.onPageMissing();
+                parentFragment.refresh();
             }
             return fragment;
         }

@@ -100,11 +100,11 @@ public class AllAssetsFragment extends BaseActionbarFragment implements View.OnC
                 MobclickAgent.onEvent(getContext(), "purchased_regular_investment");
                 // Held products and pending income both open AssetDetailFragment with this
                 // fragment's own arguments. Only the title differs.
-                ActivityLauncher.showFragment(context, "持有定期", AssetDetailFragment.class, getArguments());
+                ActivityLauncher.startStoneList(context, "持有定期", AssetDetailFragment.class, getArguments());
                 break;
             case R.id.layout_income:
                 MobclickAgent.onEvent(getContext(), "due_benefit");
-                ActivityLauncher.showFragment(context, "待收收益", AssetDetailFragment.class, getArguments());
+                ActivityLauncher.startStoneList(context, "待收收益", AssetDetailFragment.class, getArguments());
                 break;
         }
     }

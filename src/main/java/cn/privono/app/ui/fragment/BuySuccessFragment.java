@@ -451,7 +451,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
         detailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityLauncher.startWebPageWithTitle(view.getContext(), investSucInfoBean.investmentDetailId, investSucInfoBean.rechargeNo);
+                ActivityLauncher.startInvestDetailWithData(view.getContext(), investSucInfoBean.investmentDetailId, investSucInfoBean.rechargeNo);
             }
         });
     }

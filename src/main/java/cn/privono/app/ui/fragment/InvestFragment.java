@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityLauncher;
 import unnamed.BankSelectAdapter2;
-import unnamed.AppContext;
+import unnamed.AccountManager;
 import unnamed.AppInfo;
 import unnamed.IntentKeys;
 import unnamed.UserSession;
@@ -236,7 +236,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         idLineView2 = findView(R.id.view_ID_line2);
         ticketArrowImage = (ImageView) findView(R.id.tiecket_arrow_in);
         tvBottom = (TextView) findView(R.id.tv_bottom);
-        tvBottom.setText(AppContext.getInstance().getConfig().getBuyTip());
+        tvBottom.setText(AccountManager.getInstance().getConfig().getAccountMonitor());
         ticketView = findView(R.id.view_ticket);
         ticketLayout = (LinearLayout) findView(R.id.linear_ticket);
         rateDescView = (TextView) findView(R.id.tv_buy_amt_rate_desc);
@@ -543,7 +543,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         } else if (ticket.type == 2) {
             refreshInterest(text, project.userInterest);
         }
-        ticketTextView.setTextColor(mActivity.getResources().getColor(R.color.color_222222));
+        ticketTextView.setTextColor(activity.getResources().getColor(R.color.color_222222));
         ticketTextView.setText("");
         if (ticket.type == 2) {
             selectedTicketView.setText(ticket.title + "——返现券" + (int) ticket.amount + "元");
@@ -684,12 +684,12 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
     }
 
     @Override
-    public void setVerifyCode(String verifyCode) {
+    public void showToast2(String verifyCode) {
         this.verifyCode = verifyCode;
     }
 
     @Override
-    public void setRequestId(String requestId) {
+    public void showMessage(String requestId) {
         this.requestId = requestId;
     }
 
@@ -746,7 +746,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                     	if (errorId == 10000) {
                     		showBusyDialog();
 						}else if (errorId == 10086) {
-							new ReminderDialog(mActivity, errorMessage).show();
+							new ReminderDialog(activity, errorMessage).show();
 						}else {
 							ToastUtils.showToast(TextUtils.isEmpty(errorMessage) ? "支付失败" : errorMessage);
 						}
@@ -756,18 +756,18 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
     }
 
     private void showBusyDialog() {
-        MessageDialog2 builder = new MessageDialog2(mActivity);
+        MessageDialog2 builder = new MessageDialog2(activity);
 
         // TITLE ICON
-        builder.defaultTitleIcon.setVisibility(View.GONE);
-        builder.titleIcon.setImageResource(R.drawable.dengdai);
-        builder.titleIcon.setVisibility(View.VISIBLE);
+        builder.imageView.setVisibility(View.GONE);
+        builder.imageView.setImageResource(R.drawable.dengdai);
+        builder.imageView.setVisibility(View.VISIBLE);
 
         // TITLE
         builder.setTitle("当前购买用户较多，请稍后重试...");
         builder.titleView.setTextSize(14);
 
-        builder.confirmButton.setText("知道了");
+        builder.positiveButton.setText("知道了");
         builder.show();
     }
 
@@ -910,8 +910,8 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                                     if (showError) {
                                         super.onFailure(errorId, errorMessage);
                                     }
-                                    InvestFragment.this.toast("银行卡列表加载有误，请重试");
-                                    InvestFragment.this.finishPage();
+                                    InvestFragment.this.showToast("银行卡列表加载有误，请重试");
+                                    InvestFragment.this.goBack2();
                                     break;
                             }
                         }
@@ -1163,10 +1163,10 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         super.onArgumentsLoaded(args);
         // A missing "from" gives '\0', which counts as the financing channel in every event.
         fromChannel = args.getChar("from");
-        investRequest = new RequestTask<InvestResultBean>(mActivity, true);
-        projectRequest = new RequestTask<ProjectBean>(mActivity, true);
-        bankListRequest = new RequestTask<List<BankResultBean.BankBean>>(mActivity, true);
-        mTaskCheckReferenceCode = new RequestTask<>(mActivity, true);
+        investRequest = new RequestTask<InvestResultBean>(activity, true);
+        projectRequest = new RequestTask<ProjectBean>(activity, true);
+        bankListRequest = new RequestTask<List<BankResultBean.BankBean>>(activity, true);
+        mTaskCheckReferenceCode = new RequestTask<>(activity, true);
         captcha = "";
         project = (ProjectBean) args.getSerializable("_SER_DATA");
         projectId = args.getLong("_ID", 0);
@@ -1190,11 +1190,11 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                 // Status above 2 or a start time after the server's current time closes the page.
                 // The comparison uses the server time in the response, not the device clock.
                 if (project.status > 2) {
-                    InvestFragment.this.toast("已售罄");
-                    InvestFragment.this.finishPage();
+                    InvestFragment.this.showToast("已售罄");
+                    InvestFragment.this.goBack2();
                 } else if (project.currentSystemTime < project.startTime) {
-                    InvestFragment.this.toast("该产品还未开售");
-                    InvestFragment.this.finishPage();
+                    InvestFragment.this.showToast("该产品还未开售");
+                    InvestFragment.this.goBack2();
                 } else {
                     fillProjectInfo();
                     refreshTicketRequest();
@@ -1209,12 +1209,12 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                     ++retryCount;
                     loadProject();
                 } else {
-                    InvestFragment.this.toast("获取产品详情失败");
-                    InvestFragment.this.finishPage();
+                    InvestFragment.this.showToast("获取产品详情失败");
+                    InvestFragment.this.goBack2();
                 }
             }
         };
-        payDialogHelper = new InvestResultProcessor(this, mContentView, new InvestResultProcessor.ResultCallback() {
+        payDialogHelper = new InvestResultProcessor(this, activity, new InvestResultProcessor.ResultCallback() {
 
             @Override
             public void run() {
@@ -1235,7 +1235,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
     @Override
     protected void onShow2() {
         super.onShow2();
-        setRightButton(R.drawable.shuoming
+        setRightImage(R.drawable.shuoming
                 , new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1244,7 +1244,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                         } else {
                             MobclickAgent.onEvent(getContext(), "quota_instruction_financing");
                         }
-                        ActivityLauncher.startWebPage(mActivity, "https://h5.lender.example/dist/page/bankLimit/index.html");
+                        ActivityLauncher.startWebPage(activity, "https://h5.lender.example/dist/page/bankLimit/index.html");
                     }
                 }
         );
@@ -1257,7 +1257,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
 
     @Override
     protected void loadData() {
-        ServerApi.getContractPath(mActivity, new RequestTask.SimpleCallback<ContractPath>() {
+        ServerApi.getContractPath(activity, new RequestTask.SimpleCallback<ContractPath>() {
             @Override
             public void onSuccess(ContractPath result) {
                 contractPath = result;
@@ -1266,7 +1266,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_buy, container, false);
     }
 
@@ -1279,25 +1279,25 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         if (requestCode != REQUEST_CODE) {
             if (resultCode == 8) {
                 StatisticBean.onEvent("19", "1");
-                final MessageDialog2 builder = new MessageDialog2(mActivity);
+                final MessageDialog2 builder = new MessageDialog2(activity);
                 builder.setMessage((CharSequence) "交易异常，请联系客服");
                 if (investResult != null) {
                     builder.setMessage((CharSequence) ("交易异常，请联系客服\n[订单号：" + investResult.rechargeNo + "]"));
                 }
-                builder.setLeftButton("取消", new OnClickListener() {
+                builder.setPositiveButton("取消", new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        InvestFragment.this.finishPage();
+                        InvestFragment.this.goBack2();
                         builder.dismiss();
                     }
                 });
-                builder.setRightButton("呼叫客服", new OnClickListener() {
+                builder.setNegativeButton("呼叫客服", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        InvestFragment.this.finishPage();
+                        InvestFragment.this.goBack2();
                         builder.dismiss();
-                        ActivityLauncher.dialServicePhone(mActivity);
+                        ActivityLauncher.dialServicePhone(activity);
                     }
                 });
                 builder.show();
@@ -1309,7 +1309,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                     goToH5Success();
                     break;
                 case 7:
-                    finishPage();
+                    goBack2();
                     break;
                 // 32768 arrives after login. Visibility is rebuilt for the logged-in state and
                 // data is reloaded without error popups.
@@ -1371,20 +1371,20 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                 // page is used.
                 if (contractPath != null) {
                     if (contractPath.isOldOrder != null && contractPath.isOldOrder) {
-                        Intent intent = new Intent(mActivity, WebPowerfulFragment.class);
+                        Intent intent = new Intent(activity, WebPowerfulFragment.class);
                         intent.putExtra("_TITLE", "服务协议");
                         intent.putExtra("_DATA", contractPath.contractUrl);
                         intent.putExtra("useWebTitle", true);
-                        startFragment(intent);
+                        pushFragmentFromIntent(intent);
                     } else if (contractPath.isOldOrder != null && !contractPath.isOldOrder) {
                         ActivityLauncher.openWebPage(StoneApp.getInstance(), "服务协议", contractPath.contractUrl, false);
                     }
                 } else {
-                    Intent intent = new Intent(mActivity, WebPowerfulFragment.class);
+                    Intent intent = new Intent(activity, WebPowerfulFragment.class);
                     intent.putExtra("_TITLE", "服务协议");
                     intent.putExtra("_DATA", "https://mobile.lender.example/static/personal_center/contract.html");
                     intent.putExtra("useWebTitle", true);
-                    startFragment(intent);
+                    pushFragmentFromIntent(intent);
                 }
                 if (fromChannel == 'r') {
                     MobclickAgent.onEvent(getContext(), "service_agreement_quality");
@@ -1401,10 +1401,10 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
             	openTicketList();
                 break;
             case R.id.buy_support_bank:
-                new SupportBankDialog(mActivity).show();
+                new SupportBankDialog(activity).show();
                 break;
             case R.id.tv_login:
-                ActivityLauncher.startLogin(mActivity, false, true);
+                ActivityLauncher.startLoginWithData(activity, false, true);
                 break;
             default:
                 break;
@@ -1464,10 +1464,10 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                 json.put("versionName", "" + AppInfo.getInstance().getVersionName());
 
                 Bundle data = new Bundle();
-                String url = CryptoUtil.encrypt(json.toString(), "CHANGEME") + "&data=" + UserSession.getToken();
+                String url = CryptoUtil.desEncrypt(json.toString(), "CHANGEME") + "&data=" + UserSession.getToken();
                 data.putString("_DATA", url);
                 data.putInt("IS_OBTAINED", 1);
-                ActivityLauncher.launchForResult(mActivity, WebPowerfulFragment.class, null, data, 7);
+                ActivityLauncher.startFragmentForResult(activity, WebPowerfulFragment.class, null, data, 7);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
                 project.paySucByH5 = 0;
@@ -1480,15 +1480,15 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
     }
 
     private void goToWaitPage(JSONObject json) {
-        Intent intent = new Intent(mActivity, BuyWaitFragment.class);
+        Intent intent = new Intent(activity, BuyWaitFragment.class);
         intent.putExtra("_SER_DATA", investResult);
         intent.putExtra("_DATA", json.optString("oid_paybill"));
         intent.putExtra("_ANIM", false);
-        startFragmentForResult(intent, 8);
+        pushFragmentFromIntentForResult(intent, 8);
     }
 
     private void goToSuccessPage() {
-        Intent intent = new Intent(mActivity, BuySuccessFragment.class);
+        Intent intent = new Intent(activity, BuySuccessFragment.class);
         intent.putExtra("IS_OBTAINED", 1);
         intent.putExtra("_DATA", project);
         intent.putExtra("_DATA1", investResult.rechargeNo);
@@ -1504,14 +1504,14 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                 intent.putExtra("_ADD_RATE_MOUNT", ticket.rate);
             }
         }
-        startFragmentForResult(intent, 7);
+        pushFragmentFromIntentForResult(intent, 7);
     }
 
     private void openTicketList() {
         if (getView() != null) {
             ToastUtils.hideKeyboard(getView());
         }
-        Intent intent = new Intent(mActivity, TicketListFragment.class);
+        Intent intent = new Intent(activity, TicketListFragment.class);
         if (ticket != null) {
         	intent.putExtra("id", ticket.id);
         }else if (ticket == null && lastTicket != null) {
@@ -1533,7 +1533,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         
         List<TicketDetailBean> data = ticketPresenter.getTickets();
         intent.putExtra("_SER_DATA", (Serializable) data);
-        startFragmentForResult(intent, 10);
+        pushFragmentFromIntentForResult(intent, 10);
     }
 
     @Override
@@ -1592,19 +1592,19 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
      * The presenter reference is kept for ticket queries; onDestroy clears it.
      */
     protected InvestPresenter createTicketPresenter() {
-        ticketPresenter = new InvestPresenter(this, mActivity);
+        ticketPresenter = new InvestPresenter(this, activity);
         return ticketPresenter;
     }
 
     @Override
     public void onTicketsLoaded() {
         refreshTicketState();
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
     public void onTicketsFailed() {
-        dismissLoading();
+        hideLoading();
     }
 
     public void refreshMaxIncome() {

@@ -116,7 +116,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
         super.onArgumentsLoaded(arguments);
         // popupLoader must exist before loadPopup receives it.
         popupLoader = new RequestTask<>(context);
-        PopupTrigger.loadPopup(activity, 4, popupLoader);
+        PopupTrigger.show(activity, 4, popupLoader);
 
         // The receiver does not show the guide directly, because this tab may be hidden. It only
         // flags refreshPending for the next onHiddenChanged(false).
@@ -493,7 +493,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
                 // first. A "false" reply clears both dots. The ticket page, or login, opens on
                 // success and on failure alike.
                 if(((MainActivity)getActivity()).getRedPointView().getVisibility()== View.VISIBLE){
-                    ServerApi.updateCouponStatus(getContext(), new RequestTask.ResultCallback() {
+                    ServerApi.queryCouponStatus(getContext(), new RequestTask.ResultCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             String data = (String) o;

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshLayoutHandle;
+import unnamed.RefreshHost;
 import unnamed.LoadMoreListener;
 import unnamed.RefreshListener;
 import unnamed.RequestTask;
@@ -71,7 +71,7 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         refreshLayout.a(new RefreshListener() {
             @Override
-            public void onRefresh(RefreshLayoutHandle refreshlayout) {
+            public void onRefresh(RefreshHost refreshlayout) {
                 pageIndex = 1;
                 refresh();
             }

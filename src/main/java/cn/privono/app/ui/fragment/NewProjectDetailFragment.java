@@ -69,8 +69,8 @@ import unnamed.QueryCondition;
 import unnamed.BuyRecordFragment;
 import unnamed.ProjectEvents;
 import unnamed.RxSubscription;
-import unnamed.MainSchedulers;
-import unnamed.EventHub;
+import unnamed.AndroidSchedulers;
+import unnamed.EventBus;
 import unnamed.AccountManager;
 import unnamed.UserSession;
 import unnamed.TagViewAdder;
@@ -267,7 +267,7 @@ public class NewProjectDetailFragment
 		});
 		countDownView.setOnCenterStatusListener(new CountDownView.OnCenterStatusListener() {
 			@Override
-			public void onCanNotify() {
+			public void onCenterStatusChanged() {
 				remindImage.setVisibility(View.GONE);
 			}
 		});
@@ -474,7 +474,7 @@ public class NewProjectDetailFragment
 			if (project.canSubscribe == 1 && TimeUtils.isMoreThanFiveMinutesAhead(project.startTime)) {
 				countDownView.setOnLessThanTwentyFourHourListener(new CountDownView.OnLessThanTwentyFourHourListener() {
 					@Override
-					public void setTime() {
+					public void onLessThanTwentyFourHours() {
 						remindImage.setVisibility(View.VISIBLE);
 					}
 				});
@@ -488,7 +488,7 @@ public class NewProjectDetailFragment
 							.h()
 							.c()
 							.d(ServiceFactory.defaultExecutor)
-							.a(MainSchedulers.mainThread())
+							.a(AndroidSchedulers.mainThread())
 							.g((SubscribeBean subscribeBean) -> {
 								if (subscribeBean != null) {
 									int canSubscribe = subscribeBean.canSubscribe;
@@ -501,7 +501,7 @@ public class NewProjectDetailFragment
 			countDownView.setEnabled(true);
 			countDownView.setBackgroundResource(R.drawable.button_bg_gary);
 			countDownView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-			countDownView.setTextFormatter(new CountDownView.OnTextFormatter() {
+			countDownView.setTextFormatter(new CountDownView.TextFormatter() {
 				@Override
 				public CharSequence format(long remainingTimeMillis) {
 					String text = "倒计时" + TimeUtils.formatCountdownHmsColon("#F86B6B", remainingTimeMillis);
@@ -652,7 +652,7 @@ public class NewProjectDetailFragment
 		view.setTextColor(Color.WHITE);
 		view.setText("已订阅");
 		view.setBackgroundResource(R.drawable.tuo_yuan_button3);
-		EventHub.getInstance().post(new ProjectEvents.Subscribed());
+		EventBus.getInstance().post(new ProjectEvents.Subscribed());
 	}
 
 	/**
@@ -780,7 +780,7 @@ public class NewProjectDetailFragment
 		}
 		// The app config is fetched alongside the project. It replaces appConfig only when the
 		// call succeeds.
-		AccountManager.getInstance().getConfig().loadAppConfig(new RequestTask<AppConfigBean>(getActivity()), (success, config) -> {
+		AccountManager.getInstance().getConfig().fetchConfig(new RequestTask<AppConfigBean>(getActivity()), (success, config) -> {
 			if (success) {
 				appConfig = config;
 			}

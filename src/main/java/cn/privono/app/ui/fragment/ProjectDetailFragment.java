@@ -62,6 +62,7 @@ import unnamed.ProjectListAdapter;
 import unnamed.ServiceFactory;
 import unnamed.ToastUtils;
 import unnamed.SaleRemindDialog;
+import cn.privono.app.net.task.ExecResult;
 
 /**
  * Detail screen for one project: a pull-to-refresh list whose only content is a header holding the
@@ -289,7 +290,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
 
         ((View) activityContentView.getParent()).setVisibility(View.GONE);
 
-        listView.setXListViewListener(new XListView.OnXListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 StatisticBean.onEvent("6", "3");
@@ -733,7 +734,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
 
         ServerApi.getProjectDetail(firstLoad ? firstLoadTask : reloadTask, projectId, new RequestTask.ResultCallback<ProjectBean>() {
             @Override
-            public void handleResult(AsyncResult<ProjectBean> result) {
+            public void handleResult(AsyncResult<ExecResult<ProjectBean>> result) {
                 // The loading indicator and pull-to-refresh are ended here rather than in
                 // onSuccess or onFailure.
                 super.handleResult(result);
@@ -753,7 +754,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
                 if (data != null) {
                     if (data.startTime > data.currentSystemTime) {
                         countDownTask = new CountDownView.CountDownTask();
-                        countDownTask.start(data);
+                        countDownTask.setProject(data);
                     }
                 }
                 project = data;

@@ -48,6 +48,7 @@ import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.SkinResources;
 import unnamed.UserSession;
+import cn.privono.app.net.task.ExecResult;
 
 /**
  * List of in-progress projects grouped by category under sticky headers. It also has
@@ -142,7 +143,7 @@ public class ProjectListFragment extends BaseActionbarFragment implements View.O
     // Pull-to-refresh reloads the list, announcement and float icon, and marks both the shared
     // refresh state and MainActivity as refreshing. onHiddenChanged clears both flags when the
     // fragment is shown again.
-    projectListView.setXListViewListener(new XListView.RefreshListener() {
+    projectListView.setXListViewListener(new XListView.XListViewListener() {
       @Override
       public void onRefresh() {
         // 下拉刷新
@@ -249,7 +250,7 @@ public class ProjectListFragment extends BaseActionbarFragment implements View.O
     ServerApi.getInProgressProjects(firstLoad ? topCategoryData : categoryData,
       new RequestTask.SimpleCallback<List<ProjectCategoryBean>>() {
         @Override
-        public void handleResult(AsyncResult<List<ProjectCategoryBean>> result) {
+        public void handleResult(AsyncResult<ExecResult<List<ProjectCategoryBean>>> result) {
           // Runs around super's dispatch, so the pull indicator stops for every result this method
           // receives, not only on success.
           super.handleResult(result);

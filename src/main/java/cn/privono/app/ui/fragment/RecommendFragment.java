@@ -105,7 +105,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         this.currentProject = dbHelper.findByBean(cachedProject);
 
         this.popupLoader = new RequestTask<>(this.context);
-        PopupTrigger.trigger(this.activity, 1, this.popupLoader);
+        PopupTrigger.show(this.activity, 1, this.popupLoader);
 
     }
 
@@ -323,8 +323,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initTitleBar() {
-        View statusBar = findViewById(R.id.actionbar_virtual_statusbar);
-        View actionBar = findViewById(R.id.actionbar_virtual_actionbar);
+        View statusBar = findView(R.id.actionbar_virtual_statusbar);
+        View actionBar = findView(R.id.actionbar_virtual_actionbar);
         final TextView title = (TextView) actionBar.findViewById(R.id.bar_title);
         View rightLayout = actionBar.findViewById(R.id.bar_right_layout);
         View backView = actionBar.findViewById(R.id.bar_left);
@@ -357,9 +357,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // The banner scrolls only while the tab is visible. Showing the tab also reloads the data
         // and the activity icon.
         if (hidden) {
-            this.banner.stopScroll();
+            this.banner.stopAutoPlay();
         } else {
-            this.banner.startScroll();
+            this.banner.startAutoPlay();
             this.onReady();
         }
     }

@@ -161,7 +161,7 @@ public class SettingFragment extends BaseActionbarFragment implements View.OnCli
                 ActivityLauncher.startSudokuUnlock(context, 5);
                 break;
             case R.id.setting_about:
-                navigateTo(new Intent(context, AboutFragment.class));
+                pushFragmentFromIntent(new Intent(context, AboutFragment.class));
                 StatisticBean.onEvent("55", "1");
                 break;
             case R.id.setting_update_layout:
@@ -190,7 +190,7 @@ public class SettingFragment extends BaseActionbarFragment implements View.OnCli
                 dialog.show();
                 break;
             case R.id.setting_share:
-                navigateTo(new Intent(context, ShareFragment.class));
+                pushFragmentFromIntent(new Intent(context, ShareFragment.class));
                 StatisticBean.onEvent("69", "1");
                 break;
             case R.id.personal_to_wallet_toggle:

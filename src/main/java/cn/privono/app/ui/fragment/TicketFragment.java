@@ -23,9 +23,9 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.EventBus;
-import unnamed.GuideBuilder;
-import unnamed.GuideStyle;
-import unnamed.RoundedShape;
+import unnamed.GuideHighlight;
+import unnamed.RectHighlightShape;
+import unnamed.GuideTopPosition;
 import unnamed.TicketExpiredListAdapter;
 import unnamed.TicketListAdapter;
 import unnamed.TicketUsedListAdapter;
@@ -42,7 +42,7 @@ public class TicketFragment extends BaseActionbarFragment implements View.OnClic
     private int indicatorOffset;
     private int currentTab;
     private int isGuide;
-    private GuideBuilder guideHelper;
+    private GuideHighlight guideHelper;
     View guideView;
 
 
@@ -167,16 +167,16 @@ public class TicketFragment extends BaseActionbarFragment implements View.OnClic
      * then removes the guide.
      */
     private void showGuide() {
-        guideHelper = new GuideBuilder(getContext())
+        guideHelper = new GuideHighlight(getContext())
                 .setAutoRemove(false)
-                .setOnLayoutReady(()->{
+                .setOnLayoutCallback(()->{
                     if(isGuide==1){
                                 guideHelper.addHighlight(R.id.guide_ticket_item, R.layout.guide_ticket_none,
                                         (view, x, rect, info) -> {
-                                            info.c = view;
-                                            info.a = rect.top;
-                                        },new GuideStyle())
-                                .addHighlight(R.id.guide_ticket_item, R.layout.guide_ticket,  new RoundedShape(20),new GuideStyle());
+                                            info.rightMargin = view;
+                                            info.topMargin = rect.top;
+                                        },new RectHighlightShape())
+                                .addHighlight(R.id.guide_ticket_item, R.layout.guide_ticket,  new GuideTopPosition(20),new RectHighlightShape());
                     }
                     guideHelper.show();
                 })
@@ -190,7 +190,7 @@ public class TicketFragment extends BaseActionbarFragment implements View.OnClic
                             guideHelper.remove();
                         });
                 })
-                .setOnGuideClick(()->{
+                .setOnOverlayClickListener(()->{
                     if(guideHelper.isShowing()){
                         guideHelper.remove();
                     }

@@ -135,17 +135,17 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
         addRateText.setVisibility(View.GONE);
 
 
-        // On pull-to-refresh, a() logs a statistic and reloads. b() is empty because load-more is
+        // On pull-to-refresh, onRefresh logs a statistic and reloads. onLoadMore is empty because load-more is
         // disabled above.
-        listView.setXListViewListener(new XListView.c() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 StatisticBean.onEvent("6", "3");
                 loadData();// 刷新
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         // Binds the project passed in the arguments so the header shows before the network result.
@@ -239,7 +239,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
                 super.handleResult(result);
                 hideLoading();
                 // Runs on every completion and ends the pull-refresh state.
-                listView.b();
+                listView.stopRefresh();
             }
             @Override
             public void onFailure(int code, String msg) {

@@ -130,14 +130,14 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         });
         listView.setPullDownEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.setXListViewListener(new XListView.c() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -171,7 +171,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
             @Override
             public void handleResult(AsyncResult asyncResult) {
                 super.handleResult(asyncResult);
-                listView.b();
+                listView.stopRefresh();
             }
         });
 

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 import unnamed.ActivityLauncher;
 import unnamed.BannerAnimation;
 import unnamed.BannerClickListener;
-import unnamed.AppContext;
+import unnamed.AccountManager;
 import unnamed.UserSession;
 import unnamed.InputValidator;
 import unnamed.PayParams;
@@ -74,7 +74,7 @@ import unnamed.BankIconUtil;
 import unnamed.BasicUtil;
 import unnamed.CountClickDelegate;
 import unnamed.PrefsHelper;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.BankPickerDialog;
 import unnamed.MessageDialog2;
 import unnamed.ReminderDialog;
@@ -148,7 +148,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
     List<BannerBean> bannerList;
     @Override
     protected void onViewReady(final View view) {
-        String service = AppContext.getInstance().getConfig().getBottomText();
+        String service = AccountManager.getInstance().getConfig().getAccountMonitor();
         if(!TextUtils.isEmpty(service)){
             TextView tv_bottom = (TextView) findView(R.id.tv_bottom);
             tv_bottom.setText(service);
@@ -182,7 +182,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
         bankCardTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.openWebPage(context, "https://h5.app.example/dist/page/bankLimit/index.html");
+                ActivityLauncher.startWebPage(context, "https://h5.app.example/dist/page/bankLimit/index.html");
             }
         });
 
@@ -217,7 +217,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
             @Override
             public void onClick(View v) {
 
-                ActivityLauncher.openWebPage(context, "https://h5.app.example/dist/page/bankLimit/index.html");
+                ActivityLauncher.startWebPage(context, "https://h5.app.example/dist/page/bankLimit/index.html");
             }
         });
         limitTipsText = (TextView) findView(R.id.tips);
@@ -291,7 +291,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
                         if (s.length() >= 18) {
                             String idCard = s.toString();
                             errorCodeSavedValue = 0;
-                            ServerApi.checkIdCard(
+                            ServerApi.checkIdNoExists(
                                     walletTask,
                                     idCard,
                                     new RequestTask.ResultCallback() {
@@ -344,7 +344,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
 
         RequestTask<List<BannerBean>> taskBanner = new RequestTask<>(getContext());
         if(pageType == BankPickerDialog.TYPE_RECHARGE){
-            ServerApi.getBanners(
+            ServerApi.getBannerList(
                     taskBanner,
                     18, new RequestTask.ResultCallback<List<BannerBean>>() {
                         @Override
@@ -356,7 +356,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
                         }
                     });
         }else {
-            ServerApi.loadBanners(
+            ServerApi.getHomeBanners(
                     getContext(),
                     25, new RequestTask.ResultCallback<List<BannerBean>>() {
                         @Override
@@ -417,7 +417,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
         }
         int startHeight = 0;
 
-        final int endHeight = ToastUtil.dpToPxInt(activity, 35);
+        final int endHeight = ToastUtils.dpToPxInt(activity, 35);
         ValueAnimator vAnimator2 = ValueAnimator.ofInt(startHeight, endHeight); /////设置对象动画数值变换范围
         vAnimator2.setDuration(600); ///////////持续时间
         vAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -452,7 +452,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
     }
 
     private void loadNotices() {
-        ServerApi.getNotices(
+        ServerApi.getNotifications(
                 activity,
                 new RequestTask.ResultCallback<List<NotifyBean>>() {
                     @Override
@@ -495,7 +495,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
 
     private void loadBankCards() {
         if (UserSession.isLoggedIn()) {
-            ServerApi.getBankCards(
+            ServerApi.getBoundBankCards(
                     bankListTask,
                     new RequestTask.ResultCallback<List<BankResultBean.BankBean>>() {
                         @Override
@@ -532,10 +532,10 @@ public class WalletInOutFragment extends BaseActionbarFragment
                                     showNewCard();
                                     LinearLayout.LayoutParams layoutParams =
                                             new LinearLayout.LayoutParams(
-                                                    ToastUtil.dpToPx(context, 70), ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    layoutParams.leftMargin = ToastUtil.dpToPx(context, 20);
-                                    layoutParams.rightMargin = ToastUtil.dpToPx(context, 10);
-                                    moneyLabel.setTextSize(ToastUtil.dpToPxInt(activity, 6));
+                                                    ToastUtils.dpToPx(context, 70), ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    layoutParams.leftMargin = ToastUtils.dpToPx(context, 20);
+                                    layoutParams.rightMargin = ToastUtils.dpToPx(context, 10);
+                                    moneyLabel.setTextSize(ToastUtils.dpToPxInt(activity, 6));
                                     moneyLabel.setLayoutParams(layoutParams);
                                 }
                             } else {
@@ -552,7 +552,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
         if (selectBank == null) {
             return;
         }
-        ServerApi.getBankInfo(
+        ServerApi.getBankCardDetail(
                 new RequestTask<BankInfoBean>(activity),
                 String.valueOf(selectBank.id),
                 new RequestTask.ResultCallback<BankInfoBean>() {
@@ -620,7 +620,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
     protected boolean validateInput() {
         String inputMoney = moneyInput.getText().toString().trim();
         if (TextUtils.isEmpty(inputMoney)) {
-            ToastUtil.toast("");
+            ToastUtils.toast("");
             return false;
         }
         BigDecimal money = BigDecimal.valueOf(Double.parseDouble(inputMoney));
@@ -656,7 +656,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
     }
 
     @Override
-    public void retryPay() {
+    public void hideLoading2() {
         payFlow.dispatchPay(hasPassword, 1, buildPayRequest(), investResult);
     }
 
@@ -710,14 +710,14 @@ public class WalletInOutFragment extends BaseActionbarFragment
         BankInfoBean bankBean = new BankInfoBean();
         bankBean.bankName = bank.bankName;
         acctName = bank.acctName;
-        walletNameText.setText(ToastUtil.maskName(acctName));
+        walletNameText.setText(ToastUtils.maskName(acctName));
         walletNameText.setEnabled(false);
         idNo = bank.idNo;
-        walletIdText.setText(ToastUtil.maskIdNo(idNo));
+        walletIdText.setText(ToastUtils.maskIdNo(idNo));
         walletIdText.setEnabled(false);
         this.selectedBank = bank;
         if (pageType == BankPickerDialog.TYPE_WITHDRAW) {
-            ServerApi.getWalletInfo(
+            ServerApi.getPreWithdrawal(
                     walletTask1, bankId, new RequestTask.ResultCallback<WalletBean>() {
                         @Override
                         public void onSuccess(WalletBean result) {
@@ -731,7 +731,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
                             } else {
                                 moneyInput.setHint("本次最多转出" + walletBean.mostWithdrawal + "");
                                 walletCountText.setText(Html.fromHtml(
-                                        "今天还可以转出" + ToastUtil.coloredHtml("", String.valueOf(walletBean.withdrawalCount)) + ""));
+                                        "今天还可以转出" + ToastUtils.coloredHtml("", String.valueOf(walletBean.withdrawalCount)) + ""));
                             }
                         }
                     });
@@ -752,7 +752,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
     }
 
     @Override
-    public void onSuccessfulResult(String arg) {
+    public void showToast2(String arg) {
         orderNo = arg;
     }
 
@@ -823,7 +823,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
                     });
         } else {
             if (walletBean.withdrawalCount == 0) {
-                ToastUtil.toast("超出可提现次数");
+                ToastUtils.toast("超出可提现次数");
             } else {
                 ServerApi.walletWithdraw(
                         invertTask,
@@ -1035,7 +1035,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
                         public void onClick(View v) {
                             goBack2();
                             dialog.dismiss();
-                            ActivityLauncher.openHelpPage(context);
+                            ActivityLauncher.dialServicePhone(context);
                         }
                     });
             dialog.show();
@@ -1107,7 +1107,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
 
     private void loadBankDetail(long bankId) {
         bankInfoTask = new RequestTask<BankInfoBean>(getActivity());
-        ServerApi.getBankInfo(
+        ServerApi.getBankCardDetail(
                 bankInfoTask,
                 "" + bankId,
                 new RequestTask.ResultCallback<BankInfoBean>() {

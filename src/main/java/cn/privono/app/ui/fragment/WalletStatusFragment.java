@@ -116,8 +116,8 @@ public class WalletStatusFragment extends BaseActionbarFragment {
     }
 
     @Override
-    protected void initActionbar() {
-        super.initActionbar();
+    protected void onShow2() {
+        super.onShow2();
         setLeftVisible(false);
         setRightText("完成", v -> getActivity().onBackPressed());
     }
@@ -244,7 +244,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
         walletPayFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                goBack2();
             }
         });
         if (type == BankPickerDialog.TYPE_RECHARGE) {
@@ -252,7 +252,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
             // on isObtained, not on the returned data.
             if (success) {
                 WalletInSuccessLoader loader = new WalletInSuccessLoader(context);
-                loader.start(UserSession.getToken(), data1, null, new DataLoader.Callback<WalletInSucInfoBean>() {
+                loader.start(UserSession.getUserId(), data1, null, new DataLoader.Callback<WalletInSucInfoBean>() {
                     @Override
                     public void onSuccess(WalletInSucInfoBean data) {
                         BigDecimal bigDecimal = new BigDecimal(data.investAmount);
@@ -424,7 +424,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
             }
             ProjectBean project = (ProjectBean) getItem(position);
             View itemView = convertView;
-            holder.root.setOnClickListener(v -> ActivityLauncher.openProjectDetail(itemView.getContext(), project.id));
+            holder.root.setOnClickListener(v -> ActivityLauncher.startWalletOrProjectDetail(itemView.getContext(), project.id));
             ProjectBean bean = projects.get(position);
 
             holder.title.setText(bean.title);
@@ -476,7 +476,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
             // The cast truncates, so 99.9 shows as 99.
             holder.progressBar.setProgress((int) bean.percent);
             // This listener replaces the one set at 381. Only this one stays on the row.
-            holder.root.setOnClickListener(v -> ActivityLauncher.openProjectDetail(v.getContext(), bean.id));
+            holder.root.setOnClickListener(v -> ActivityLauncher.startWalletOrProjectDetail(v.getContext(), bean.id));
             // Hide the third label when all labels together would be too long
             if (holder.label3.getVisibility() == View.VISIBLE) {
                 CharSequence s1 = holder.label1.getText() == null ? "" : holder.label1.getText();

@@ -362,7 +362,7 @@ public class NewRecommendFragment extends BaseFragment {
     }
 
     private void loadData2() {
-        ServerApi.getBanners(getContext(), 19, new RequestTask.ResultCallback<List<BannerBean>>() {
+        ServerApi.getHomeBanners(getContext(), 19, new RequestTask.ResultCallback<List<BannerBean>>() {
 
             @Override
             public void onSuccess(List<BannerBean> bannerBeans) {
@@ -372,7 +372,7 @@ public class NewRecommendFragment extends BaseFragment {
             }
         });
 
-        ServerApi.getActivityIcons(getContext(), new RequestTask.ResultCallback<List<ActivityIconUrlInfo>>() {
+        ServerApi.getHomeIconsV2(getContext(), new RequestTask.ResultCallback<List<ActivityIconUrlInfo>>() {
             @Override
             public void onSuccess(List<ActivityIconUrlInfo> urlInfos) {
                 ListIconAdapter listIconAdapter = new ListIconAdapter();
@@ -422,7 +422,7 @@ public class NewRecommendFragment extends BaseFragment {
             }
         });
 
-        ServerApi.getRecommendProjects(getContext(), new RequestTask.ResultCallback<List<ProjectBean>>() {
+        ServerApi.getHomeRecommendProjectsV2(getContext(), new RequestTask.ResultCallback<List<ProjectBean>>() {
             @Override
             public void onSuccess(List<ProjectBean> projectBeanList) {
 
@@ -434,7 +434,7 @@ public class NewRecommendFragment extends BaseFragment {
             }
         });
 
-        ServerApi.getFloatingActivity(new RequestTask<ActivityPopupDetail>(getContext()), new RequestTask.ResultCallback<ActivityPopupDetail>() {
+        ServerApi.getActivityMenuIcon(new RequestTask<ActivityPopupDetail>(getContext()), new RequestTask.ResultCallback<ActivityPopupDetail>() {
 
             @Override
             public void onSuccess(final ActivityPopupDetail detail) {

@@ -21,13 +21,12 @@ import unnamed.TrackedHistoryAdapter;
 import unnamed.TrackedLogAdapter;
 import unnamed.BankCardAdapter;
 import unnamed.ListAdapterMarker;
-import unnamed.InlineListAdapter;
-import unnamed.EmbeddedListAdapter;
-import unnamed.StaticListAdapter;
+import unnamed.IncomeRecordFragment;
+import unnamed.AccumulatedIncomeFragment;
+import unnamed.PersonalMessageFragment;
 import unnamed.ObservableListAdapter;
-import unnamed.PlainListAdapter;
-import unnamed.CompactListAdapter;
-import unnamed.FixedListAdapter;
+import unnamed.BuyRecordFragment;
+import unnamed.ProjectStatusListFragment;
 import unnamed.SystemMessageAdapter;
 import unnamed.ListDataLoader;
 import unnamed.Tagged;
@@ -103,7 +102,7 @@ public class StoneListFragment<T extends BaseAdapter & ListAdapterMarker> extend
 		listView = (XListView) findView(R.id.xListView);
 		listView.setPullLoadEnable(adapter.isPullLoadEnable());
 		listView.setPullRefreshEnable(adapter.isPullRefreshEnable());
-		listView.setXListViewListener(new XListView.IXListViewListener() {
+		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
 			public void onRefresh() {
 				if(adapterClass == SystemMessageAdapter.class || adapterClass == TrackedDetailAdapter.class
@@ -190,8 +189,8 @@ public class StoneListFragment<T extends BaseAdapter & ListAdapterMarker> extend
 
 	@SuppressWarnings("unchecked")
 	private boolean isBuiltInAdapter(){
-		for(Class clazz : new Class[]{ObservableListAdapter.class,InlineListAdapter.class,EmbeddedListAdapter.class,PlainListAdapter.class,
-				CompactListAdapter.class, StaticListAdapter.class, BankCardAdapter.class, FixedListAdapter.class }){
+		for(Class clazz : new Class[]{ObservableListAdapter.class,IncomeRecordFragment.class,AccumulatedIncomeFragment.class,BuyRecordFragment.class,
+				ProjectStatusListFragment.class, PersonalMessageFragment.class, BankCardAdapter.class }){
 			// Uses equals on the runtime class, so subclasses do not count as built-in.
 			if(clazz.equals(adapter.getClass())){
 				return true;

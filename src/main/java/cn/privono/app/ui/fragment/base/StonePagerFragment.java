@@ -120,7 +120,7 @@ public class StonePagerFragment extends BaseActionbarFragment {
 
 		@Override
 		public void onPageSelected(int position) {
-			tabLayout.getChildAt(currentPage).setSelected(false);
+			tabLayout.findViewWithTag(currentPage).setSelected(false);
 			//移动indicator
 			TranslateAnimation anim = new TranslateAnimation(currentPage*screenWidth/pagerTab.length, screenWidth*position/pagerTab.length, 0, 0);
 			anim.setDuration(300);
@@ -128,7 +128,7 @@ public class StonePagerFragment extends BaseActionbarFragment {
 			indicator.startAnimation(anim);
 			
 			currentPage = position;
-			tabLayout.getChildAt(currentPage).setSelected(true);
+			tabLayout.findViewWithTag(currentPage).setSelected(true);
 		}
 
 		@Override

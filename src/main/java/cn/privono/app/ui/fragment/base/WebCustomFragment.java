@@ -34,7 +34,7 @@ import unnamed.ServiceFactory;
 /**
  * 网页详情底部Fragment
  */
-public class WebCustomFragment extends BaseFragment implements JSConfirm.H5ActionCallBack {
+public class WebCustomFragment extends BaseFragment implements JSConfirm.H5ActionCallback {
 
     private XCustomWebView webView;
     private View progressView;

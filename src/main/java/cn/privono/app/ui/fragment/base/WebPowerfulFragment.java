@@ -37,7 +37,7 @@ import unnamed.ToastUtils;
 /**
  * 显示网页详情Fragment
  */
-public class WebPowerfulFragment extends BaseActionbarFragment implements JSConfirm.H5ActionCallBack {
+public class WebPowerfulFragment extends BaseActionbarFragment implements JSConfirm.H5ActionCallback {
 
     private XWebView webView;
     private View progressView;
@@ -80,8 +80,8 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void onShow2() {
+        super.onShow2();
         if (isActivities) {
             setRightImage(R.drawable.bar_share, new View.OnClickListener() {
                 @Override
@@ -127,7 +127,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
                 closeLayout.setVisibility(View.VISIBLE);
                 closeLayout.setOnClickListener(v -> {
                     titleClicked = true;
-                    performBack();
+                    goBack2();
                 });
                 ((RelativeLayout.LayoutParams) ((LinearLayout) titleView.getParent())
                         .getLayoutParams()).leftMargin = ToastUtils.dip2px(activity, 80.0F);

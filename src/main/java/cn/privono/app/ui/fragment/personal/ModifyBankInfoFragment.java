@@ -109,7 +109,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
             provinceList = provinces;
             provinceDialog.setData(provinces);
         } else
-            ServerApi.getCities(showToast ? provinceLoader : cityLoader, 0L, new RequestTask.ResultCallback<List<CityBean>>() {
+            ServerApi.getAddressByParentId(showToast ? provinceLoader : cityLoader, 0L, new RequestTask.ResultCallback<List<CityBean>>() {
                 @Override
                 public void onSuccess(List<CityBean> provinces) {
                     // Fetched provinces are saved so later opens read the local table.
@@ -177,7 +177,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
         // With no card passed in, the card is fetched by cardNo, and this method runs again with
         // the result.
         if (null == bankInfo) {
-            ServerApi.getBankInfo(bankLoader, cardNo, new RequestTask.ResultCallback<BankResultBean.BankBean>() {
+            ServerApi.getBankAddress(bankLoader, cardNo, new RequestTask.ResultCallback<BankResultBean.BankBean>() {
                 @Override
                 public void onSuccess(BankResultBean.BankBean bankBean) {
                     bankInfo = bankBean;
@@ -220,7 +220,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
             cityDialog.setData(cities);
             cityDialog.show();
         } else
-            ServerApi.getCities(showToast ? provinceLoader : cityLoader, province.id, new RequestTask.ResultCallback<List<CityBean>>() {
+            ServerApi.getAddressByParentId(showToast ? provinceLoader : cityLoader, province.id, new RequestTask.ResultCallback<List<CityBean>>() {
                 @Override
                 public void onSuccess(List<CityBean> cities) {
                     // The flag is set only when every fetched row was saved. For example, 12
@@ -283,7 +283,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 
         StatisticBean.onEvent("75", "1");
         // bankInfo must be set by now; it stays null until the fetch in showBankInfo succeeds.
-        ServerApi.modifyBankInfo(submitTask, bankInfo.bankCardNo, branch, cityStr, areaId, new RequestTask.ResultCallback<Object>() {
+        ServerApi.bindBranchBank(submitTask, bankInfo.bankCardNo, branch, cityStr, areaId, new RequestTask.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Shows the returned object as text, then leaves this page.

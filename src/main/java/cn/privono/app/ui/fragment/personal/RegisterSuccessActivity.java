@@ -56,7 +56,7 @@ public class RegisterSuccessActivity extends BaseActivity {
         step2BonusText.setText(s1);
         // Config may be null. In that case step 1 keeps its layout text and the step 2 button gets
         // no listener.
-        AppConfigBean appConfig = AccountManager.getInstance().getStorage().getAppConfig();
+        AppConfigBean appConfig = AccountManager.getInstance().getStorage().getConfig();
         if (appConfig != null) {
             // Only a non-empty config string replaces the step 1 reward text.
             if (!TextUtils.isEmpty(appConfig.registerSuccessStepRewardInfoV2)) {

@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import unnamed.ActivityLauncher;
 import unnamed.AccountManager;
-import unnamed.ContextProvider;
 import unnamed.UserSession;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
@@ -50,6 +49,7 @@ import unnamed.ToastUtils;
 import unnamed.ServiceDialog;
 import unnamed.ColorClickableSpan;
 import unnamed.ImageLoader2;
+import cn.privono.app.net.task.ExecResult;
 
 public class VerifyCodeActivity extends BaseActivity {
 
@@ -172,11 +172,11 @@ public class VerifyCodeActivity extends BaseActivity {
             registTipsText.setHighlightColor(getResources().getColor(android.R.color.transparent)); // 更改TextView点击后的背景色为透明色
             // The linked texts include the trailing "、" and "。", so they must match the sentence
             // exactly.
-            addLinkSpan(spannableString, view -> ActivityLauncher.startWebPage(ContextProvider.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/register_agreement.html"), "注册即视为同意《示例金服注册协议书》、《风险提示书》及 《反洗钱告知书》。", "《示例金服注册协议书》、");
+            addLinkSpan(spannableString, view -> ActivityLauncher.startWebPage(StoneApp.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/register_agreement.html"), "注册即视为同意《示例金服注册协议书》、《风险提示书》及 《反洗钱告知书》。", "《示例金服注册协议书》、");
 
-            addLinkSpan(spannableString, view -> ActivityLauncher.startWebPage(ContextProvider.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/risk_warning.html"), "注册即视为同意《示例金服注册协议书》、《风险提示书》及 《反洗钱告知书》。", "《风险提示书》");
+            addLinkSpan(spannableString, view -> ActivityLauncher.startWebPage(StoneApp.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/risk_warning.html"), "注册即视为同意《示例金服注册协议书》、《风险提示书》及 《反洗钱告知书》。", "《风险提示书》");
 
-            addLinkSpan(spannableString, view -> ActivityLauncher.startWebPage(ContextProvider.getContext(), "https://h5.lendplatform.example/dist/page/media/fxq.html"), "注册即视为同意《示例金服注册协议书》、《风险提示书》及 《反洗钱告知书》。", "《反洗钱告知书》。");
+            addLinkSpan(spannableString, view -> ActivityLauncher.startWebPage(StoneApp.getContext(), "https://h5.lendplatform.example/dist/page/media/fxq.html"), "注册即视为同意《示例金服注册协议书》、《风险提示书》及 《反洗钱告知书》。", "《反洗钱告知书》。");
             registTipsText.setText(spannableString);
             registTipsText.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -184,10 +184,10 @@ public class VerifyCodeActivity extends BaseActivity {
 
         // When no config is cached yet, one is requested. The texts below read only the cached
         // value, and this callback does not update them.
-        if (AccountManager.getInstance().getConfig().getCachedAppConfig() == null) {
-            RequestTask task = new RequestTask(ContextProvider.getContext());
+        if (AccountManager.getInstance().getConfig().getConfig() == null) {
+            RequestTask task = new RequestTask(StoneApp.getContext());
             // 预加载配置
-            AccountManager.getInstance().getConfig().loadAppConfig(task, (success, result) -> {
+            AccountManager.getInstance().getConfig().fetchConfig(task, (success, result) -> {
                 AppConfigBean config = result;
                 if (success) {
                     if (config.registerBanner.image != null) {
@@ -197,7 +197,7 @@ public class VerifyCodeActivity extends BaseActivity {
             });
         }
 
-        AppConfigBean config = AccountManager.getInstance().getConfig().getCachedAppConfig();
+        AppConfigBean config = AccountManager.getInstance().getConfig().getConfig();
         if (config != null) {
             if (!TextUtils.isEmpty(config.accountMonitor)) {
                 serviceText.setText(config.accountMonitor);
@@ -224,7 +224,7 @@ public class VerifyCodeActivity extends BaseActivity {
             _spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    ActivityLauncher.startWebPage(ContextProvider.getContext(), "https://h5.lendplatform.example/dist/page/media/fxq.html");
+                    ActivityLauncher.startWebPage(StoneApp.getContext(), "https://h5.lendplatform.example/dist/page/media/fxq.html");
                 }
 
                 @Override
@@ -237,7 +237,7 @@ public class VerifyCodeActivity extends BaseActivity {
             _spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    ActivityLauncher.startWebPage(ContextProvider.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/risk_warning.html");
+                    ActivityLauncher.startWebPage(StoneApp.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/risk_warning.html");
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public class VerifyCodeActivity extends BaseActivity {
             _spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    ActivityLauncher.startWebPage(ContextProvider.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/register_agreement.html");
+                    ActivityLauncher.startWebPage(StoneApp.getContext(), "https://mobile-app.lendplatform.example/Public/static_common/app_web/base/login/register_agreement.html");
                 }
 
                 @Override
@@ -263,7 +263,7 @@ public class VerifyCodeActivity extends BaseActivity {
         } else if (config != null && !TextUtils.isEmpty(config.platformMonitorInfoV2)) {
             noticeText.setText(config.platformMonitorInfoV2);
         }
-        InputMethodManager mgr = (InputMethodManager) ContextProvider.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager mgr = (InputMethodManager) StoneApp.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         //立即弹出输入键盘
         mgr.showSoftInput(codeInput, InputMethodManager.SHOW_FORCED);
     }
@@ -277,7 +277,7 @@ public class VerifyCodeActivity extends BaseActivity {
             bannerImage.setVisibility(View.VISIBLE);
             showImage.setVisibility(View.GONE);
             if (config.loginRewardBanner != null && config.loginRewardBanner.image != null) {
-                ImageLoader2.with(ContextProvider.getContext())
+                ImageLoader2.with(StoneApp.getContext())
                         .load(config.loginRewardBanner.image)
                         .placeholder(R.mipmap.register_gift)
                         .into(bannerImage);
@@ -287,7 +287,7 @@ public class VerifyCodeActivity extends BaseActivity {
         } else {
             bannerImage.setVisibility(View.VISIBLE);
             if (config.loginBanner != null && config.loginBanner.image != null) {
-                ImageLoader2.with(ContextProvider.getContext())
+                ImageLoader2.with(StoneApp.getContext())
                         .load(config.loginBanner.image)
                         .placeholder(R.mipmap.login_bg)
                         .into(bannerImage);
@@ -307,7 +307,7 @@ public class VerifyCodeActivity extends BaseActivity {
             return;
         }
 
-        ServerApi.login(new RequestTask<UserBean>(ContextProvider.getContext()),
+        ServerApi.login(new RequestTask<UserBean>(StoneApp.getContext()),
                 phone, code, "", new RequestTask.ResultCallback<UserBean>() {
                     @Override
                     public void onSuccess(final UserBean loginResult) {
@@ -385,13 +385,13 @@ public class VerifyCodeActivity extends BaseActivity {
         // cannot send again within the 60 seconds.
         getCodeButton.setEnabled(false);
         countDownTimer.start();
-        ServerApi.requestSmsCode(new RequestTask<String>(ContextProvider.getContext()), phone, new RequestTask.ResultCallback<String>() {
+        ServerApi.requestSmsCode(new RequestTask<String>(StoneApp.getContext()), phone, new RequestTask.ResultCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 showSendSuccess(result);
             }
             @Override
-            public void onResult(AsyncResult<String> result) {
+            public void onResult(AsyncResult<ExecResult<String>> result) {
                 super.onResult(result);
             }
 

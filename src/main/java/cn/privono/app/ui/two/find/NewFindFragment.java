@@ -54,7 +54,7 @@ public class NewFindFragment extends BaseFragment {
     tabLayout.setupWithViewPager(viewPager);
 
     // Requested each time the content view is created.
-    PopupTrigger.requestPopup(getActivity(), 3, new RequestTask<ActivityPopupDetail>(getContext()));
+    PopupTrigger.show(getActivity(), 3, new RequestTask<ActivityPopupDetail>(getContext()));
     return rootView;
   }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
-import unnamed.ProjectListPage;
+import unnamed.ProjectStatusListFragment;
 
 public class NewListAdapter extends RecyclerView.Adapter implements LabelItemDecoration.LabelTypeProvider {
 
@@ -126,7 +126,7 @@ public class NewListAdapter extends RecyclerView.Adapter implements LabelItemDec
             // The cast truncates, so 99.9 shows as 99.
             holder.progressBar.setProgress((int) itemBean.percent);
             holder.itemView.setOnClickListener(v -> {
-                ActivityLauncher.openProject(v.getContext(), itemBean.id);
+                ActivityLauncher.startWalletOrProjectDetail(v.getContext(), itemBean.id);
             });
             // Hide the third label when all labels together would be too long
             if (holder.label3.getVisibility() == View.VISIBLE) {
@@ -148,13 +148,13 @@ public class NewListAdapter extends RecyclerView.Adapter implements LabelItemDec
                 holder.desc1.setOnClickListener(v -> {
                     Bundle args = new Bundle();
                     args.putInt("_TYPE", 3);
-                    ActivityLauncher.launch(v.getContext(), "已售罄", ProjectListPage.class, args);
+                    ActivityLauncher.startStoneList(v.getContext(), "已售罄", ProjectStatusListFragment.class, args);
                 });
 
                 holder.desc2.setOnClickListener(v -> {
                     Bundle args = new Bundle();
                     args.putInt("_TYPE", 5);
-                    ActivityLauncher.launch(v.getContext(), "已还款", ProjectListPage.class, args);
+                    ActivityLauncher.startStoneList(v.getContext(), "已还款", ProjectStatusListFragment.class, args);
                 });
 
             }

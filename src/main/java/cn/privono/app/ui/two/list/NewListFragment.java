@@ -49,12 +49,12 @@ import unnamed.PopupTrigger;
 import unnamed.RefreshHost;
 import unnamed.RefreshListener;
 import unnamed.ActivityLauncher;
-import unnamed.GuideOverlay;
+import unnamed.GuideHighlight;
 import unnamed.GuideCallbacks;
 import unnamed.GuideTopPosition;
-import unnamed.GuideRectShape;
+import unnamed.RectHighlightShape;
 import unnamed.RequestTask;
-import unnamed.ConfigRequester;
+import unnamed.ServerApi;
 import unnamed.PrefsHelper;
 import unnamed.ToastUtils;
 
@@ -74,7 +74,7 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
     private NewListAdapter adapter;
     private BannerPagerAdapter bannerAdapter;
     private ViewPager viewPager;
-    private GuideOverlay guideView;
+    private GuideHighlight guideView;
     private static final PrefsHelper preferences = PrefsHelper.getInstance();
 
     private SparseIntArray categoryPositions;
@@ -119,16 +119,16 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        guideView = new GuideOverlay(getContext())
+        guideView = new GuideHighlight(getContext())
                 .setAutoRemove(false)
-                .setOnLayoutListener((GuideCallbacks.LayoutListener) () -> {
+                .setOnLayoutCallback((GuideCallbacks.OnLayoutReady) () -> {
                     guideView.addHighlight(R.id.guide_list_item, R.layout.guide_list_item_none,
                             (boundInfo, index, boundRect, highlightView) -> {
                                 highlightView.rightMargin = boundInfo;
                                 highlightView.topMargin = boundRect.top;
-                            }, new GuideRectShape())
+                            }, new RectHighlightShape())
                             .addHighlight(R.id.guide_list_item, R.layout.guide_list_item,
-                                    new GuideTopPosition(20f), new GuideRectShape());
+                                    new GuideTopPosition(20f), new RectHighlightShape());
                     // Handles a scrollToTopOnShow request that is still pending when the guide is
                     // laid out. The flag is cleared so the guide shows only once.
                     if (needScrollToTop) {
@@ -136,7 +136,7 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
                         guideView.show();
                         needScrollToTop = false;
                     }
-                }).setOnShowListener(highlightView -> guideView.getOverlayView()
+                }).setOnShowListener(highlightView -> guideView.getGuideView()
                         .findViewById(R.layout.guide_list_item_none)
                         .setOnClickListener(v1 -> {
                             // Opens the first list row if one is loaded, then advances the guide
@@ -253,14 +253,14 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
         // popupLoader is created here, and loadTopAnnouncement returns early while it is null, so
         // loadData has to run before the first announcement request.
         popupLoader = new RequestTask<ActivityPopupDetail>(getContext());
-        ConfigRequester.getRepaymentAndSellOutInfo(getContext(), new RequestTask.ResultCallback<ProjectSaleMsgBean>() {
+        ServerApi.getRepaymentAndSellOutInfo(getContext(), new RequestTask.ResultCallback<ProjectSaleMsgBean>() {
             @Override
             public void onSuccess(ProjectSaleMsgBean result) {
                 adapter.setSaleMsg(result);
             }
         });
 
-        ConfigRequester.getInProgressProjects(new RequestTask<List<ProjectCategoryBean>>(getContext()), new RequestTask.ResultCallback<List<ProjectCategoryBean>>() {
+        ServerApi.getInProgressProjects(new RequestTask<List<ProjectCategoryBean>>(getContext()), new RequestTask.ResultCallback<List<ProjectCategoryBean>>() {
             @Override
             public void onSuccess(List<ProjectCategoryBean> result) {
                 refreshLayout.n();
@@ -349,7 +349,7 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        ConfigRequester.getProjectBanners(new RequestTask<List<ProjectBean>>(getContext()), new RequestTask.ResultCallback<List<ProjectBean>>() {
+        ServerApi.getProjectBanners(new RequestTask<List<ProjectBean>>(getContext()), new RequestTask.ResultCallback<List<ProjectBean>>() {
             @Override
             public void onSuccess(List<ProjectBean> result) {
                 bannerAdapter.setProjects(result);
@@ -385,7 +385,7 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
     private void loadTopAnnouncement() {
         if (popupLoader == null)
             return;
-        ConfigRequester.getAnnouncement(popupLoader, new RequestTask.ResultCallback<ActivityPopupDetail>() {
+        ServerApi.getAnnouncement(popupLoader, new RequestTask.ResultCallback<ActivityPopupDetail>() {
             @Override
             public void onSuccess(ActivityPopupDetail result) {
                 // Id of the announcement the user last closed, or -1 if none. The bar stays hidden

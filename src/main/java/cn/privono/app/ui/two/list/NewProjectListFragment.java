@@ -42,10 +42,10 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.ActivityLauncher;
-import unnamed.ConfigRequester;
-import unnamed.GuideBuilder;
-import unnamed.GuideDefaultStyle;
-import unnamed.GuideRoundShape;
+import unnamed.ServerApi;
+import unnamed.GuideHighlight;
+import unnamed.RectHighlightShape;
+import unnamed.GuideTopPosition;
 import unnamed.ImageLoader2;
 import unnamed.PopupTrigger;
 import unnamed.PrefsHelper;
@@ -78,7 +78,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
     private TabLayout tabLayout;
     private SegmentTabLayout segmentTabLayout;
     private static final PrefsHelper settings = PrefsHelper.getInstance();
-    private GuideBuilder guide;
+    private GuideHighlight guide;
     private boolean loginChanged = false;
 
     @Override
@@ -104,7 +104,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The flag is cleared only once the guide exists. A request made before setupGuide stays
-        // pending and is picked up by the guide's show listener.
+        // pending and is picked up by the guide's layout callback.
         if (!hidden & needsRefresh) {
             stickyList.d(0);
             if (guide != null) {
@@ -154,7 +154,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
         // All projects come in one response, so load-more stays off and onLoadMore only stops the
         // footer.
         xListView.setPullLoadEnable(false);
-        xListView.setXListViewListener(new XListView.OnXListViewListener() {
+        xListView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 refresh();
@@ -175,24 +175,24 @@ public class NewProjectListFragment extends BaseActionbarFragment {
     private void setupGuide() {
         // Built only once. handleResult calls this on every load.
         if (guide != null) return;
-        guide = new GuideBuilder(getContext())
-                .setCancelable(false)
-                .setOnShowListener(() -> {
+        guide = new GuideHighlight(getContext())
+                .setAutoRemove(false)
+                .setOnLayoutCallback(() -> {
                     // shift the highlight down while the announcement bar is visible
-                    guide.addGuideItem(R.id.guide_list_item, R.layout.guide_list_item_none,
+                    guide.addHighlight(R.id.guide_list_item, R.layout.guide_list_item_none,
                             (direction, ignored, rectF, holder) -> {
-                                holder.direction = direction;
-                                holder.top = rectF.top + ToastUtils.dpToPx(activity,
+                                holder.rightMargin = direction;
+                                holder.topMargin = rectF.top + ToastUtils.dpToPx(activity,
                                         topProjectLayout.getVisibility() == View.VISIBLE ? 30 : 0);
-                            }, new GuideDefaultStyle())
-                            .addGuideItem(R.id.guide_list_item, R.layout.guide_list_item, new GuideRoundShape(20), new GuideDefaultStyle());
+                            }, new RectHighlightShape())
+                            .addHighlight(R.id.guide_list_item, R.layout.guide_list_item, new GuideTopPosition(20), new RectHighlightShape());
                     if (needsRefresh) {
                         stickyList.d(0);
                         guide.show();
                         needsRefresh = false;
                     }
                 })
-                .setViewCallback(view -> guide.getView()
+                .setOnShowListener(view -> guide.getGuideView()
                         .findViewById(R.layout.guide_list_item_none)
                         .setOnClickListener(ignored -> {
                             // Item 0 is the first project in the flattened list, and the null
@@ -201,11 +201,11 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                             if (bean != null) {
                                 ActivityLauncher.startWalletOrProjectDetail(ignored.getContext(), bean.id);
                             }
-                            guide.dismiss();
+                            guide.remove();
                         }))
-                .setOnBackPressListener(() -> {
+                .setOnOverlayClickListener(() -> {
                     if (guide.isShowing()) {
-                        guide.dismiss();
+                        guide.remove();
                     }
                 });
     }
@@ -216,7 +216,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
             startRefreshDelayed(0);
             loginChanged = false;
         }
-        ConfigRequester.getInProgressProjects(new RequestTask<List<ProjectCategoryBean>>(getContext()), new RequestTask.SimpleCallback<List<ProjectCategoryBean>>() {
+        ServerApi.getInProgressProjects(new RequestTask<List<ProjectCategoryBean>>(getContext()), new RequestTask.SimpleCallback<List<ProjectCategoryBean>>() {
             @Override
             public void onSuccess(List<ProjectCategoryBean> data) {
                 bindCategories(data);
@@ -232,14 +232,14 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                 stopRefreshDelayed(0);
             }
         });
-        ConfigRequester.getProjectBanners(new RequestTask<List<ProjectBean>>(getContext()), new RequestTask.SimpleCallback<List<ProjectBean>>() {
+        ServerApi.getProjectBanners(new RequestTask<List<ProjectBean>>(getContext()), new RequestTask.SimpleCallback<List<ProjectBean>>() {
             @Override
             public void onSuccess(List<ProjectBean> data) {
                 bannerAdapter.setProjects(data);
             }
         });
 
-        ConfigRequester.getRepaymentAndSellOutInfo(getContext(), new RequestTask.SimpleCallback<ProjectSaleMsgBean>() {
+        ServerApi.getRepaymentAndSellOutInfo(getContext(), new RequestTask.SimpleCallback<ProjectSaleMsgBean>() {
             @Override
             public void onSuccess(ProjectSaleMsgBean d) {
                 // Appending "" turns the count into a String, so setText takes text rather than an
@@ -258,7 +258,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                 });
             }
         });
-        ConfigRequester.getAnnouncement(new RequestTask<>(activity), new RequestTask.SimpleCallback<ActivityPopupDetail>() {
+        ServerApi.getAnnouncement(new RequestTask<>(activity), new RequestTask.SimpleCallback<ActivityPopupDetail>() {
             @Override
             public void onSuccess(ActivityPopupDetail data) {
                 // hide the bar if this announcement was already closed by the user
@@ -301,8 +301,8 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                 topProjectLayout.setVisibility(View.GONE);
             }
         });
-        PopupTrigger.requestPopup(getActivity(), 2, new RequestTask<ActivityPopupDetail>(getContext()));
-        ConfigRequester.getActivityIcon(new RequestTask<>(getContext()), new RequestTask.SimpleCallback<ActivityPopupDetail>() {
+        PopupTrigger.show(getActivity(), 2, new RequestTask<ActivityPopupDetail>(getContext()));
+        ServerApi.getActivityIcon(new RequestTask<>(getContext()), new RequestTask.SimpleCallback<ActivityPopupDetail>() {
             @Override
             public void onSuccess(ActivityPopupDetail data) {
                 ImageLoader2.with(getContext()).load(data.image).into(floatButton);

@@ -1,0 +1,162 @@
+package cn.privono.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DaoManager;
+import unnamed.FourIntHolder;
+import unnamed.ImageLoader2;
+import unnamed.PrefsHelper;
+
+/**
+ * The application: keeps the open activities in a stack, and sets up what the screens read later
+ * (preferences at once; image loader and databases once the start screen has its permissions).
+ */
+public class StoneApp extends Application {
+
+    private static StoneApp instance;
+    private static final List<Activity> activities = new ArrayList<>();
+    private static Activity resumedActivity;
+
+    /** Smallest id of an on-sale project in the last project list. */
+    public static long minProjectId;
+
+    /** The activity popup read from the app config at start (position, id, max times, type). */
+    public FourIntHolder popupHolder;
+
+    private final ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumedActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (resumedActivity == activity) {
+                resumedActivity = null;
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        PrefsHelper.init(this);
+    }
+
+    public static StoneApp getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    /**
+     * Runs once the start screen holds its permissions: the image cache and the databases live in
+     * the app's storage.
+     */
+    public void initOnStartup() {
+        ImageLoader2.init(this);
+        DaoManager.getInstance();
+    }
+
+    /** Resume and pause of the app's activities, reported by the activities themselves. */
+    public ActivityLifecycleCallbacks getLifecycleCallbacks() {
+        return lifecycleCallbacks;
+    }
+
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    public static List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
+
+    /** The newest open activity whose class has this simple name, or null. */
+    public static Activity getActivity(String simpleName) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (activity.getClass().getSimpleName().equals(simpleName)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public static Activity findActivity(String simpleName) {
+        return getActivity(simpleName);
+    }
+
+    public static Activity getActivityByName(String simpleName) {
+        return getActivity(simpleName);
+    }
+
+    /** The activity in front: the resumed one, else the newest open one. */
+    public static Activity getTopActivity() {
+        if (resumedActivity != null) {
+            return resumedActivity;
+        }
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** Marks the activity as the one in front, or no longer in front. */
+    public static void setActive(Activity activity, boolean active) {
+        if (active) {
+            resumedActivity = activity;
+        } else if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    /** Closes every open activity. */
+    public static void exitApp() {
+        for (Activity activity : getActivities()) {
+            activity.finish();
+        }
+        activities.clear();
+        resumedActivity = null;
+    }
+
+    public void exit() {
+        exitApp();
+    }
+}

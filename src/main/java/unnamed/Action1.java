@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same thing as RxAction.
+ */
+public interface Action1<T> extends RxAction<T> {
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.privono.app.R;
+
+/**
+ * Binding of the current_ticket_adapter layout (the current ticket row). The layout binds no variables, so the
+ * binding only holds the root; dirty bit 0x1 marks a full rebind.
+ */
+public class CurrentTicketAdapterBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
+    @Nullable
+    private static final SparseIntArray VIEW_IDS = null;
+
+    // views
+    @NonNull
+    private final View rootView;
+
+    private long dirtyFlags = -1L;
+
+    public CurrentTicketAdapterBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
+        super(bindingComponent, view, 0);
+        final Object[] bindings = mapBindings(bindingComponent, view, 1, INCLUDED_LAYOUTS, VIEW_IDS);
+        this.rootView = (View) bindings[0];
+        this.rootView.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            dirtyFlags = 0;
+        }
+    }
+    @NonNull
+    public static CurrentTicketAdapterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static CurrentTicketAdapterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (CurrentTicketAdapterBinding)DataBindingUtil.inflate(inflater, R.layout.current_ticket_adapter, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static CurrentTicketAdapterBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static CurrentTicketAdapterBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.current_ticket_adapter, null, false), bindingComponent);
+    }
+    @NonNull
+    public static CurrentTicketAdapterBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static CurrentTicketAdapterBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/current_ticket_adapter_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new CurrentTicketAdapterBinding(bindingComponent, view);
+    }
+
+    /**
+     * No observable fields are tracked.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The pull-to-refresh layout as its refresh and load-more listeners see it
+ * (com.scwang.smartrefresh.layout.SmartRefreshLayout implements it).
+ */
+public interface RefreshLayout {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Something that runs requests and subscriptions and can stop them all.
+ */
+public interface RequestCanceller {
+
+    void cancelRequests();
+
+    void unsubscribe();
+}

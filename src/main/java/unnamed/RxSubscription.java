@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same thing as Subscription; what bqt.subscribe returns.
+ */
+public interface RxSubscription extends Subscription {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same thing as cas (Schedulers.e() is cas.e()).
+ */
+public class Schedulers extends cas {
+}

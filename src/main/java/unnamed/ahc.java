@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The refresh contract (OnRefreshListener) under another name.
+ */
+public interface ahc extends OnRefreshListener {
+}

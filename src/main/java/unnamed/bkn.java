@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The part of Kotlin's char functions that CharsKt builds on.
+ */
+public class bkn {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the JPush SDK: no push service is registered, so there is no registration id.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
+}
