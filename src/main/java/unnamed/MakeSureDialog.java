@@ -257,7 +257,7 @@ public class MakeSureDialog extends DialogHelper.ProgressDialog {
     retryButton.hide();
 
     CountDownView.CountDownTask task = new CountDownView.CountDownTask();
-    task.start(new CountDownView.CountDownTarget() {
+    task.execute(new CountDownView.CountDownTarget() {
       public long serverTime;
 
       @Override

@@ -199,7 +199,7 @@ public class ProjectAdapter extends BaseAdapter implements StickyHeaderAdapter{
         holder.remindButton.setBackgroundDrawable(null);
         if (ProjectListAdapter.isPreSale(bean)){
             CountDownView.CountDownTask countDownTask = new CountDownView.CountDownTask();
-            countDownTask.setProject(bean);
+            countDownTask.execute(bean);
 
             // The old countdown is hidden and released before the new task is bound, since this
             // view may be recycled from another row.

@@ -51,7 +51,7 @@ public class ProjectGroupAdapter extends BaseAdapter implements StickyHeaderAdap
                 }
                 if (ProjectListAdapter.isPreSale(project)) {
                     CountDownView.CountDownTask task = new CountDownView.CountDownTask();
-                    task.setProject(project);
+                    task.execute(project);
                     countDownTasks.put(project.title, task);
                 }
             }

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * The line above the content of a refresh layout that tells the pull state.
+ * The line at the top (and bottom) edge of a refresh layout that tells the pull state.
  */
 public class RefreshHeader extends TextView {
 

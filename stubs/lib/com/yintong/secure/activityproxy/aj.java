@@ -30,9 +30,9 @@ public class aj {
     private final e request = new e();
     private final Calendar now = Calendar.getInstance();
     private Handler handler;
-    private EditText cardInput, idInput, phoneInput, codeInput;
+    private EditText cardInput, idInput, phoneInput;
     private TextView expiryText, sendButton;
-    private View binLayout, bankLayout, idRow, expiryRow, cvvRow, phoneRow, nextRow, submitRow;
+    private View binLayout, bankLayout, expiryRow, cvvRow, phoneRow, nextRow, submitRow;
     private Dialog keyboard;
     private PaySmsDialog smsDialog;
     private CompletePayInfoDialog completeDialog;

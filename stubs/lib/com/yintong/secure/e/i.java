@@ -35,6 +35,6 @@ public class i {
 
     /** Whether the request was cancelled. */
     public boolean e() {
-        return true;
+        return false;
     }
 }

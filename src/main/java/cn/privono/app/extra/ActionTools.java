@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luki.x.XLog;
 
 import unnamed.ActivityLauncher;
-import unnamed.AccumulatedIncomeFragment;
+import unnamed.IncomeRecordFragment;
 import unnamed.PersonalMessageFragment;
 import unnamed.UserSession;
 import unnamed.PrefsHelper;
@@ -226,7 +226,7 @@ public class ActionTools extends BaseBean {
             case ACTION_ACCUMULATED_INCOME:
                 if (UserSession.isLoggedIn()) {
                     ActivityLauncher.startStoneList(activity, "累计收益",
-                            AccumulatedIncomeFragment.class, null);
+                            IncomeRecordFragment.class, null);
                 }
                 break;
             case ACTION_WAILET_OUT_IN:

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luki.x.XLog;
 
 import unnamed.NotificationUtils;
-import unnamed.PlaySoundUtility;
+import unnamed.SoundPlayer;
 
 /**
  * Handles JPush broadcasts by their action string. Actions not matched below are only logged.
@@ -99,29 +99,29 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		// Values 0 to 6 each select a sound. Any other value falls back to the same sound as 0.
 		switch (soundValue) {
 			case 0:
-				PlaySoundUtility.getInstance(_context).playDapenti();
+				SoundPlayer.getInstance(_context).playDapenti();
 				break;
 			case 1:
-				PlaySoundUtility.getInstance(_context).playShouyinji1();
+				SoundPlayer.getInstance(_context).playShouyinji1();
 				break;
 			case 2:
-				PlaySoundUtility.getInstance(_context).playShouyinji2();
+				SoundPlayer.getInstance(_context).playShouyinji2();
 				break;
 			case 3:
-				PlaySoundUtility.getInstance(_context).playYingbi1();
+				SoundPlayer.getInstance(_context).playYingbi1();
 				break;
 			case 4:
-				PlaySoundUtility.getInstance(_context).playYingbi2();
+				SoundPlayer.getInstance(_context).playYingbi2();
 				break;
 			case 5:
-				PlaySoundUtility.getInstance(_context).playYingbi3();
+				SoundPlayer.getInstance(_context).playYingbi3();
 				break;
 			case 6:
-				PlaySoundUtility.getInstance(_context).playYingbi4();
+				SoundPlayer.getInstance(_context).playYingbi4();
 				break;
 	
 			default:
-				PlaySoundUtility.getInstance(_context).playDapenti();
+				SoundPlayer.getInstance(_context).playDapenti();
 				break;
 		}
 	}

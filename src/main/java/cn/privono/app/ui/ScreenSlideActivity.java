@@ -76,6 +76,13 @@ public class ScreenSlideActivity extends FragmentActivity {
 		// SlidePagerAdapter.onClick.
 		pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
+		rebuildPoints();
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				updatePoints(position);
+			}
+		});
 	}
 
 	private void updatePoints(int current) {

@@ -114,7 +114,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
     @Override
     protected void onArgumentsLoaded(Bundle arguments) {
         super.onArgumentsLoaded(arguments);
-        // popupLoader must exist before loadPopup receives it.
+        // popupLoader must exist before PopupTrigger.show receives it.
         popupLoader = new RequestTask<>(context);
         PopupTrigger.show(activity, 4, popupLoader);
 

@@ -819,7 +819,7 @@ public class NewProjectDetailFragment
 				if (countDownTask != null) countDownTask.cancel(true);
 				if (bean != null && bean.startTime > bean.currentSystemTime) {
 					countDownTask = new CountDownView.CountDownTask();
-					countDownTask.setProject(bean);
+					countDownTask.execute(bean);
 				}
 				project = bean;
 				if (TextUtils.isEmpty(pageTitle)) {

@@ -754,7 +754,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
                 if (data != null) {
                     if (data.startTime > data.currentSystemTime) {
                         countDownTask = new CountDownView.CountDownTask();
-                        countDownTask.setProject(data);
+                        countDownTask.execute(data);
                     }
                 }
                 project = data;

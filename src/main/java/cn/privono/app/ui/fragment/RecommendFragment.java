@@ -438,7 +438,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         } else if (this.currentProject.currentSystemTime < this.currentProject.startTime) {
             this.counting = true;
             this.countDownTask = new CountDownView.CountDownTask();
-            this.countDownTask.setProject(this.currentProject);
+            this.countDownTask.execute(this.currentProject);
             this.countDownView.bindTask(this.countDownTask, false);
             this.countDownView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             // A label left over from a previous bind is replaced by a placeholder until the first

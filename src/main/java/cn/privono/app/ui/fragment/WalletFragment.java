@@ -104,6 +104,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         View headerView = LayoutInflater.from(context).inflate(R.layout.fragment_wallet_header, listView, false);
 
         totalText = (TextView)headerView.findViewById(R.id.wallet_total);
+        totalText.setOnClickListener(this);
         listView.addHeaderView(headerView);
         // The list has no rows; all content sits in the header, and the list exists for
         // pull-to-refresh.

@@ -564,7 +564,7 @@ public class NewRecommendFragment extends BaseFragment {
                 investText.setVisibility(View.GONE);
 
                 final CountDownView.CountDownTask countDownTask = new CountDownView.CountDownTask();
-                countDownTask.setProject(projectBean);
+                countDownTask.execute(projectBean);
 
                 //预售标在判断标状态后开启倒计时
                 countDownView.bindTask(countDownTask, false);
