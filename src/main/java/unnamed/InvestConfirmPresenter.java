@@ -112,7 +112,7 @@ public class InvestConfirmPresenter extends BasePresenter<InvestConfirmView> {
     if (mProject == null)
       return 0;
     // The bonus rate is added to the project's rate before the interest is computed.
-    return ProjectTypeChecker.calcInterestAmount(mProject.userInterest
+    return ProjectListAdapter.calcInterestAmount(mProject.userInterest
         + mBonus, mProject.duration, amount);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.privono.app.bean.TicketDetailBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class InvestPresenter extends BasePresenter<InvestView> {
@@ -57,6 +58,23 @@ public class InvestPresenter extends BasePresenter<InvestView> {
 
     public TicketDetailBean getTicket(double amount, int index) {
         return TicketChooser.pickBestTicket(amount, tickets, index);
+    }
+
+    /**
+     * The most a coupon adds to a purchase of amount over duration days: the best coupon
+     * (TicketChooser.pickBestTicket) gives its rate's interest (rate coupon) or its amount (cash-back
+     * coupon), rounded to cents; 0 without a fitting coupon.
+     */
+    public double calcMaxIncome(double amount, int duration) {
+        TicketDetailBean best = TicketChooser.pickBestTicket(amount, tickets, duration);
+        if (best == null) {
+            return 0;
+        }
+        if (best.isIncreaseRateTicket()) {
+            return new BigDecimal(best.rate / 100.0 * amount / 365 * duration)
+                    .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        }
+        return best.amount;
     }
 
     /**

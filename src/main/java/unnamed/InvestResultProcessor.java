@@ -69,8 +69,8 @@ public class InvestResultProcessor {
             }
 
         } else if (payWay == 5 || payWay == 4) {
-            // payParams must be non-null, since its remark is passed as the phone to check.
-            processCode(result, payParams.getRemark());
+            // payParams must be non-null, since its phone is shown in the confirm dialog.
+            processCode(result, payParams.getPhone());
         } else {
             ToastUtils.showToast(result.errorMsg);
         }
@@ -103,7 +103,7 @@ public class InvestResultProcessor {
                 } else {
                     dialog.startCountDown();
                 }
-                dialog.isValidMobile(phone);
+                dialog.setMessage(phone);
                 notifyCallback();
                 break;
 
@@ -171,7 +171,7 @@ public class InvestResultProcessor {
                     callback.showDialog("");
                 }
                 callback.showMessage(result.requestid);
-                dialog.isValidMobile(payParams.getRemark());
+                dialog.setMessage(payParams.getPhone());
 
                 if (!TextUtils.isEmpty(result.errorMsg)) {
                     if (payWay == 4) {
@@ -202,7 +202,7 @@ public class InvestResultProcessor {
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            dialog.isValidMobile("");
+            dialog.setMessage("");
         } else {
             if (payWay == 4) {
                 callback.setStatus(0);

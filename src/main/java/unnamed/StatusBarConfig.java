@@ -8,12 +8,10 @@ import android.view.WindowManager;
 
 /**
  * Colours the status and navigation bars of an activity's window and reports their heights.
- * The status bar colour applies once the tint is enabled (setImmersive / setStatusBarTintEnabled).
  */
 public class StatusBarConfig {
     private final Activity activity;
     private final Config config;
-    private boolean tintEnabled;
 
     public StatusBarConfig(Activity activity) {
         this.activity = activity;
@@ -24,8 +22,8 @@ public class StatusBarConfig {
         return config;
     }
 
+    /** Lets the window draw the bar backgrounds, so the colours below show. */
     public void setStatusBarTintEnabled(boolean enabled) {
-        tintEnabled = enabled;
         if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
@@ -37,7 +35,7 @@ public class StatusBarConfig {
 
     /** A colour value, e.g. Color.parseColor("#4989FE"). */
     public void setStatusBarColor(int color) {
-        if (tintEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }

@@ -10,7 +10,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,8 +98,22 @@ public class ToastUtils {
         cancelToast();
     }
 
+    /**
+     * Unhooks the drawables of a view tree that is going away, so they no longer hold its views.
+     */
     public static void releaseView(View view) {
-        cancelToast();
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            ((ImageView) view).getDrawable().setCallback(null);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                releaseView(group.getChildAt(i));
+            }
+        }
     }
 
     // ---- sizes

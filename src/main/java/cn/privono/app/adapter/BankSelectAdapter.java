@@ -17,7 +17,7 @@ import com.privono.app.R;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
-import unnamed.BankCardDetailFragment;
+import unnamed.BankCardFragment;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.BankIconUtil;
@@ -103,7 +103,7 @@ public class BankSelectAdapter extends RecyclerViewFragment.RVAdapter {
             bankViewHolder.itemView.setOnClickListener(view -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("BANKID", "" + bank.id);
-                ActivityLauncher.startBankCardDetail(recyclerView.getContext(),"我的银行卡",BankCardDetailFragment.class,bundle);
+                ActivityLauncher.startBankCardDetail(recyclerView.getContext(),"我的银行卡",BankCardFragment.class,bundle);
             });
         }
 

@@ -402,7 +402,7 @@ public class JSConfirm implements Serializable {
 
     @JavascriptInterface
     public void call() {
-        new ServiceDialog(context).show();
+        handler.post(() -> new ServiceDialog(context).show());
     }
 
     @JavascriptInterface

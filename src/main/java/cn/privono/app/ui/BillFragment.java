@@ -459,7 +459,7 @@ public class BillFragment extends BaseActionbarFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.startBillDetail(lastContext, bill.typeId,bill.type);
+                    ActivityLauncher.startBillDetail(lastContext, bill.type, bill.typeId);
                 }
             });
 

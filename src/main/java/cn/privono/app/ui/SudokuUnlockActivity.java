@@ -80,7 +80,7 @@ public class SudokuUnlockActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("IS_RESET", type);
+        outState.putInt("_TYPE", type);
     }
 
     @Override

@@ -106,6 +106,7 @@ public static class PayCallBack implements PayUtils.CallBack {
 							dialog2.dismiss();
 						}
 					});
+					dialog2.show();
 					return true;
 				}
 			}

@@ -65,7 +65,6 @@ import unnamed.LotteryOperate;
 import unnamed.MessageDialog2;
 import unnamed.PopupCommentLoader;
 import unnamed.RequestTask;
-import unnamed.RewardDialog;
 import unnamed.RxAction;
 import unnamed.RxSubscription;
 import unnamed.ServerApi;
@@ -85,7 +84,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
      * them and then removes them, so it relies on onViewReady having filled the array.
      */
     private View[] floatViews = new View[10];
-    private RewardDialog rewardDialog = null;
+    private MessageDialog2 rewardDialog = null;
     private Activity activity2;
     private int obtained = -1;
     private ProjectBean project;
@@ -263,7 +262,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
         Spanned text = Html.fromHtml("恭喜您获得" + ToastUtils.fontColor("#EC1316", awardRedPacket + "") + "元现金红包," +
                 "现金已存入您的账户余额,请注意查收.");
         if (activity2 != null) {
-            rewardDialog = new RewardDialog(activity2);
+            rewardDialog = new MessageDialog2(activity2);
             rewardDialog.show();
             rewardDialog.setMessageSpanned(text);
         }
@@ -764,7 +763,6 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
             ActivityLauncher.startWalletOrProjectDetail(context, projectBean.id);
         }
 
-        @Override
         protected int defaultLayoutResId() {
             return R.layout.item_project_with_wallet;
         }

@@ -72,7 +72,7 @@ import unnamed.BasicUtil;
 import unnamed.CryptoUtil;
 import unnamed.CardNumberFormatWatcher;
 import unnamed.CountClickDelegate;
-import unnamed.ProjectListAdapterHelper;
+import unnamed.ProjectListAdapter;
 import unnamed.ToastUtils;
 import unnamed.SupportBankDialog;
 import unnamed.BankPickerDialog;
@@ -518,7 +518,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         }
         // The ticket row is clickable, with its arrow shown, only while the presenter has usable
         // tickets.
-        if (ticketPresenter.hasUsableTickets()) {
+        if (ticketPresenter.hasTickets()) {
             ticketLayout.setEnabled(true);
             ticketArrowImage.setVisibility(View.VISIBLE);
         } else {
@@ -564,11 +564,11 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         if(moneyEdit.getText().length() == 0){
             // An empty field counts tickets for amount 0. Text that is not a number shows a toast
             // and leaves the count as it was.
-            ticketTextView.setText(ticketCountText(ticketPresenter.countUsableTickets(0.0)));
+            ticketTextView.setText(ticketCountText(ticketPresenter.findTicketIndex(0.0)));
         }else {
             try {
                 double amount = Double.parseDouble(moneyEdit.getText().toString().trim());
-                ticketTextView.setText(ticketCountText(ticketPresenter.countUsableTickets(amount)));
+                ticketTextView.setText(ticketCountText(ticketPresenter.findTicketIndex(amount)));
             } catch (NumberFormatException e) {
                 ToastUtils.showToast("输入的金额必须是数字");
             }
@@ -1072,7 +1072,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
     }
 
     private PayParams buildPayParams() {
-        String title = ProjectListAdapterHelper.isFinanceProject(project) ? "钱包冲值" : project.title;
+        String title = ProjectListAdapter.isPlaceholderBean(project) ? "钱包冲值" : project.title;
         return new PayParams(money, title, acctName, idNo, bankCardNo, mobile);
     }
 
@@ -1119,12 +1119,12 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
     private void fillProjectInfo() {
         if (project != null) {
             projectNameView.setText(project.title);
-            if (ProjectListAdapterHelper.isFinanceProject(project) || project.type == 110 || project.type == 109 || project.type == 104) {
+            if (ProjectListAdapter.isPlaceholderBean(project) || project.type == 110 || project.type == 109 || project.type == 104) {
                 interestView.setVisibility(View.INVISIBLE);
             } else {
                 interestView.setText(String.format("%.2f%%", project.userInterest + calcHikeInterest(0)));
             }
-            if (ProjectListAdapterHelper.isFinanceProject(project)) {
+            if (ProjectListAdapter.isPlaceholderBean(project)) {
                 moneyEdit.setHint("建议转入100元以上金额");
                 submitButton.setText("确认转入");
             } else {
@@ -1276,7 +1276,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
         super.onFragmentResult(requestCode, resultCode, data);
         // Results for other requests only matter with code 8, which shows the error dialog. The
         // order number is added when an invest result exists.
-        if (requestCode != REQUEST_CODE) {
+        if (requestCode != NO_REQUEST_CODE) {
             if (resultCode == 8) {
                 StatisticBean.onEvent("19", "1");
                 final MessageDialog2 builder = new MessageDialog2(activity);

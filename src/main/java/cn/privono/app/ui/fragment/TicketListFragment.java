@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.TicketChooser;
-import unnamed.TicketListAdapter;
+import unnamed.TicketSelectAdapter;
 import unnamed.UserSession;
 
 /**
@@ -24,7 +24,7 @@ import unnamed.UserSession;
  */
 public class TicketListFragment extends BaseActionbarFragment {
     private XListView listView;
-    private TicketListAdapter adapter;
+    private TicketSelectAdapter adapter;
 
     private TicketDetailBean selectedTicket;// 已选择的优惠券
 
@@ -51,13 +51,13 @@ public class TicketListFragment extends BaseActionbarFragment {
 
         // The adapter takes ticketId and money as set in onArgumentsLoaded, so arguments must be
         // loaded before the view is ready. ticketId is -1 when no "id" argument was passed.
-        adapter = new TicketListAdapter(ticketId,money);
+        adapter = new TicketSelectAdapter(ticketId,money);
         if(ticketList!=null) {
             adapter.setTickets(ticketList);
         }
         // Picking a ticket returns it to the caller and closes this page at once; there is no
         // separate confirm step.
-        adapter.setSelectListener(new TicketListAdapter.TicketSelectListener() {
+        adapter.setSelectListener(new TicketSelectAdapter.TicketSelectListener() {
             @Override
             public void onTicketSelected(TicketDetailBean ticket) {
                 selectedTicket = ticket;

@@ -190,6 +190,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
 
         moneyLabel = (TextView) findView(R.id.money_lable);
         walletBankLayout = findView(R.id.wallet_bank_layout);
+        walletBankLayout.setOnClickListener(this);
         walletBankName = (TextView) findView(R.id.wallet_bank_name);
         walletBankType = (TextView) findView(R.id.wallet_bank_type);
         moneyInput = (EditText) findView(R.id.wallet_money);

@@ -15,7 +15,7 @@ import com.privono.app.R;
 public class WalletListFragmet extends BaseActionbarFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_list, container, true);
+        return inflater.inflate(R.layout.fragment_list, container, false);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
                     // position indexes the banners field, which is replaced with the same list
                     // given to the banner at 252.
                     final BannerBean bean = banners.get(position);
-                    final String action = bean.action;
+                    final int action = bean.action;
                     final String ext = bean.ext;
                     ActionTools.toAction(action, ext).doAction();
                 })

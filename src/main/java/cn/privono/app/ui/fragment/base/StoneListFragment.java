@@ -22,6 +22,7 @@ import unnamed.TrackedLogAdapter;
 import unnamed.BankCardAdapter;
 import unnamed.ListAdapterMarker;
 import unnamed.IncomeRecordFragment;
+import unnamed.AssetDetailFragment;
 import unnamed.PersonalMessageFragment;
 import unnamed.ObservableListAdapter;
 import unnamed.BuyRecordFragment;
@@ -188,7 +189,7 @@ public class StoneListFragment<T extends BaseAdapter & ListAdapterMarker> extend
 
 	@SuppressWarnings("unchecked")
 	private boolean isBuiltInAdapter(){
-		for(Class clazz : new Class[]{ObservableListAdapter.class,IncomeRecordFragment.class,BuyRecordFragment.class,
+		for(Class clazz : new Class[]{ObservableListAdapter.class,IncomeRecordFragment.class,AssetDetailFragment.class,BuyRecordFragment.class,
 				ProjectStatusListFragment.class, PersonalMessageFragment.class, BankCardAdapter.class }){
 			// Uses equals on the runtime class, so subclasses do not count as built-in.
 			if(clazz.equals(adapter.getClass())){

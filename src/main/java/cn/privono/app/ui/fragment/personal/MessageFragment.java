@@ -100,6 +100,7 @@ public class MessageFragment extends BaseActionbarFragment {
 
             public void onMessage(MessageRxInfo messageRxInfo) {
                 boolean isPersonMsg = messageRxInfo.messageType.equals("person");
+                if (isPersonMsg) updatePersonMessageNum(messageRxInfo.messageCount); else updateSystemMessageNum(messageRxInfo.messageCount);
             }
         });
 
@@ -109,6 +110,8 @@ public class MessageFragment extends BaseActionbarFragment {
         tabs.getChildAt(0).setSelected(true);
         bottom1Icon.setVisibility(View.VISIBLE);
         bottom2Icon.setVisibility(View.GONE);
+        updatePersonMessageNum(personMessageCount);
+        updateSystemMessageNum(systemMessageCount);
         viewPager = (ViewPager) view.findViewById(R.id.find_viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -51,6 +51,7 @@ public class NewUserOpenAccountFragment extends BaseActionbarFragment implements
     protected void onViewReady(View view) {
         savedPhone = sharedPrefs.get("phone_number_image", "");
         openAccountView = (TextView) findView(R.id.tv_stock_user_open_account);
+        phoneInput = (EditText) findView(R.id.scr3_open_account_phone);
         openAccountView.setOnClickListener(this);
 
         // The button is enabled only at exactly 11 characters, both here and after every edit. The
@@ -94,7 +95,7 @@ public class NewUserOpenAccountFragment extends BaseActionbarFragment implements
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.tv_stock_user_open_account:
-                phoneNumber = openAccountView.getText().toString().trim();
+                phoneNumber = phoneInput.getText().toString().trim();
                 if (!isValidPhone(phoneNumber)) {
                     ToastUtils.show("请输入正确的手机号码");
                     return;

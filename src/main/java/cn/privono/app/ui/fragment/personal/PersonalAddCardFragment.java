@@ -45,6 +45,8 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
             public void onClick(View view) {
                 PersonalAddCardInfoFragment addCardInfoFragment = new PersonalAddCardInfoFragment();
                 Bundle bundle = new Bundle();
+                cardholderName = cardNameInput.getText().toString().trim();
+                cardNumber = cardNumberInput.getText().toString().trim();
                 // "_NAME" and "_CARD" are the argument keys handed to PersonalAddCardInfoFragment,
                 // so anything reading them there must use the same strings.
                 bundle.putString("_NAME",cardholderName);

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.privono.app.bean.MessageRxInfo;
+import cn.privono.app.bean.Messageinfo;
+import cn.privono.app.bean.PersonMessage;
+
+import com.privono.app.R;
+
+import java.util.List;
+
+/**
+ * One tab of the message centre: the "person" or "system" messages, page by page from
+ * message/getMessageV2 (0-based pages of PAGE_SIZE). A tap opens or closes a message and marks it
+ * read; markAllRead marks every loaded unread message read. Each read posts a MessageRxInfo with
+ * the unread count the server reports, for the tab badge.
+ */
+public abstract class MessageListPresenter extends ObservableListAdapter<PersonMessage> {
+
+    public static final String TYPE_PERSON = "person";
+    public static final String TYPE_SYSTEM = "system";
+    private static final int PAGE_SIZE = 10;
+
+    /**
+     * "person" or "system", as the server names the list.
+     */
+    protected abstract String getMessageType();
+
+    @Override
+    protected void onLoadPage(final int page) {
+        ServerApi.getPersonMessages(this.<List<PersonMessage>>createTask(), page - 1, PAGE_SIZE, getMessageType(),
+                new RequestTask.ResultCallback<List<PersonMessage>>() {
+                    @Override
+                    public void onSuccess(List<PersonMessage> data) {
+                        onMessagesLoaded(data);
+                        onPageLoaded(page, data);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        onLoadFailed();
+                    }
+                });
+    }
+
+    /**
+     * Called with each loaded page before it is shown.
+     */
+    protected void onMessagesLoaded(List<PersonMessage> data) {
+    }
+
+    /**
+     * Called when a message is marked read here.
+     */
+    protected void onMessageRead(PersonMessage message) {
+    }
+
+    /**
+     * Marks every loaded unread message of this tab read. tabIndex is the pager page this list is
+     * on (0 person, 1 system).
+     */
+    public void markAllRead(int tabIndex) {
+        for (PersonMessage message : items) {
+            if (message.isRead == 0) {
+                markRead(message);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    private void markRead(PersonMessage message) {
+        message.isRead = 1;
+        onMessageRead(message);
+        ServerApi.readMessage(this.<Messageinfo>createTask(), (int) message.id, getMessageType(),
+                new RequestTask.ResultCallback<Messageinfo>() {
+                    @Override
+                    public void onSuccess(Messageinfo info) {
+                        if (info != null) {
+                            EventBus.getInstance().post(new MessageRxInfo(getMessageType(), info.messageCount));
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        SystemMessageItemBinding binding = convertView == null ? null
+                : DataBindingUtil.<SystemMessageItemBinding>getBinding(convertView);
+        if (binding == null) {
+            binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                    R.layout.fragment_system_message_item, parent, false);
+            convertView = binding.getRoot();
+        }
+        final PersonMessage message = getItem(position);
+        binding.setPersonMessage(message);
+        binding.executePendingBindings();
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                message.isOpen = !message.isOpen;
+                if (message.isRead == 0) {
+                    markRead(message);
+                }
+                notifyDataSetChanged();
+            }
+        });
+        return convertView;
+    }
+}
