@@ -15,7 +15,8 @@ import unnamed.PrefsHelper;
 
 /**
  * The application: keeps the open activities in a stack, and sets up what the screens read later
- * (preferences at once; image loader and databases once the start screen has its permissions).
+ * (preferences and the image loader at once, the start screen reads the image cache in onCreate;
+ * the databases once the start screen has its permissions).
  */
 public class StoneApp extends Application {
 
@@ -68,6 +69,7 @@ public class StoneApp extends Application {
         super.onCreate();
         instance = this;
         PrefsHelper.init(this);
+        ImageLoader2.init(this);
     }
 
     public static StoneApp getInstance() {
@@ -83,11 +85,9 @@ public class StoneApp extends Application {
     }
 
     /**
-     * Runs once the start screen holds its permissions: the image cache and the databases live in
-     * the app's storage.
+     * Runs once the start screen holds its permissions: the databases live in the app's storage.
      */
     public void initOnStartup() {
-        ImageLoader2.init(this);
         DaoManager.getInstance();
     }
 

@@ -34,8 +34,8 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> implement
     public static class Properties {
         public final static KeyProperty Id = new KeyProperty(0, long.class, "id", true, "_id");
         public final static Property CanSubscribe = new Property(1, int.class, "canSubscribe", false, "CAN_SUBSCRIBE");
-        /** The project of a reminder: the key column. */
-        public final static KeyProperty ProjectId = Id;
+        /** The project of a reminder: the key column (not a Property, so greenDAO counts it once). */
+        public final static KeyAlias ProjectId = new KeyAlias(Id);
     }
 
     public SubscribeBeanDao(DaoConfig config) {
@@ -130,6 +130,19 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> implement
 
         public WhereCondition a(Object value) {
             return eq(value);
+        }
+    }
+
+    /** Another name for a property: a() is its condition "equals". */
+    public static class KeyAlias {
+        private final Property property;
+
+        KeyAlias(Property property) {
+            this.property = property;
+        }
+
+        public WhereCondition a(Object value) {
+            return property.eq(value);
         }
     }
 

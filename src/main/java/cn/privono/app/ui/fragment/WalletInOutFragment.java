@@ -376,7 +376,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
         sb.append(remaining).append("");
         SpannableString ssBuilder = new SpannableString(sb.toString());
         ForegroundColorSpan fontSize = new ForegroundColorSpan(getResources().getColor(R.color.color_F86B6B));
-        ssBuilder.setSpan(fontSize, 9, 9 + remaining.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssBuilder.setSpan(fontSize, 9, 9 + remaining.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         remainingText.setText(ssBuilder);
     }

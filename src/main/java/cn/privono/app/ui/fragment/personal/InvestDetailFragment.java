@@ -73,6 +73,7 @@ public class InvestDetailFragment extends BaseActionbarFragment {
         });
         stickyListView.b(header);
         adapter = new PersonalInterestDetailAdapter(context);
+        adapter.setInvestDetail(null);
         stickyListView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);

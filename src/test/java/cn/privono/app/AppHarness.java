@@ -1,0 +1,197 @@
+package cn.privono.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privono.server.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in backend on this machine, the app's statics reset between
+ * tests (Robolectric keeps one class loader), the permissions the start screen asks for granted,
+ * and helpers to start the launcher activity and follow the screens it opens.
+ */
+public abstract class AppHarness {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    /** The first PrefsHelper of this class loader: classes that keep it in a static see this one. */
+    private static Object firstPrefs;
+
+    protected Application app;
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void resetApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",
+                "android.permission.CALL_PHONE");
+        Class<?> prefs = Class.forName("unnamed.PrefsHelper");
+        Object current = prefs.getMethod("getInstance").invoke(null);
+        if (firstPrefs == null) {
+            firstPrefs = current;
+        } else {
+            set(prefs, "defaultInstance", firstPrefs);
+            ((java.util.Map<String, Object>) get(prefs, "instances")).put("config.xml", firstPrefs);
+        }
+        prefs.getMethod("clear").invoke(firstPrefs);
+        ((List<?>) get(StoneApp.class, "activities")).clear();
+        set(Class.forName("unnamed.AccountManager"), "instance", null);
+        set(Class.forName("unnamed.AppInfo"), "instance", null);
+        set(Class.forName("unnamed.DaoManager"), "instance", null);
+        Object luki = Class.forName("com.luki.x.XParser").getField("INSTANCE").get(null);
+        Object db = get(luki, "dbHelper");
+        set(db, "db", null);
+        ((java.util.Set<?>) get(db, "createdTables")).clear();
+    }
+
+    /** Starts the activity the manifest names as MAIN/LAUNCHER, the way the launcher does. */
+    protected Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            fail("no launcher activity in the manifest");
+        }
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    protected Activity start(Intent intent) {
+        try {
+            ComponentName c = intent.getComponent();
+            Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(controller);
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until some activity is started, then creates and resumes it. */
+    protected Activity follow() {
+        Intent next = waitFor("an activity to be started", () -> shadowOf(app).getNextStartedActivity());
+        return start(next);
+    }
+
+    /** Waits for the next started activity and checks its class. */
+    protected <T extends Activity> T follow(Class<T> expected) {
+        Activity a = follow();
+        if (!expected.isInstance(a)) {
+            fail("expected " + expected.getSimpleName() + " but " + a.getClass().getSimpleName() + " was started");
+        }
+        return expected.cast(a);
+    }
+
+    /** Runs what is due on the main looper. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets background work (requests to the stand-in server) finish: runs the main looper and
+     * waits, up to 10 s, until the value is not null (or true).
+     */
+    protected <T> T waitFor(String what, Callable<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            try {
+                T v = value.call();
+                if (v != null && !Boolean.FALSE.equals(v)) {
+                    return v;
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** All visible text under the view, one line per TextView. */
+    public static String textOf(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) {
+                sb.append(t).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static Object get(Object target, String name) throws Exception {
+        Field f = field(target instanceof Class ? (Class<?>) target : target.getClass(), name);
+        return f.get(Modifier.isStatic(f.getModifiers()) ? null : target);
+    }
+
+    protected static void set(Object target, String name, Object value) throws Exception {
+        Field f = field(target instanceof Class ? (Class<?>) target : target.getClass(), name);
+        f.set(Modifier.isStatic(f.getModifiers()) ? null : target, value);
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException ignored) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
