@@ -168,7 +168,7 @@ public class ProjectInterestDialog extends Dialog {
 			}
 		}
 		BigDecimal nextInterest = null;
-		if(project.product7!=null){
+		if(project!=null && project.product7!=null){
 			double interest_reward= project.product7.rewardInterest;
 			double lastAmount = project.product7.lastAmount;
 			if(interest_reward>0 && lastAmount>0){

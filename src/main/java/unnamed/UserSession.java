@@ -88,6 +88,9 @@ public class UserSession {
         prefs.put(PrefsHelper.PrefKeys.RISK_TEST_STATUS_KEY, user.riskTestStatus);
         prefs.put(PrefsHelper.PrefKeys.RISK_TEST_TEXT_KEY, user.riskEvaluationText);
         prefs.put(PrefsHelper.PrefKeys.RISK_TEST_URL_KEY, user.riskEvaluationUrl);
+        prefs.put(PrefsHelper.PrefKeys.RISK_REMINDER_STATUS_KEY, user.isPop);
+        prefs.put(PrefsHelper.PrefKeys.RISK_REMINDER_TYPE_KEY, user.riskEvaluationText);
+        prefs.put(PrefsHelper.PrefKeys.RISK_REMINDER_LIMIT_KEY, user.adviseAmt);
         prefs.put(PAY_PASSWORD_KEY, !TextUtils.isEmpty(user.payPassword));
     }
 
@@ -103,6 +106,9 @@ public class UserSession {
         prefs.put(PrefsHelper.PrefKeys.RISK_TEST_STATUS_KEY, false);
         prefs.put(PrefsHelper.PrefKeys.RISK_TEST_TEXT_KEY, "");
         prefs.put(PrefsHelper.PrefKeys.RISK_TEST_URL_KEY, "");
+        prefs.put(PrefsHelper.PrefKeys.RISK_REMINDER_STATUS_KEY, false);
+        prefs.put(PrefsHelper.PrefKeys.RISK_REMINDER_TYPE_KEY, "");
+        prefs.put(PrefsHelper.PrefKeys.RISK_REMINDER_LIMIT_KEY, "");
         prefs.put(PAY_PASSWORD_KEY, false);
     }
 

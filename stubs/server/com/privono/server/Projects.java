@@ -34,7 +34,9 @@ final class Projects {
         r.put("project/listProjectBanner", q -> banners(st, q));
         r.put("project/getRepaymentAndSellOutInfo", q -> saleCounts(st));
         r.put("project/moreProject", q -> more(st, q));
-        r.put("project/detailV2", q -> json(st, find(st, q.lng("id", 0)), q.user()));
+        // id -1 is the wallet product (the app's placeholder bean): the seed's walletProject
+        r.put("project/detailV2", q -> q.lng("id", 0) == -1 ? st.seed.get("walletProject")
+                : json(st, find(st, q.lng("id", 0)), q.user()));
         r.put("project/userCouponProject", q -> couponProjects(st, q));
         r.put("project/getContractPath", q -> obj("contractUrl", st.root + "/h5/contract", "isOldOrder", false));
         r.put("project/oosFilePath", q -> contract(st, q));

@@ -73,7 +73,7 @@ final class Users {
             return bean(st, u, q.token);
         });
         r.put("user/exitIdNo", q -> {
-            checkIdNo(st, q.login(), q.need("idNo"));
+            checkIdNo(st, q.user(), q.need("idNo"));
             return "可以使用";
         });
         r.put("user/reportSuggest", q -> {
@@ -219,7 +219,8 @@ final class Users {
                 "dueSumCapital", Store.money(dueCapital), "dueSumInterest", Store.money(dueInterest),
                 "allInterest", Store.money(earned), "currentInterest", Store.money(accrued), "product7Tip", false,
                 "inviteDesc", st.cfgStr("inviteDesc"), "inviteFriendInfo", st.cfgStr("inviteFriendInfo"),
-                "withdrawTip", st.cfgStr("withdrawTip"), "WITHDRAWALS_TIPS", st.cfgStr("withdrawTip"), "isPop", true);
+                "withdrawTip", st.cfgStr("withdrawTip"), "WITHDRAWALS_TIPS", st.cfgStr("withdrawTip"), "isPop", true,
+                "adviseAmt", u.riskLevel == null ? null : Store.s(st.config.getAsJsonObject("riskAdviseAmt"), u.riskLevel));
     }
 
     static Object avatar(Store st, StubServer.Req q) {

@@ -18,13 +18,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.privono.app.bean.UserBean;
+import unnamed.RequestTask;
+import unnamed.ServerApi;
+import unnamed.UserSession;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,5 +200,55 @@ public abstract class AppHarness {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** What one request of the app's client brought back: the result, or the failure code and message. */
+    protected static final class Answer<T> {
+        public T result;
+        public int code;
+        public String msg;
+        public boolean retried;
+        boolean done;
+
+        public boolean ok() {
+            return done && code == 0;
+        }
+    }
+
+    /** Runs one ServerApi call (given a new RequestTask and a callback) and waits for its answer. */
+    protected <T> Answer<T> call(BiConsumer<RequestTask<T>, RequestTask.ResultCallback<T>> api) {
+        Answer<T> a = new Answer<>();
+        api.accept(new RequestTask<T>(app), new RequestTask.ResultCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                a.result = result;
+                a.done = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                a.code = code;
+                a.msg = msg;
+                a.done = true;
+            }
+
+            @Override
+            protected void onRetry() {
+                a.retried = true;
+            }
+        });
+        waitFor("an answer from the stand-in server", () -> a.done);
+        return a;
+    }
+
+    /** Logs in as the login screen does: an SMS code for the number, login with it, the user saved. */
+    protected UserBean logIn(String mobile) {
+        Answer<String> sms = call((t, cb) -> ServerApi.requestSmsCode(t, mobile, cb));
+        assertTrue(sms.msg, sms.ok());
+        String code = server.server().lastSmsCode(mobile);
+        Answer<UserBean> login = call((t, cb) -> ServerApi.login(t, mobile, code, "", cb));
+        assertTrue(login.msg, login.ok());
+        UserSession.saveUser(login.result);
+        return login.result;
     }
 }

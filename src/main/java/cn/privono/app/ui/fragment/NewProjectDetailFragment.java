@@ -359,7 +359,7 @@ public class NewProjectDetailFragment
 			// The id from the loaded project wins when there is one. Otherwise the id comes from
 			// the "_ID" argument.
 			bottomFragment = NewDetailBottomFragment.newInstance2(project == null ? projectId : project.id);
-			trx.add(R.id.ll_fragment_container, bottomFragment);
+			trx.add(R.id.ll_fragment_container, bottomFragment).hide(bottomFragment);
 		}
 
 		if (null == repaymentSourceFragment) {
@@ -367,14 +367,14 @@ public class NewProjectDetailFragment
 			args.putString("_DATA", UserSession.getCardAuthStatus() + "Protocol/repaymentSource.html?projectid=" + (project == null ? projectId : project.id));
 			repaymentSourceFragment = new WebCustomFragment();
 			repaymentSourceFragment.setArguments(args);
-			trx.add(R.id.ll_fragment_container, repaymentSourceFragment);
+			trx.add(R.id.ll_fragment_container, repaymentSourceFragment).hide(repaymentSourceFragment);
 		}
 		if (null == investDirectionFragment) {
 			investDirectionFragment = new WebCustomFragment();
 			Bundle args = new Bundle();
 			args.putString("_DATA", UserSession.getCardAuthStatus() + "Protocol/investmentDirection?projectid=" + (project == null ? projectId : project.id));
 			investDirectionFragment.setArguments(args);
-			trx.add(R.id.ll_fragment_container, investDirectionFragment);
+			trx.add(R.id.ll_fragment_container, investDirectionFragment).hide(investDirectionFragment);
 		}
 		// This is guarded so that a failure while listing children does not stop the chosen tab
 		// from being shown.

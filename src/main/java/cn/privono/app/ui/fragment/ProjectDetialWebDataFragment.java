@@ -72,14 +72,14 @@ public class ProjectDetialWebDataFragment extends BaseActionbarFragment {
       bundle.putString("_DATA","https://mobile.example//Protocol/repaymentSource.html"+getArguments().getString("_DATA"));
       repaymentFragment = new WebCustomFragment();
       repaymentFragment.setArguments(bundle);
-      ft.add(R.id.ll_fragment_container,repaymentFragment);
+      ft.add(R.id.ll_fragment_container,repaymentFragment).hide(repaymentFragment);
     }
     if (directionFragment == null) {
       directionFragment=new WebCustomFragment();
       Bundle bundle=new Bundle();
       bundle.putString("_DATA","https://mobile.example/Protocol/investmentDirection"+getArguments().getString("_DATA"));
       directionFragment.setArguments(bundle);
-      ft.add(R.id.ll_fragment_container,directionFragment);
+      ft.add(R.id.ll_fragment_container,directionFragment).hide(directionFragment);
     }
     try {
       FragmentManager fragmentManager = getChildFragmentManager();
