@@ -32,8 +32,9 @@ public abstract class FragmentDelegate {
     public void onCreate(Bundle arguments) {
     }
 
+    /** The fragment's content; by default an empty view. */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
+        return new View(inflater.getContext());
     }
 
     public void onViewCreated(View view) {

@@ -58,7 +58,7 @@ public class FragmentMineBinding extends ViewDataBinding {
     private InverseBindingListener inverseBindingListener;
     private ClickDelegate clickDelegate;
     /**
-     * Two-way link for field 9. When new_mine reports that its checked value changed, the value is
+     * Two-way link for field 9. When new_mine reports that its checked value changed, a new value is
      * copied back into enabled through setEnabled, which marks bit 0x2 and notifies observers.
      */
     private PropertyChangedInverseListener inverseChangeListener = new PropertyChangedInverseListener(9) {
@@ -66,7 +66,7 @@ public class FragmentMineBinding extends ViewDataBinding {
         public void onChange() {
             final Boolean checked = FragmentMineBinding.this.newMine.getChecked();
             final Boolean current = FragmentMineBinding.this.enabled;
-            if (FragmentMineBinding.this != null) {
+            if (FragmentMineBinding.this != null && !java.util.Objects.equals(checked, current)) {
                 FragmentMineBinding.this.setEnabled(checked);
             }
         }

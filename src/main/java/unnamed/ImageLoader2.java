@@ -29,7 +29,9 @@ public class ImageLoader2 {
     /** Sets up the loader once (memory and disk cache); with() does it when still needed. */
     public static void init(Context context) {
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                    .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build())
+                    .build());
         }
     }
 

@@ -11,6 +11,8 @@ import cn.privono.app.bean.PersonMessage;
 
 import com.privono.app.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,24 +67,36 @@ public abstract class MessageListPresenter extends ObservableListAdapter<PersonM
      * on (0 person, 1 system).
      */
     public void markAllRead(int tabIndex) {
+        List<PersonMessage> unread = new ArrayList<>();
         for (PersonMessage message : items) {
             if (message.isRead == 0) {
-                markRead(message);
+                unread.add(message);
             }
         }
+        markRead(unread, 0);
         notifyDataSetChanged();
     }
 
-    private void markRead(PersonMessage message) {
-        message.isRead = 1;
-        onMessageRead(message);
-        ServerApi.readMessage(this.<Messageinfo>createTask(), (int) message.id, getMessageType(),
+    /**
+     * Marks the messages read, and tells the server from messages.get(index) on, one request after
+     * another, so the last count posted is the server's count after all of them.
+     */
+    private void markRead(final List<PersonMessage> messages, final int index) {
+        for (int i = 0; index == 0 && i < messages.size(); i++) {
+            messages.get(i).isRead = 1;
+            onMessageRead(messages.get(i));
+        }
+        if (index >= messages.size()) {
+            return;
+        }
+        ServerApi.readMessage(this.<Messageinfo>createTask(), (int) messages.get(index).id, getMessageType(),
                 new RequestTask.ResultCallback<Messageinfo>() {
                     @Override
                     public void onSuccess(Messageinfo info) {
                         if (info != null) {
                             EventBus.getInstance().post(new MessageRxInfo(getMessageType(), info.messageCount));
                         }
+                        markRead(messages, index + 1);
                     }
                 });
     }
@@ -104,7 +118,7 @@ public abstract class MessageListPresenter extends ObservableListAdapter<PersonM
             public void onClick(View v) {
                 message.isOpen = !message.isOpen;
                 if (message.isRead == 0) {
-                    markRead(message);
+                    markRead(Collections.singletonList(message), 0);
                 }
                 notifyDataSetChanged();
             }

@@ -1,5 +1,6 @@
 // Stand-in for the Umeng share SDK's ShareAction: there is no share service, so share() reports
-// start and then an error for the platform to the callback, on the main looper.
+// start and then an error for the platform to the callback, on the main looper, unless a test has
+// set setTestShared(true) (only tests call it): then the share is reported as done (onResult).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -13,6 +14,12 @@ import unnamed.ajb;
 public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener callback;
+    private static boolean testShared;
+
+    /** For tests only: with true, share() reports the share as done instead of failed. */
+    public static void setTestShared(boolean shared) {
+        testShared = shared;
+    }
 
     public ShareAction(Activity activity) {
     }
@@ -39,7 +46,11 @@ public class ShareAction {
             @Override
             public void run() {
                 callback.onStart(platform);
-                callback.onError(platform, new UnsupportedOperationException("no share service in this build"));
+                if (testShared) {
+                    callback.onResult(platform);
+                } else {
+                    callback.onError(platform, new UnsupportedOperationException("no share service in this build"));
+                }
             }
         });
     }

@@ -23,6 +23,7 @@ final class Pay {
     static final String PAID = "0000";
     static final String NEED_SMS = "600326";
     static final String NOT_COMPLETED = "9999";
+    static final String NEED_MOBILE = "600999";
 
     /** The billing switch; false (not completed) unless a test sets it. */
     static volatile boolean cardChargeCompletes;
@@ -77,6 +78,14 @@ final class Pay {
             o.projectId = p.id;
             o.couponId = q.num("userCouponId", 0);
             Investments.checkBuy(st, u, p, o.amount, o.couponId);
+            int waiting = 0;
+            for (Order x : st.orders.values()) {
+                waiting += x.projectId == p.id && ("SMS".equals(x.state) || "CHARGING".equals(x.state)) ? 1 : 0;
+            }
+            if (waiting >= st.cfgInt("orderQueue", Integer.MAX_VALUE)) {
+                // config orderQueue: how many orders of one project may wait for their payment at once
+                throw new ApiError(10000, "当前购买用户较多，请稍后重试");
+            }
         }
         if (!recharge && q.num("payWay", 0) == 3) {
             if (q.user() == null) {
@@ -127,6 +136,10 @@ final class Pay {
             return result(st, q, u, o, PAID, null);
         }
         o.state = "SMS";
+        if (card != null && card.mobile == null) {
+            // the bank holds no reserved mobile for this card: the app asks for it, getPayValidateCode sends the code
+            return result(st, q, u, o, NEED_MOBILE, null);
+        }
         o.smsCode = st.sendSms(o.mobile, "支付验证码 " + o.rechargeNo);
         return result(st, q, u, o, NEED_SMS, null);
     }
@@ -264,7 +277,7 @@ final class Pay {
                 "investInterest", inv.interest, "projectInterestRate", inv.rate, "investmentDetailId", inv.id,
                 "inviteInfo", st.cfgStr("inviteInfo"), "inviteInfoDesc", st.cfgStr("inviteInfoDesc"), "toWallet", u.toWallet,
                 "toWalletUISwitch", 1, "token", token(st, q, u, true),
-                "toWalletRedenvelope", inv.rewardAmount > 0 ? inv.rewardAmount + "元返现将于回款时发放" : null,
+                "toWalletRedenvelope", String.valueOf(inv.rewardAmount),
                 "redenvelopes", Users.lastCoupons(st, u, o.addTime),
                 "footModules", st.config.get("buySuccessFoot"));
     }
@@ -285,11 +298,11 @@ final class Pay {
         return "支付成功";
     }
 
-    /** The app reports a pay-SDK status; anything but 0000 leaves the order unpaid. */
+    /** The app reports a pay-SDK status; anything but 0000 and 2008 (still in process) leaves the order unpaid. */
     static Object notifyStatus(Store st, StubServer.Req q) {
         Order o = order(st, q);
         o.clientStatus = q.str("status");
-        if ("CHARGING".equals(o.state) && !PAID.equals(o.clientStatus)) {
+        if ("CHARGING".equals(o.state) && !PAID.equals(o.clientStatus) && !"2008".equals(o.clientStatus)) {
             o.state = "UNPAID";
         }
         return "ok";

@@ -277,7 +277,7 @@ final class Users {
         List<Object> out = new ArrayList<>();
         for (Coupon c : st.couponsOf(u)) {
             if (c.gainTime >= since) {
-                out.add(obj("amount", c.type == 1 ? c.rate + "%" : c.amount + "元", "title", c.title));
+                out.add(obj("amount", String.valueOf(c.amount), "title", c.title));
             }
         }
         return out;

@@ -251,4 +251,15 @@ public abstract class AppHarness {
         UserSession.saveUser(login.result);
         return login.result;
     }
+
+    /**
+     * The app's own SQLite tables (StoneDbHelper keeps one helper for the class loader, so its rows
+     * would pass from one test to the next): emptied before each test.
+     */
+    @Before
+    public void clearLocalTables() {
+        android.database.sqlite.SQLiteDatabase db = unnamed.StoneDbHelper.getInstance().getWritableDatabase();
+        db.delete(unnamed.MessageCenterDbManager.getTableName(), null, null);
+        db.delete(unnamed.ProjectAlarmDao.getTableName(), null, null);
+    }
 }

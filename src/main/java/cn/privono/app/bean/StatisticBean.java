@@ -66,6 +66,7 @@ public class StatisticBean extends BaseBean {
         if (dbHelper == null) {
             dbHelper = XParser.INSTANCE.getDBHelper();
         }
+        dbHelper.save(new StatisticBean(eventId, actionType, ext));
     }
 
     public static void onEvent(String eventId, String actionType, Object... exts) {

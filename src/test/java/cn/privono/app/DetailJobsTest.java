@@ -1,0 +1,436 @@
+package cn.privono.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.privono.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import cn.privono.app.bean.ProjectBean;
+import cn.privono.app.bean.UserBean;
+import cn.privono.app.extra.JSConfirm;
+import cn.privono.app.ui.MainActivity;
+import cn.privono.app.ui.ProjectDetialWebDataActivity;
+import cn.privono.app.ui.ScreenSlideActivity;
+import cn.privono.app.ui.fragment.InvestFragment;
+import cn.privono.app.ui.fragment.NewDetailBottomFragment;
+import cn.privono.app.ui.fragment.NewProjectDetailFragment;
+import cn.privono.app.ui.fragment.ProjectDetailFragment;
+import cn.privono.app.ui.fragment.ProjectDetailFundFragment;
+import cn.privono.app.ui.fragment.ProjectDetailNewStockFragment;
+import cn.privono.app.ui.fragment.ProjectDetialWebDataFragment;
+import cn.privono.app.ui.fragment.WalletDetailFragment;
+import cn.privono.app.ui.fragment.WalletInOutFragment;
+import cn.privono.app.ui.fragment.base.WebCustomFragment;
+import cn.privono.app.ui.fragment.base.WebPowerfulFragment;
+import cn.privono.app.ui.fragment.personal.LoginFragment;
+import cn.privono.app.widget.BaseReminderDialog;
+import unnamed.PrefsHelper;
+import unnamed.UserSession;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Project detail (issue 9): J12-J16 and the older detail screens (J26b). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest extends AppHarness {
+
+    // ------------------------------------------------------------------ J12 project detail
+
+    @Test
+    public void detailFromHomeShowsTheProjectAndItsDirectionTab() throws Exception {
+        CommonActivity a = detailFromHome("稳盈宝30天-0102");
+        String text = textOf(a.getWindow().getDecorView());
+        for (String s : new String[]{"7.50", "已加0.5%", "30天", "1000元", "融资金额 500,000元", "剩余总额 320,000元", "1人",
+                "投资满1万加息0.2%，满5万加息0.5%", "立即购买"}) {
+            assertTrue(s + " in\n" + text, text.contains(s));
+        }
+        // tab 0: only the investment direction page shows, from the H5 base of the app config
+        WebCustomFragment shown = shownWebChild(a.getCurrentFragment());
+        assertEquals(server.getRootUrl() + "/h5/Protocol/investmentDirection?projectid=102", urlOf(shown));
+    }
+
+    @Test
+    public void preSaleCountsDownRemindsAndOpensWhenPulledNearItsStart() throws Exception {
+        CommonActivity a = detailFromList("稳盈宝90天-0103");
+        TextView buy = a.findViewById(R.id.project_detail_right_now);
+        waitFor("the countdown", () -> buy.getText().toString().startsWith("倒计时"));
+        buy.performClick();
+        assertTrue(top(a) instanceof LoginFragment);
+        a.onBackPressed();
+        idleFor(300);
+
+        View remind = a.findViewById(R.id.iv_remind);
+        assertEquals(View.VISIBLE, remind.getVisibility());
+        remind.performClick();
+        assertTrue(PrefsHelper.getInstance().get("key103", false));
+        assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the server's clock moves to 3 s before the start; a pull reloads and the count ends
+        ProjectBean p = (ProjectBean) get(top(a), "project");
+        server.server().advanceTime(p.startTime - p.currentSystemTime - 3000);
+        pull(a.findViewById(R.id.base_refresh_layout), 600);
+        waitFor("the sale to open", () -> "立即购买".contentEquals(buy.getText()));
+    }
+
+    @Test
+    public void buyButtonSendsLoggedOutUsersToLogin() throws Exception {
+        CommonActivity a = detailFromHome("稳盈宝30天-0102");
+        a.findViewById(R.id.project_detail_right_now).performClick();
+        assertTrue(top(a) instanceof LoginFragment);
+    }
+
+    @Test
+    public void buyButtonOfANoviceProjectOpensItsJumpUrlAndTheNoticeItsPage() throws Exception {
+        login("13800000001");
+        CommonActivity a = detailFromHome("新手专享001");
+        TextView buy = a.findViewById(R.id.project_detail_right_now);
+        assertEquals("仅限新手购买", buy.getText().toString());
+        buy.performClick();
+        assertEquals(server.getRootUrl() + "/h5/novice", webPageData(a));
+        a.onBackPressed();
+        idleFor(300);
+        TextView notice = a.findViewById(R.id.project_detail_activity_content);
+        assertEquals("新手专享：首投再得现金券", notice.getText().toString());
+        notice.performClick();
+        assertEquals(server.getRootUrl() + "/h5/notice/101", webPageData(a));
+    }
+
+    @Test
+    public void buyButtonAsksAnUntestedUserToTakeTheRiskTest() throws Exception {
+        login("13900000009");
+        CommonActivity a = detailFromList("稳盈宝30天-0102");
+        a.findViewById(R.id.project_detail_right_now).performClick();
+        BaseReminderDialog d = dialog(a);
+        assertTrue(textOf(d.getView()).contains("您还没有完成风险承受能力测评"));
+        d.confirmButton.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebPowerfulFragment.class, web.getSerializableExtra("_CLASS"));
+        assertTrue(web.getStringExtra("_DATA").startsWith(server.getRootUrl() + "/h5/risk?uid="));
+    }
+
+    @Test
+    public void buyButtonShowsTheSuitabilityHintThenOpensInvest() throws Exception {
+        login("13800000001");
+        CommonActivity a = detailFromList("稳盈宝30天-0102");
+        a.findViewById(R.id.project_detail_right_now).performClick();
+        BaseReminderDialog d = dialog(a);
+        assertTrue(textOf(d.getView()).contains("您属于稳健型投资人,\n建议此类理财产品持有金额在50万以下为宜。"));
+        d.confirmButton.performClick();
+        BaseFragment invest = top(a);
+        assertTrue(invest instanceof InvestFragment);
+        assertEquals(102, ((ProjectBean) invest.getArguments().getSerializable("_SER_DATA")).id);
+    }
+
+    // ------------------------------------------------------------------ J13 profit calculator
+
+    @Test
+    public void calculatorAddsTheGradientHikeAsAReward() throws Exception {
+        Dialog d = calculator(detailFromHome("稳盈宝30天-0102"));
+        // 10000 x 7.5% / 365 x 30 days, and the 0.2% tier from 10000 on
+        assertEquals("61.64+1.64(奖励)", interest(d, "10000"));
+    }
+
+    @Test
+    public void calculatorAddsTheSevenDayRewardFromItsLastAmount() throws Exception {
+        CommonActivity a = detailFromList("七天计划-0107");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_seven_days_project_tips).getVisibility());
+        assertTrue(textOf(a.getWindow().getDecorView()).contains("投资满5000元年化加息1.2%"));
+        Dialog d = calculator(a);
+        assertEquals("4.99", interest(d, "4000"));   // 4000 x 6.5% / 365 x 7
+        assertEquals("7.38", interest(d, "5000"));   // 5000 x (6.5 + 1.2)% / 365 x 7
+    }
+
+    @Test
+    public void calculatorAsksForAnAmountWhenItIsEmptiedAndItsBuyButtonBuys() throws Exception {
+        CommonActivity a = detailFromHome("稳盈宝30天-0102");
+        Dialog d = calculator(a);
+        interest(d, "5000");
+        assertEquals("0.00", interest(d, "0"));
+        assertEquals("", ((EditText) d.findViewById(R.id.money)).getText().toString());
+        assertEquals("请输入理财金额", ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.buy).performClick();
+        assertFalse(d.isShowing());
+        assertTrue(top(a) instanceof LoginFragment);
+    }
+
+    // ------------------------------------------------------------------ J14 buyers list
+
+    @Test
+    public void buyersListLoadsMore() throws Exception {
+        CommonActivity a = detailFromList("七天计划-0107");
+        TextView count = a.findViewById(R.id.prj_buy_number);
+        assertEquals("11人", count.getText().toString());
+        a.findViewById(R.id.buy_number_layout).performClick();
+        BaseFragment f = top(a);
+        assertTrue(f instanceof NewDetailBottomFragment);
+        RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        idle();
+        pull(f.getView().findViewById(R.id.refresh_layout), -600);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 11);
+    }
+
+    // ------------------------------------------------------------------ J15 info tabs
+
+    @Test
+    public void infoTabsFromTheJsBridgeShowOnePageEach() throws Exception {
+        CommonActivity a = detailFromJsBridge(102);
+        a.findViewById(R.id.project_detail_layout).performClick();
+        BaseFragment f = top(a);
+        assertTrue(f instanceof ProjectDetialWebDataFragment);
+        assertEquals("https://mobile.example/Protocol/investmentDirection?projectid=102", urlOf(shownWebChild(f)));
+        ((TabLayout) f.getView().findViewById(R.id.taber)).getTabAt(1).select();
+        idle();
+        assertEquals("https://mobile.example//Protocol/repaymentSource.html?projectid=102", urlOf(shownWebChild(f)));
+    }
+
+    // ------------------------------------------------------------------ J16 wallet detail
+
+    @Test
+    public void walletDetailCalculatesByDaysAndInvestOpensTheRecharge() throws Exception {
+        CommonActivity a = detailFromJsBridge(-1);
+        assertTrue(top(a) instanceof WalletDetailFragment);
+        waitFor("the wallet", () -> textOf(a.getWindow().getDecorView()).contains("回款自动转入，随时可取"));
+        assertTrue(textOf(a.getWindow().getDecorView()).contains("2.50"));
+        Dialog d = calculator(a);
+        ((EditText) d.findViewById(R.id.days)).setText("30");
+        assertEquals("20.5479", interest(d, "10000"));   // 10000 x 2.5% / 365 x 30, 4 places
+        d.dismiss();
+        a.findViewById(R.id.project_detail_right_now).performClick();
+        assertTrue(top(a) instanceof WalletInOutFragment);
+    }
+
+    // ------------------------------------------------------------------ J26b older screens
+
+    @Test
+    public void olderDetailScreensOpenThroughTheirEntries() throws Exception {
+        CommonActivity a = (CommonActivity) start(screen(ProjectDetailFragment.class).putExtra("_ID", 102L));
+        waitFor("the older detail", () -> textOf(a.getWindow().getDecorView()).contains("融资金额 500,000元"));
+        a.findViewById(R.id.project_detail_direction).performClick();
+        assertEquals("https://mobile-app.example/Protocol/investmentDirection?projectid=102", webPageData(a));
+
+        CommonActivity s = (CommonActivity) start(screen(ProjectDetailNewStockFragment.class));
+        ProjectDetailNewStockFragment stock = (ProjectDetailNewStockFragment) s.getCurrentFragment();
+        ProjectBean p = new ProjectBean();
+        p.userInterest = 8.5;
+        p.duration = 90;
+        p.rateHint = "年化收益率";
+        stock.bindProject(p, null);
+        assertTrue(textOf(stock.getView()).contains("8.50\n"));
+        s.findViewById(R.id.project_detail_rate_title).performClick();
+        assertEquals("年化收益率", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()).getText().toString());
+
+        assertNotNull(((CommonActivity) start(screen(ProjectDetailFundFragment.class))).getCurrentFragment().getView());
+
+        FragmentActivity w = (FragmentActivity) start(new Intent(app, ProjectDetialWebDataActivity.class));
+        StringBuilder urls = new StringBuilder();
+        for (Fragment c : w.getSupportFragmentManager().getFragments()) {
+            urls.append(urlOf((WebCustomFragment) c)).append('\n');
+        }
+        assertTrue(urls.toString().contains("/Protocol/investmentDirection?projectid=2225"));
+        assertTrue(urls.toString().contains("/Protocol/repaymentSource.html?projectid=2225"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** From the app's start (through the guide) to the main screen. */
+    private MainActivity main() {
+        launch();
+        idleFor(3000);
+        ScreenSlideActivity slide = follow(ScreenSlideActivity.class);
+        ((ViewPager) slide.findViewById(R.id.pager)).setCurrentItem(3);
+        idle();
+        for (Fragment f : slide.getSupportFragmentManager().getFragments()) {
+            View image = f.getView() == null ? null : f.getView().findViewById(R.id.image);
+            if (image != null && image.hasOnClickListeners()) {
+                image.performClick();
+            }
+        }
+        return follow(MainActivity.class);
+    }
+
+    private CommonActivity detailFromHome(String title) {
+        tap(main(), title);
+        return openDetail();
+    }
+
+    /** The 理财 tab, then the project's row, scrolling the list down to it. */
+    private CommonActivity detailFromList(String title) {
+        MainActivity m = main();
+        m.findViewById(R.id.main_project_layout).performClick();
+        waitFor(title, () -> {
+            View row = tappable(m.getWindow().getDecorView(), title);
+            if (row == null) {
+                scrollDown(m.getWindow().getDecorView());
+            }
+            return row;
+        }).performClick();
+        return openDetail();
+    }
+
+    private static void scrollDown(View v) {
+        if (v instanceof ListView && v.isShown()) {
+            ((ListView) v).setSelection(((ListView) v).getFirstVisiblePosition() + 1);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            scrollDown(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Home icon 新手指南 opens a web page; the page asks the bridge for the product. */
+    private CommonActivity detailFromJsBridge(long id) {
+        tap(main(), "新手指南");
+        CommonActivity web = follow(CommonActivity.class);
+        WebView view = web.getCurrentFragment().getView().findViewById(R.id.webView);
+        ((JSConfirm) shadowOf(view).getJavascriptInterface("JSConfirm")).productDetail("{\"project_id\":" + id + "}");
+        idle();
+        return web;
+    }
+
+    private void tap(Activity a, String text) {
+        waitFor(text, () -> tappable(a.getWindow().getDecorView(), text)).performClick();
+        idle();
+    }
+
+    private CommonActivity openDetail() {
+        CommonActivity a = follow(CommonActivity.class);
+        waitFor("the detail", () -> textOf(a.getWindow().getDecorView()).contains("融资金额 "));
+        idle();
+        return a;
+    }
+
+    private Intent screen(Class<?> fragment) {
+        return new Intent(app, CommonActivity.class).putExtra("_CLASS", fragment);
+    }
+
+    /** The fragment on top of the activity's stack, once the push has settled. */
+    private BaseFragment top(CommonActivity a) {
+        idleFor(300);
+        return a.getCurrentFragment();
+    }
+
+    private String webPageData(CommonActivity a) {
+        BaseFragment f = top(a);
+        assertTrue(f instanceof WebPowerfulFragment);
+        return f.getArguments().getString("_DATA");
+    }
+
+    private BaseReminderDialog dialog(FragmentActivity a) {
+        idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseReminderDialog) {
+                return (BaseReminderDialog) f;
+            }
+        }
+        throw new AssertionError("no reminder dialog");
+    }
+
+    private Dialog calculator(Activity a) {
+        a.findViewById(R.id.project_detail_calc1).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private String interest(Dialog d, String amount) {
+        ((EditText) d.findViewById(R.id.money)).setText(amount);
+        idle();
+        return ((TextView) d.findViewById(R.id.utility)).getText().toString();
+    }
+
+    private static WebCustomFragment shownWebChild(Fragment parent) {
+        WebCustomFragment shown = null;
+        for (Fragment c : parent.getChildFragmentManager().getFragments()) {
+            if (!c.isHidden()) {
+                assertNull("one page shown", shown);
+                shown = (WebCustomFragment) c;
+            }
+        }
+        return shown;
+    }
+
+    private static String urlOf(WebCustomFragment f) {
+        return shadowOf((WebView) f.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** A finger drag over the view: down, then moves by dy in steps, then up. */
+    private void pull(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 20 : v.getHeight() - 20;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        idle();
+    }
+
+    /** The view a tap on the first visible text that reacts to taps lands on, or null. */
+    private static View tappable(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) {
+                    return p;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = tappable(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in against the stand-in server with the SMS code it sent (until AppHarness has a login helper). */
+    private void login(String mobile) throws Exception {
+        post("user/getSmsCode", "mobile=" + mobile);
+        String res = post("user/login", "mobile=" + mobile + "&mobile_auth_code=" + server.server().lastSmsCode(mobile));
+        UserSession.saveUser(new Gson().fromJson(new Gson().fromJson(res, JsonObject.class).get("result"), UserBean.class));
+    }
+
+    private String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}

@@ -1,0 +1,467 @@
+package cn.privono.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.privono.app.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.privono.app.bean.ProjectBean;
+import cn.privono.app.model.entities.SubscribeBean;
+import cn.privono.app.ui.MainActivity;
+import cn.privono.app.ui.ScreenSlideActivity;
+import cn.privono.app.ui.fragment.NewProjectDetailFragment;
+import cn.privono.app.ui.fragment.ProjectListFragment;
+import cn.privono.app.ui.fragment.RecommendFragment;
+import cn.privono.app.ui.fragment.ScreenSlidePageFragment;
+import cn.privono.app.ui.fragment.personal.LoginFragment;
+import cn.privono.app.ui.two.NewRecommendFragment;
+import cn.privono.app.ui.two.find.NewFindFragment;
+import cn.privono.app.ui.two.list.NewListFragment;
+import cn.privono.app.ui.two.list.NewProjectListFragment;
+import cn.privono.app.widget.PromotionsDialog;
+import cn.privono.app.widget.RedEnvelopeDialog;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+
+import unnamed.ActivityLauncher;
+import unnamed.DaoManager;
+import unnamed.ProjectStatusListFragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home (J6, J27), pop-ups and floating buttons (J4), skin (J5). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeJobsTest extends AppHarness {
+
+    /** From the app's start to the main screen, through the guide pages on a first start. */
+    protected MainActivity openMain() {
+        launch();
+        waitFor("the start config", () -> ((java.util.List<?>) get(StoneApp.class, "activities")).size() > 0 || true);
+        idleFor(3000);
+        Activity next = follow();
+        if (next instanceof ScreenSlideActivity) {
+            ViewPager pager = next.findViewById(R.id.pager);
+            pager.setCurrentItem(3);
+            idle();
+            for (Fragment f : ((ScreenSlideActivity) next).getSupportFragmentManager().getFragments()) {
+                if (((ScreenSlidePageFragment) f).getPageIndex() == 3) {
+                    f.getView().findViewById(R.id.image).performClick();
+                }
+            }
+            next = follow();
+        }
+        return (MainActivity) next;
+    }
+
+    protected static <T> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the app asked for, without starting it. */
+    protected Intent nextIntent() {
+        return waitFor("an activity to be started", () -> shadowOf(app).getNextStartedActivity());
+    }
+
+    protected static void assertOpens(Intent intent, Class<?> fragment) {
+        assertEquals(fragment, intent.getSerializableExtra("_CLASS"));
+    }
+
+    /** The first view under root showing exactly this text. */
+    protected static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the nearest view around it that takes taps gets the click. */
+    protected void tap(View root, String text) {
+        View v = viewWithText(root, text);
+        assertNotNull(text + " not shown in\n" + textOf(root), v);
+        while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    protected MainActivity openTab(int layoutId) {
+        MainActivity main = openMain();
+        main.findViewById(layoutId).performClick();
+        idle();
+        return main;
+    }
+
+    @Test
+    public void projectListShowsServerContentAndOpensItems() throws Exception {
+        MainActivity main = openTab(R.id.main_project_layout);
+        NewProjectListFragment list = fragment(main, NewProjectListFragment.class);
+        View v = list.getView();
+        waitFor("the projects", () -> viewWithText(v, "灵活宝14天-0104") != null);
+        waitFor("the announcement", () -> v.findViewById(R.id.top_project).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        tap(v, "稳盈宝90天-0103");
+        Intent detail = nextIntent();
+        assertOpens(detail, NewProjectDetailFragment.class);
+        assertEquals(103L, detail.getLongExtra("_ID", 0));
+        v.findViewById(R.id.fb_list).performClick();
+        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/invite"));
+        tap(v, "关于节假日回款安排的公告");
+        Intent notice = nextIntent();
+        assertEquals("公告", notice.getStringExtra("_TITLE"));
+        assertTrue(notice.getStringExtra("_DATA").endsWith("/h5/notice/2"));
+    }
+
+    @Test
+    public void announcementCloseIsRemembered() throws Exception {
+        MainActivity main = openTab(R.id.main_project_layout);
+        View v = fragment(main, NewProjectListFragment.class).getView();
+        View bar = v.findViewById(R.id.top_project);
+        waitFor("the announcement", () -> bar.getVisibility() == View.VISIBLE);
+        v.findViewById(R.id.iv_close_right).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        main.finish();
+        MainActivity again = openTab(R.id.main_project_layout);
+        View v2 = fragment(again, NewProjectListFragment.class).getView();
+        waitFor("the projects", () -> viewWithText(v2, "灵活宝14天-0104") != null);
+        idleFor(500);
+        assertEquals(View.GONE, v2.findViewById(R.id.top_project).getVisibility());
+    }
+
+    @Test
+    public void homeShowsServerContentAndOpensProject() throws Exception {
+        MainActivity main = openMain();
+        NewRecommendFragment home = fragment(main, NewRecommendFragment.class);
+        View v = home.getView();
+        RecyclerView projects = v.findViewById(R.id.recyclerView);
+        waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2);
+        ViewGroup icons = v.findViewById(R.id.icon);
+        waitFor("icons", () -> icons.getChildCount() == 4);
+        String text = textOf(v);
+        assertTrue(text, text.contains("新手专享001") && text.contains("稳盈宝30天-0102") && text.contains("信息披露"));
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("banners", () -> banner.getAdapter().getCount() == 2);
+        View floating = v.findViewById(R.id.fb_recommend);
+        waitFor("the floating activity", () -> floating.getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+
+        projects.getLayoutManager().findViewByPosition(1).performClick();
+        Intent detail = nextIntent();
+        assertOpens(detail, NewProjectDetailFragment.class);
+        assertEquals(102L, detail.getLongExtra("_ID", 0));
+        icons.getChildAt(3).performClick();
+        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/about"));
+        floating.performClick();
+        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/sign"));
+        v.findViewById(R.id.tvRegist).performClick();
+        assertOpens(nextIntent(), LoginFragment.class);
+    }
+
+    @Test
+    public void redEnvelopeOnFirstLoggedOutVisitOnly() throws Exception {
+        MainActivity main = openMain();
+        RedEnvelopeDialog dialog = waitFor("the red envelope", () -> fragment(main, RedEnvelopeDialog.class));
+        shadowOf(app).clearNextStartedActivities();
+        dialog.getDialog().findViewById(R.id.scr1_red_envelope_button).performClick();
+        idle();
+        assertOpens(nextIntent(), LoginFragment.class);
+        assertNull(fragment(main, RedEnvelopeDialog.class));
+
+        main.finish();
+        MainActivity again = openMain();
+        idle();
+        assertNull(fragment(again, RedEnvelopeDialog.class));
+    }
+
+    @Test
+    public void popupShowsOnItsTabUpToMaxTimes() throws Exception {
+        MainActivity main = openMain();
+        PromotionsDialog popup = waitFor("the activity popup", () -> fragment(main, PromotionsDialog.class));
+        shadowOf(app).clearNextStartedActivities();
+        popup.getDialog().findViewById(R.id.iv_promotions).performClick();
+        Intent detail = nextIntent();
+        assertOpens(detail, NewProjectDetailFragment.class);
+        assertEquals(101L, detail.getLongExtra("_ID", 0));
+
+        main.finish();
+        MainActivity again = openMain();
+        idleFor(1000);
+        assertNull(fragment(again, PromotionsDialog.class));
+    }
+    /** The screen a CommonActivity shows. */
+    protected BaseFragment page(Intent intent) {
+        return ((CommonActivity) start(intent)).getCurrentFragment();
+    }
+
+    @Test
+    public void footerOpensSoldOutAndRepaidLists() throws Exception {
+        MainActivity main = openTab(R.id.main_project_layout);
+        View v = fragment(main, NewProjectListFragment.class).getView();
+        TextView soldOut = v.findViewById(R.id.desc1);
+        waitFor("the counts", () -> "1".equals(String.valueOf(soldOut.getText())));
+        assertEquals("1", String.valueOf(((TextView) v.findViewById(R.id.desc2)).getText()));
+        shadowOf(app).clearNextStartedActivities();
+        v.findViewById(R.id.rl_desc1).performClick();
+        CommonActivity soldList = (CommonActivity) start(nextIntent());
+        View sold = soldList.getCurrentFragment().getView();
+        waitFor("the sold-out project", () -> viewWithText(sold, "稳盈宝60天-0105") != null);
+        tap(sold, "稳盈宝60天-0105");
+        BaseFragment detail = soldList.getCurrentFragment();
+        assertTrue(detail instanceof NewProjectDetailFragment);
+        assertEquals(105L, detail.getArguments().getLong("_ID"));
+
+        v.findViewById(R.id.rl_desc2).performClick();
+        View repaid = page(nextIntent()).getView();
+        waitFor("the repaid project", () -> viewWithText(repaid, "灵活宝7天-0098") != null);
+        assertNull(viewWithText(repaid, "稳盈宝60天-0105"));
+    }
+
+    @Test
+    public void discoverListsActivitiesAndOpensThem() throws Exception {
+        MainActivity main = openTab(R.id.main_find_layout);
+        Fragment find = fragment(main, NewFindFragment.class);
+        View v = find.getView();
+        waitFor("the activities", () -> viewWithText(v, "邀请好友赢奖励") != null);
+        assertNotNull(viewWithText(v, "新手福利月"));
+        assertNull(viewWithText(v, "周年庆加息"));
+        shadowOf(app).clearNextStartedActivities();
+        tap(v, "新手福利月");
+        Intent web = nextIntent();
+        assertTrue(web.getStringExtra("_DATA").endsWith("/h5/activity/201"));
+        assertEquals("新手福利月", web.getStringExtra("_TITLE"));
+
+        RecyclerView list = v.findViewById(R.id.recyclerView);
+        list.getLayoutManager().findViewByPosition(2).performClick();
+        View ended = page(nextIntent()).getView();
+        waitFor("the ended activity", () -> viewWithText(ended, "周年庆加息") != null);
+        assertNull(viewWithText(ended, "新手福利月"));
+    }
+    @Test
+    public void remindMeSetsAlarmAndKeepsTheReminder() throws Exception {
+        MainActivity main = openTab(R.id.main_project_layout);
+        NewProjectListFragment list = fragment(main, NewProjectListFragment.class);
+        View v = list.getView();
+        waitFor("the pre-sale project", () -> viewWithText(v, "提醒我") != null);
+        ProjectBean preSale = null;
+        for (ProjectBean p : (List<ProjectBean>) get(get(list, "listAdapter"), "projects")) {
+            preSale = p.id == 103 ? p : preSale;
+        }
+        shadowOf(app).clearNextStartedActivities();
+        tap(v, "提醒我");
+        Intent alarm = nextIntent();
+        assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
+        assertEquals("预售", alarm.getStringExtra(AlarmClock.EXTRA_MESSAGE));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(preSale.startTime - 5 * 60 * 1000);
+        assertEquals(at.get(Calendar.HOUR_OF_DAY), alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
+        assertEquals(at.get(Calendar.MINUTE), alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+        assertNotNull(viewWithText(v, "已提醒"));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertFalse(dialog.isShowing());
+        SubscribeBean kept = DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().load(103L);
+        assertEquals(1, kept.canSubscribe);
+        main.finish();
+        View again = fragment(openTab(R.id.main_project_layout), NewProjectListFragment.class).getView();
+        waitFor("the pre-sale project", () -> viewWithText(again, "稳盈宝60天-0105") != null);
+        assertNotNull(viewWithText(again, "已提醒"));
+        assertNull(viewWithText(again, "提醒我"));
+    }
+    /** Drags a finger dy pixels down (up when negative) over the view, as a pull does. */
+    protected void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    @Test
+    public void pullToRefreshShowsTheServerAnew() throws Exception {
+        MainActivity main = openMain();
+        View v = fragment(main, NewRecommendFragment.class).getView();
+        RecyclerView projects = v.findViewById(R.id.recyclerView);
+        ViewGroup icons = v.findViewById(R.id.icon);
+        waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2 && icons.getChildCount() == 4);
+        server.server().advanceTime(11 * 24 * 3600 * 1000L);
+        pull(v.findViewById(R.id.refreshLayout), 1000);
+        waitFor("the novice project to be gone", () -> projects.getAdapter().getItemCount() == 1);
+        assertNotNull(viewWithText(v, "稳盈宝30天-0102"));
+        assertEquals(4, icons.getChildCount());
+    }
+
+    @Test
+    public void skinLeftWhenTheServerOffersNoneIsRemoved() throws Exception {
+        File skin = new File(app.getFilesDir(), "skin");
+        assertTrue(skin.mkdirs() && new File(skin, "skin.json").createNewFile());
+        openMain();
+        waitFor("the skin to be removed", () -> !skin.exists());
+    }
+
+    @Test
+    public void discoverPagingStopsAtTheLastPage() throws Exception {
+        MainActivity main = openTab(R.id.main_find_layout);
+        View v = fragment(main, NewFindFragment.class).getView();
+        RecyclerView list = v.findViewById(R.id.recyclerView);
+        waitFor("the activities", () -> list.getAdapter().getItemCount() == 3);
+        pull(v.findViewById(R.id.refreshLayout), -1000);
+        waitFor("the end of the list", () -> "已经没有更多数据了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertNotNull(viewWithText(v, "新手福利月"));
+    }
+
+    @Test
+    public void soldOutPagingStopsAtTheLastPage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("_TYPE", 3);
+        ActivityLauncher.startStoneList(app, "已售罄", ProjectStatusListFragment.class, extras);
+        View v = page(nextIntent()).getView();
+        waitFor("the first page", () -> viewWithText(v, "查看更多") != null);
+        tap(v, "查看更多");
+        waitFor("the empty page", () -> viewWithText(v, "查看更多") == null);
+        assertNotNull(viewWithText(v, "稳盈宝60天-0105"));
+    }
+    @Test
+    public void olderHomeAndListScreensOpenThroughCommonActivity() throws Exception {
+        ActivityLauncher.startFragment(app, RecommendFragment.class, "推荐", null);
+        CommonActivity home = (CommonActivity) follow();
+        View v = home.getCurrentFragment().getView();
+        waitFor("the recommended project", () -> viewWithText(v, "新手专享001") != null);
+        tap(v, "新手专享001");
+        assertEquals(101L, home.getCurrentFragment().getArguments().getLong("_ID"));
+
+        ActivityLauncher.startFragment(app, ProjectListFragment.class, "理财", null);
+        CommonActivity list = (CommonActivity) follow();
+        View l = list.getCurrentFragment().getView();
+        waitFor("the projects", () -> viewWithText(l, "灵活宝14天-0104") != null);
+        tap(l, "稳盈宝60天-0105");
+        assertEquals(105L, list.getCurrentFragment().getArguments().getLong("_ID"));
+
+        // NewListFragment is a plain Fragment, so it sits where the main screen's list tab sits
+        MainActivity main = (MainActivity) start(new Intent(app, MainActivity.class));
+        NewListFragment newList = new NewListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, newList).commitNow();
+        waitFor("the sold-out count", () -> viewWithText(newList.getView(), "已售罄产品1个") != null);
+        shadowOf(app).clearNextStartedActivities();
+        tap(newList.getView(), "灵活宝14天-0104");
+        assertEquals(104L, nextIntent().getLongExtra("_ID", 0));
+        tap(newList.getView(), "已售罄产品1个");
+        assertEquals(3, nextIntent().getIntExtra("_TYPE", 0));
+    }
+
+    @Test
+    public void loggedInHomeShowsTheGuideCard() throws Exception {
+        logIn("13800000001");
+        MainActivity main = openMain();
+        View v = fragment(main, NewRecommendFragment.class).getView();
+        View card = v.findViewById(R.id.guideUnderLaying);
+        waitFor("the guide card", () -> viewWithText(card, "新手专享001") != null);
+        String text = textOf(card);
+        assertTrue(text, text.contains("10.00%") && text.contains("7天期限") && text.contains("起投100元"));
+        assertEquals(View.GONE, v.findViewById(R.id.tvRegist).getVisibility());
+        assertNull(fragment(main, RedEnvelopeDialog.class));
+        shadowOf(app).clearNextStartedActivities();
+        card.performClick();
+        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("banners", () -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals(102L, nextIntent().getLongExtra("_ID", 0));
+    }
+    /** A tap on the guide overlay on top of the page. */
+    protected void tapOverlay(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        View overlay = content.getChildAt(content.getChildCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void registrationGuideEndsOnTheProjectListGuide() throws Exception {
+        logIn("13800000002");
+        MainActivity main = openTab(R.id.main_mine_layout);
+        app.sendBroadcast(new Intent("com.privono.app.Register"));
+        main.findViewById(R.id.main_recommend_layout).performClick();
+        main.findViewById(R.id.main_mine_layout).performClick();
+        idle();
+        tapOverlay(main);
+        idleFor(1300);
+        tapOverlay(main);
+        NewProjectListFragment list = fragment(main, NewProjectListFragment.class);
+        waitFor("the list guide", () -> main.findViewById(R.layout.guide_list_item_none) != null);
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.layout.guide_list_item_none).performClick();
+        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
+        assertNull(main.findViewById(R.layout.guide_list_item_none));
+    }
+    @Test
+    public void saleReminderIsKeptInTheDatabase() throws Exception {
+        ActivityLauncher.startFragment(app, ProjectListFragment.class, "理财", null);
+        View v = ((CommonActivity) follow()).getCurrentFragment().getView();
+        waitFor("the pre-sale project", () -> viewWithText(v, "开售提醒") != null);
+        tap(v, "开售提醒");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(AlarmClock.ACTION_SET_ALARM, nextIntent().getAction());
+        assertNotNull(viewWithText(v, "已订阅"));
+        assertNotNull(DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().load(103L));
+
+        ActivityLauncher.startFragment(app, ProjectListFragment.class, "理财", null);
+        View again = ((CommonActivity) follow()).getCurrentFragment().getView();
+        waitFor("the reminder shown again", () -> viewWithText(again, "已订阅") != null);
+        assertNull(viewWithText(again, "开售提醒"));
+    }
+}
