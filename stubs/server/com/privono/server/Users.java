@@ -194,15 +194,12 @@ final class Users {
         double dueCapital = 0;
         double dueInterest = 0;
         double earned = 0;
-        double accrued = 0;
         for (Investment inv : Investments.of(st, u, null)) {
             if (inv.repaid) {
                 earned += inv.interest;
             } else {
                 dueCapital += inv.amount;
                 dueInterest += inv.interest;
-                long days = Math.max(0, (st.now() - inv.interestStart) / Store.DAY);
-                accrued += inv.interest * Math.min(1, days / (double) Math.max(1, (inv.dueTime - inv.interestStart) / Store.DAY));
             }
         }
         for (Store.Cash c : st.cash) {
@@ -217,7 +214,7 @@ final class Users {
                 "couponNum", st.usableCoupons(u), "pmCount", st.unreadMessages(u), "toWallet", u.toWallet,
                 "payPassword", u.payPassword == null ? "" : "1", "walletTotle", u.balance, "currentWithDraw", u.balance,
                 "dueSumCapital", Store.money(dueCapital), "dueSumInterest", Store.money(dueInterest),
-                "allInterest", Store.money(earned), "currentInterest", Store.money(accrued), "product7Tip", false,
+                "allInterest", Store.money(earned), "currentInterest", Store.money(u.balance + dueCapital + dueInterest), "product7Tip", false,
                 "inviteDesc", st.cfgStr("inviteDesc"), "inviteFriendInfo", st.cfgStr("inviteFriendInfo"),
                 "withdrawTip", st.cfgStr("withdrawTip"), "WITHDRAWALS_TIPS", st.cfgStr("withdrawTip"), "isPop", true,
                 "adviseAmt", u.riskLevel == null ? null : Store.s(st.config.getAsJsonObject("riskAdviseAmt"), u.riskLevel));

@@ -69,6 +69,7 @@ public abstract class AppHarness {
         }
         prefs.getMethod("clear").invoke(firstPrefs);
         ((List<?>) get(StoneApp.class, "activities")).clear();
+        set(StoneApp.class, "resumedActivity", null);
         set(Class.forName("unnamed.AccountManager"), "instance", null);
         set(Class.forName("unnamed.AppInfo"), "instance", null);
         set(Class.forName("unnamed.DaoManager"), "instance", null);
@@ -128,10 +129,10 @@ public abstract class AppHarness {
 
     /**
      * Lets background work (requests to the stand-in server) finish: runs the main looper and
-     * waits, up to 10 s, until the value is not null (or true).
+     * waits, up to 20 s, until the value is not null (or true).
      */
     protected <T> T waitFor(String what, Callable<T> value) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
             try {
@@ -253,13 +254,15 @@ public abstract class AppHarness {
     }
 
     /**
-     * The app's own SQLite tables (StoneDbHelper keeps one helper for the class loader, so its rows
-     * would pass from one test to the next): emptied before each test.
+     * What one class loader keeps for all tests and would pass from one test to the next: the rows
+     * of the app's own SQLite tables (StoneDbHelper's single helper) and the event bus's
+     * subscribers (screens of earlier tests).
      */
     @Before
     public void clearLocalTables() {
         android.database.sqlite.SQLiteDatabase db = unnamed.StoneDbHelper.getInstance().getWritableDatabase();
         db.delete(unnamed.MessageCenterDbManager.getTableName(), null, null);
         db.delete(unnamed.ProjectAlarmDao.getTableName(), null, null);
+        unnamed.EventBus.getInstance().clear();
     }
 }

@@ -43,11 +43,13 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ActivityLauncher;
+import unnamed.AppInfo;
 import unnamed.CommentSendDialog;
 import unnamed.FragmentMineTicketlistItemBinding;
 import unnamed.FragmentPaySuccessHeaderBinding;
 import unnamed.MessageCenterDbManager;
 import unnamed.PersonalMessageFragment;
+import unnamed.PrefsHelper;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.StoneDbHelper;
@@ -207,7 +209,7 @@ public class CouponMessageJobsTest extends AppHarness {
         assertEquals(View.GONE, main.getRedPointView().getVisibility());
         assertEquals(R.drawable.item_gary_point_shape, shadowOf(dot.getBackground()).getCreatedFromResId());
         // the server keeps it: the next start asks again and shows none
-        MainActivity again = (MainActivity) start(new Intent(app, MainActivity.class));
+        MainActivity again = toMain();
         settle();
         assertEquals(View.GONE, again.getRedPointView().getVisibility());
     }
@@ -247,7 +249,7 @@ public class CouponMessageJobsTest extends AppHarness {
         assertEquals(MessageCenterDbManager.STATUS_READ, StoneDbHelper.getInstance().getInvestTable().getNormalStatus(301));
         a.finish();
         // back on Mine the bell shows nothing unread
-        MainActivity again = (MainActivity) start(new Intent(app, MainActivity.class));
+        MainActivity again = toMain();
         again.findViewById(R.id.main_mine_layout).performClick();
         idle();
         ImageView bell = again.findViewById(R.id.mine_personal_message);
@@ -299,9 +301,17 @@ public class CouponMessageJobsTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
+    /** Logged in, from the app's start (the guide seen before) to the main screen. */
     private MainActivity openMain() {
         logIn(USER);
-        return (MainActivity) start(new Intent(app, MainActivity.class));
+        return toMain();
+    }
+
+    private MainActivity toMain() {
+        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
+        launch();
+        idleFor(1100);   // the splash
+        return follow(MainActivity.class);
     }
 
     private MainActivity openMine() {

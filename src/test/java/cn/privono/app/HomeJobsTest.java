@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.privono.app.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.privono.app.bean.ProjectBean;
 import cn.privono.app.model.entities.SubscribeBean;
@@ -47,96 +47,123 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.DaoManager;
+import unnamed.PrefsHelper;
 import unnamed.ProjectStatusListFragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home (J6, J27), pop-ups and floating buttons (J4), skin (J5). */
+/**
+ * Home and project lists (issue 8): the home tab (J6, J27), pop-ups and floating buttons (J4), the
+ * remote skin (J5), the project list tab (J7) and its sold-out / repaid lists (J8), sale reminders
+ * (J9), the discover tab (J10) and the older home and list screens (J11). A tall screen, so that
+ * whole lists are laid out.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest extends AppHarness {
 
-    /** From the app's start to the main screen, through the guide pages on a first start. */
-    protected MainActivity openMain() {
-        launch();
-        waitFor("the start config", () -> ((java.util.List<?>) get(StoneApp.class, "activities")).size() > 0 || true);
-        idleFor(3000);
-        Activity next = follow();
-        if (next instanceof ScreenSlideActivity) {
-            ViewPager pager = next.findViewById(R.id.pager);
-            pager.setCurrentItem(3);
-            idle();
-            for (Fragment f : ((ScreenSlideActivity) next).getSupportFragmentManager().getFragments()) {
-                if (((ScreenSlidePageFragment) f).getPageIndex() == 3) {
-                    f.getView().findViewById(R.id.image).performClick();
-                }
-            }
-            next = follow();
-        }
-        return (MainActivity) next;
-    }
-
-    protected static <T> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    /** The next activity the app asked for, without starting it. */
-    protected Intent nextIntent() {
-        return waitFor("an activity to be started", () -> shadowOf(app).getNextStartedActivity());
-    }
-
-    protected static void assertOpens(Intent intent, Class<?> fragment) {
-        assertEquals(fragment, intent.getSerializableExtra("_CLASS"));
-    }
-
-    /** The first view under root showing exactly this text. */
-    protected static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) root).getText()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a user does: the nearest view around it that takes taps gets the click. */
-    protected void tap(View root, String text) {
-        View v = viewWithText(root, text);
-        assertNotNull(text + " not shown in\n" + textOf(root), v);
-        while (!v.hasOnClickListeners()) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    protected MainActivity openTab(int layoutId) {
+    @Test
+    public void homeShowsServerContentAndOpensProject() throws Exception {
         MainActivity main = openMain();
-        main.findViewById(layoutId).performClick();
+        NewRecommendFragment home = fragment(main, NewRecommendFragment.class);
+        View v = home.getView();
+        RecyclerView projects = v.findViewById(R.id.recyclerView);
+        waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2);
+        ViewGroup icons = v.findViewById(R.id.icon);
+        waitFor("icons", () -> icons.getChildCount() == 4);
+        String text = textOf(v);
+        assertTrue(text, text.contains("新手专享001") && text.contains("稳盈宝30天-0102") && text.contains("信息披露"));
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("banners", () -> banner.getAdapter().getCount() == 2);
+        View floating = v.findViewById(R.id.fb_recommend);
+        waitFor("the floating activity", () -> floating.getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+
+        projects.getLayoutManager().findViewByPosition(1).performClick();
+        Intent detail = nextIntent();
+        assertOpens(detail, NewProjectDetailFragment.class);
+        assertEquals(102L, detail.getLongExtra("_ID", 0));
+        icons.getChildAt(3).performClick();
+        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/about"));
+        floating.performClick();
+        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/sign"));
+        v.findViewById(R.id.tvRegist).performClick();
+        assertOpens(nextIntent(), LoginFragment.class);
+    }
+
+    @Test
+    public void pullToRefreshShowsTheServerAnew() throws Exception {
+        MainActivity main = openMain();
+        View v = fragment(main, NewRecommendFragment.class).getView();
+        RecyclerView projects = v.findViewById(R.id.recyclerView);
+        ViewGroup icons = v.findViewById(R.id.icon);
+        waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2 && icons.getChildCount() == 4);
+        server.server().advanceTime(11 * 24 * 3600 * 1000L);
+        pull(v.findViewById(R.id.refreshLayout), 1000);
+        waitFor("the novice project to be gone", () -> projects.getAdapter().getItemCount() == 1);
+        assertNotNull(viewWithText(v, "稳盈宝30天-0102"));
+        assertEquals(4, icons.getChildCount());
+    }
+
+    @Test
+    public void loggedInHomeShowsTheGuideCard() throws Exception {
+        logIn("13800000001");
+        MainActivity main = openMain();
+        View v = fragment(main, NewRecommendFragment.class).getView();
+        View card = v.findViewById(R.id.guideUnderLaying);
+        waitFor("the guide card", () -> viewWithText(card, "新手专享001") != null);
+        String text = textOf(card);
+        assertTrue(text, text.contains("10.00%") && text.contains("7天期限") && text.contains("起投100元"));
+        assertEquals(View.GONE, v.findViewById(R.id.tvRegist).getVisibility());
+        assertNull(fragment(main, RedEnvelopeDialog.class));
+        shadowOf(app).clearNextStartedActivities();
+        card.performClick();
+        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("banners", () -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals(102L, nextIntent().getLongExtra("_ID", 0));
+    }
+
+    @Test
+    public void redEnvelopeOnFirstLoggedOutVisitOnly() throws Exception {
+        MainActivity main = openMain();
+        RedEnvelopeDialog dialog = waitFor("the red envelope", () -> fragment(main, RedEnvelopeDialog.class));
+        shadowOf(app).clearNextStartedActivities();
+        dialog.getDialog().findViewById(R.id.scr1_red_envelope_button).performClick();
         idle();
-        return main;
+        assertOpens(nextIntent(), LoginFragment.class);
+        assertNull(fragment(main, RedEnvelopeDialog.class));
+
+        main.finish();
+        MainActivity again = openMain();
+        idle();
+        assertNull(fragment(again, RedEnvelopeDialog.class));
+    }
+
+    @Test
+    public void popupShowsOnItsTabUpToMaxTimes() throws Exception {
+        MainActivity main = openMain();
+        PromotionsDialog popup = waitFor("the activity popup", () -> fragment(main, PromotionsDialog.class));
+        shadowOf(app).clearNextStartedActivities();
+        popup.getDialog().findViewById(R.id.iv_promotions).performClick();
+        Intent detail = nextIntent();
+        assertOpens(detail, NewProjectDetailFragment.class);
+        assertEquals(101L, detail.getLongExtra("_ID", 0));
+
+        main.finish();
+        MainActivity again = openMain();
+        idleFor(1000);
+        assertNull(fragment(again, PromotionsDialog.class));
+    }
+
+    @Test
+    public void skinLeftWhenTheServerOffersNoneIsRemoved() throws Exception {
+        File skin = new File(app.getFilesDir(), "skin");
+        assertTrue(skin.mkdirs() && new File(skin, "skin.json").createNewFile());
+        openMain();
+        waitFor("the skin to be removed", () -> !skin.exists());
     }
 
     @Test
@@ -176,68 +203,21 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void homeShowsServerContentAndOpensProject() throws Exception {
-        MainActivity main = openMain();
-        NewRecommendFragment home = fragment(main, NewRecommendFragment.class);
-        View v = home.getView();
-        RecyclerView projects = v.findViewById(R.id.recyclerView);
-        waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2);
-        ViewGroup icons = v.findViewById(R.id.icon);
-        waitFor("icons", () -> icons.getChildCount() == 4);
-        String text = textOf(v);
-        assertTrue(text, text.contains("新手专享001") && text.contains("稳盈宝30天-0102") && text.contains("信息披露"));
-        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0);
-        waitFor("banners", () -> banner.getAdapter().getCount() == 2);
-        View floating = v.findViewById(R.id.fb_recommend);
-        waitFor("the floating activity", () -> floating.getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-
-        projects.getLayoutManager().findViewByPosition(1).performClick();
-        Intent detail = nextIntent();
-        assertOpens(detail, NewProjectDetailFragment.class);
-        assertEquals(102L, detail.getLongExtra("_ID", 0));
-        icons.getChildAt(3).performClick();
-        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/about"));
-        floating.performClick();
-        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/sign"));
-        v.findViewById(R.id.tvRegist).performClick();
-        assertOpens(nextIntent(), LoginFragment.class);
-    }
-
-    @Test
-    public void redEnvelopeOnFirstLoggedOutVisitOnly() throws Exception {
-        MainActivity main = openMain();
-        RedEnvelopeDialog dialog = waitFor("the red envelope", () -> fragment(main, RedEnvelopeDialog.class));
-        shadowOf(app).clearNextStartedActivities();
-        dialog.getDialog().findViewById(R.id.scr1_red_envelope_button).performClick();
+    public void registrationGuideEndsOnTheProjectListGuide() throws Exception {
+        logIn("13800000002");
+        MainActivity main = openTab(R.id.main_mine_layout);
+        app.sendBroadcast(new Intent("com.privono.app.Register"));
+        main.findViewById(R.id.main_recommend_layout).performClick();
+        main.findViewById(R.id.main_mine_layout).performClick();
         idle();
-        assertOpens(nextIntent(), LoginFragment.class);
-        assertNull(fragment(main, RedEnvelopeDialog.class));
-
-        main.finish();
-        MainActivity again = openMain();
-        idle();
-        assertNull(fragment(again, RedEnvelopeDialog.class));
-    }
-
-    @Test
-    public void popupShowsOnItsTabUpToMaxTimes() throws Exception {
-        MainActivity main = openMain();
-        PromotionsDialog popup = waitFor("the activity popup", () -> fragment(main, PromotionsDialog.class));
+        tapOverlay(main);
+        idleFor(1300);
+        tapOverlay(main);
+        waitFor("the list guide", () -> main.findViewById(R.layout.guide_list_item_none) != null);
         shadowOf(app).clearNextStartedActivities();
-        popup.getDialog().findViewById(R.id.iv_promotions).performClick();
-        Intent detail = nextIntent();
-        assertOpens(detail, NewProjectDetailFragment.class);
-        assertEquals(101L, detail.getLongExtra("_ID", 0));
-
-        main.finish();
-        MainActivity again = openMain();
-        idleFor(1000);
-        assertNull(fragment(again, PromotionsDialog.class));
-    }
-    /** The screen a CommonActivity shows. */
-    protected BaseFragment page(Intent intent) {
-        return ((CommonActivity) start(intent)).getCurrentFragment();
+        main.findViewById(R.layout.guide_list_item_none).performClick();
+        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
+        assertNull(main.findViewById(R.layout.guide_list_item_none));
     }
 
     @Test
@@ -264,25 +244,17 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
-    public void discoverListsActivitiesAndOpensThem() throws Exception {
-        MainActivity main = openTab(R.id.main_find_layout);
-        Fragment find = fragment(main, NewFindFragment.class);
-        View v = find.getView();
-        waitFor("the activities", () -> viewWithText(v, "邀请好友赢奖励") != null);
-        assertNotNull(viewWithText(v, "新手福利月"));
-        assertNull(viewWithText(v, "周年庆加息"));
-        shadowOf(app).clearNextStartedActivities();
-        tap(v, "新手福利月");
-        Intent web = nextIntent();
-        assertTrue(web.getStringExtra("_DATA").endsWith("/h5/activity/201"));
-        assertEquals("新手福利月", web.getStringExtra("_TITLE"));
-
-        RecyclerView list = v.findViewById(R.id.recyclerView);
-        list.getLayoutManager().findViewByPosition(2).performClick();
-        View ended = page(nextIntent()).getView();
-        waitFor("the ended activity", () -> viewWithText(ended, "周年庆加息") != null);
-        assertNull(viewWithText(ended, "新手福利月"));
+    public void soldOutPagingStopsAtTheLastPage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("_TYPE", 3);
+        ActivityLauncher.startStoneList(app, "已售罄", ProjectStatusListFragment.class, extras);
+        View v = page(nextIntent()).getView();
+        waitFor("the first page", () -> viewWithText(v, "查看更多") != null);
+        tap(v, "查看更多");
+        waitFor("the empty page", () -> viewWithText(v, "查看更多") == null);
+        assertNotNull(viewWithText(v, "稳盈宝60天-0105"));
     }
+
     @Test
     public void remindMeSetsAlarmAndKeepsTheReminder() throws Exception {
         MainActivity main = openTab(R.id.main_project_layout);
@@ -315,39 +287,42 @@ public class HomeJobsTest extends AppHarness {
         assertNotNull(viewWithText(again, "已提醒"));
         assertNull(viewWithText(again, "提醒我"));
     }
-    /** Drags a finger dy pixels down (up when negative) over the view, as a pull does. */
-    protected void pull(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
+
+    @Test
+    public void saleReminderIsKeptInTheDatabase() throws Exception {
+        ActivityLauncher.startFragment(app, ProjectListFragment.class, "理财", null);
+        View v = ((CommonActivity) follow()).getCurrentFragment().getView();
+        waitFor("the pre-sale project", () -> viewWithText(v, "开售提醒") != null);
+        tap(v, "开售提醒");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(AlarmClock.ACTION_SET_ALARM, nextIntent().getAction());
+        assertNotNull(viewWithText(v, "已订阅"));
+        assertNotNull(DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().load(103L));
+
+        ActivityLauncher.startFragment(app, ProjectListFragment.class, "理财", null);
+        View again = ((CommonActivity) follow()).getCurrentFragment().getView();
+        waitFor("the reminder shown again", () -> viewWithText(again, "已订阅") != null);
+        assertNull(viewWithText(again, "开售提醒"));
     }
 
     @Test
-    public void pullToRefreshShowsTheServerAnew() throws Exception {
-        MainActivity main = openMain();
-        View v = fragment(main, NewRecommendFragment.class).getView();
-        RecyclerView projects = v.findViewById(R.id.recyclerView);
-        ViewGroup icons = v.findViewById(R.id.icon);
-        waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2 && icons.getChildCount() == 4);
-        server.server().advanceTime(11 * 24 * 3600 * 1000L);
-        pull(v.findViewById(R.id.refreshLayout), 1000);
-        waitFor("the novice project to be gone", () -> projects.getAdapter().getItemCount() == 1);
-        assertNotNull(viewWithText(v, "稳盈宝30天-0102"));
-        assertEquals(4, icons.getChildCount());
-    }
+    public void discoverListsActivitiesAndOpensThem() throws Exception {
+        MainActivity main = openTab(R.id.main_find_layout);
+        Fragment find = fragment(main, NewFindFragment.class);
+        View v = find.getView();
+        waitFor("the activities", () -> viewWithText(v, "邀请好友赢奖励") != null);
+        assertNotNull(viewWithText(v, "新手福利月"));
+        assertNull(viewWithText(v, "周年庆加息"));
+        shadowOf(app).clearNextStartedActivities();
+        tap(v, "新手福利月");
+        Intent web = nextIntent();
+        assertTrue(web.getStringExtra("_DATA").endsWith("/h5/activity/201"));
+        assertEquals("新手福利月", web.getStringExtra("_TITLE"));
 
-    @Test
-    public void skinLeftWhenTheServerOffersNoneIsRemoved() throws Exception {
-        File skin = new File(app.getFilesDir(), "skin");
-        assertTrue(skin.mkdirs() && new File(skin, "skin.json").createNewFile());
-        openMain();
-        waitFor("the skin to be removed", () -> !skin.exists());
+        tap(v, "没有更多活动了 | 查看已结束活动 >");
+        View ended = page(nextIntent()).getView();
+        waitFor("the ended activity", () -> viewWithText(ended, "周年庆加息") != null);
+        assertNull(viewWithText(ended, "新手福利月"));
     }
 
     @Test
@@ -362,17 +337,6 @@ public class HomeJobsTest extends AppHarness {
         assertNotNull(viewWithText(v, "新手福利月"));
     }
 
-    @Test
-    public void soldOutPagingStopsAtTheLastPage() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putInt("_TYPE", 3);
-        ActivityLauncher.startStoneList(app, "已售罄", ProjectStatusListFragment.class, extras);
-        View v = page(nextIntent()).getView();
-        waitFor("the first page", () -> viewWithText(v, "查看更多") != null);
-        tap(v, "查看更多");
-        waitFor("the empty page", () -> viewWithText(v, "查看更多") == null);
-        assertNotNull(viewWithText(v, "稳盈宝60天-0105"));
-    }
     @Test
     public void olderHomeAndListScreensOpenThroughCommonActivity() throws Exception {
         ActivityLauncher.startFragment(app, RecommendFragment.class, "推荐", null);
@@ -401,67 +365,117 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(3, nextIntent().getIntExtra("_TYPE", 0));
     }
 
-    @Test
-    public void loggedInHomeShowsTheGuideCard() throws Exception {
-        logIn("13800000001");
-        MainActivity main = openMain();
-        View v = fragment(main, NewRecommendFragment.class).getView();
-        View card = v.findViewById(R.id.guideUnderLaying);
-        waitFor("the guide card", () -> viewWithText(card, "新手专享001") != null);
-        String text = textOf(card);
-        assertTrue(text, text.contains("10.00%") && text.contains("7天期限") && text.contains("起投100元"));
-        assertEquals(View.GONE, v.findViewById(R.id.tvRegist).getVisibility());
-        assertNull(fragment(main, RedEnvelopeDialog.class));
-        shadowOf(app).clearNextStartedActivities();
-        card.performClick();
-        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
-        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0);
-        waitFor("banners", () -> banner.getChildCount() > 0);
-        banner.getChildAt(0).performClick();
-        assertEquals(102L, nextIntent().getLongExtra("_ID", 0));
+    // ------------------------------------------------------------------ helpers
+
+    /** From the app's start to the main screen, through the guide pages on a first start. */
+    private MainActivity openMain() {
+        launch();
+        waitFor("the start config", () -> !"".equals(PrefsHelper.getInstance().get("phone_number", "")));
+        idleFor(3000);
+        Activity next = follow();
+        if (next instanceof ScreenSlideActivity) {
+            ((ViewPager) next.findViewById(R.id.pager)).setCurrentItem(3);
+            idle();
+            for (Fragment f : ((ScreenSlideActivity) next).getSupportFragmentManager().getFragments()) {
+                if (((ScreenSlidePageFragment) f).getPageIndex() == 3) {
+                    f.getView().findViewById(R.id.image).performClick();
+                }
+            }
+            next = follow();
+        }
+        return (MainActivity) next;
     }
+
+    /** The fragment of that type the activity holds, or null. */
+    private static <T> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the app asked for, without starting it. */
+    private Intent nextIntent() {
+        return waitFor("an activity to be started", () -> shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The intent opens that screen in CommonActivity. */
+    private static void assertOpens(Intent intent, Class<?> fragment) {
+        assertEquals(fragment, intent.getSerializableExtra("_CLASS"));
+    }
+
+    /** The first view under root showing exactly this text. */
+    private static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the nearest view around it that takes taps gets the click. */
+    private void tap(View root, String text) {
+        View v = viewWithText(root, text);
+        assertNotNull(text + " not shown in\n" + textOf(root), v);
+        while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The main screen with the tab at this bottom-bar entry selected. */
+    private MainActivity openTab(int layoutId) {
+        MainActivity main = openMain();
+        main.findViewById(layoutId).performClick();
+        idle();
+        return main;
+    }
+
+    /** The screen a CommonActivity shows. */
+    private BaseFragment page(Intent intent) {
+        return ((CommonActivity) start(intent)).getCurrentFragment();
+    }
+
+    /** Drags a finger dy pixels down (up when negative) over the view, as a pull does. */
+    private void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
     /** A tap on the guide overlay on top of the page. */
-    protected void tapOverlay(Activity a) {
+    private void tapOverlay(Activity a) {
         ViewGroup content = a.findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
         long t = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
-    }
-
-    @Test
-    public void registrationGuideEndsOnTheProjectListGuide() throws Exception {
-        logIn("13800000002");
-        MainActivity main = openTab(R.id.main_mine_layout);
-        app.sendBroadcast(new Intent("com.privono.app.Register"));
-        main.findViewById(R.id.main_recommend_layout).performClick();
-        main.findViewById(R.id.main_mine_layout).performClick();
-        idle();
-        tapOverlay(main);
-        idleFor(1300);
-        tapOverlay(main);
-        NewProjectListFragment list = fragment(main, NewProjectListFragment.class);
-        waitFor("the list guide", () -> main.findViewById(R.layout.guide_list_item_none) != null);
-        shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.layout.guide_list_item_none).performClick();
-        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
-        assertNull(main.findViewById(R.layout.guide_list_item_none));
-    }
-    @Test
-    public void saleReminderIsKeptInTheDatabase() throws Exception {
-        ActivityLauncher.startFragment(app, ProjectListFragment.class, "理财", null);
-        View v = ((CommonActivity) follow()).getCurrentFragment().getView();
-        waitFor("the pre-sale project", () -> viewWithText(v, "开售提醒") != null);
-        tap(v, "开售提醒");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertEquals(AlarmClock.ACTION_SET_ALARM, nextIntent().getAction());
-        assertNotNull(viewWithText(v, "已订阅"));
-        assertNotNull(DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().load(103L));
-
-        ActivityLauncher.startFragment(app, ProjectListFragment.class, "理财", null);
-        View again = ((CommonActivity) follow()).getCurrentFragment().getView();
-        waitFor("the reminder shown again", () -> viewWithText(again, "已订阅") != null);
-        assertNull(viewWithText(again, "开售提醒"));
     }
 }

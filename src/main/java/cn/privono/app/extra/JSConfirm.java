@@ -208,6 +208,7 @@ public class JSConfirm implements Serializable {
                     break;
 
                 case TO_SHARE:
+                case TO_SHARE_WEIXIN_MIN_APP:
                 case TO_SHARE_WEIXIN: {
                     WebPowerfulFragment.ShareInfo shareInfo = new WebPowerfulFragment.ShareInfo();
                     shareInfo.content = msg.getData().getString("dis");

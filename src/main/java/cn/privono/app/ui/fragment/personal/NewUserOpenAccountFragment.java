@@ -100,6 +100,7 @@ public class NewUserOpenAccountFragment extends BaseActionbarFragment implements
                     ToastUtils.show("请输入正确的手机号码");
                     return;
                 }
+                ActivityLauncher.startFragmentByClass(context, NewUserOpenAccountSuccessFragment.class);
                 break;
         }
     }

@@ -1,0 +1,605 @@
+package cn.privono.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.privono.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import cn.privono.app.bean.BankResultBean;
+import cn.privono.app.bean.UserBean;
+import cn.privono.app.bean.VersionBean;
+import cn.privono.app.receiver.MyJPushReceiver;
+import cn.privono.app.ui.MainActivity;
+import cn.privono.app.ui.SudokuUnlockActivity;
+import cn.privono.app.ui.fragment.AboutFragment;
+import cn.privono.app.ui.fragment.BuySuccessFragment;
+import cn.privono.app.ui.fragment.FeedbackFragment;
+import cn.privono.app.ui.fragment.ManagerGesturePassword;
+import cn.privono.app.ui.fragment.SettingFragment;
+import cn.privono.app.ui.fragment.ShareFragment;
+import cn.privono.app.ui.fragment.VersionHistoryFragment;
+import cn.privono.app.ui.fragment.base.StoneListFragment;
+import cn.privono.app.ui.fragment.personal.BankCardDetailFragment;
+import cn.privono.app.ui.fragment.personal.ForgetPasswordFragment;
+import cn.privono.app.ui.fragment.personal.ManagerCardFragment;
+import cn.privono.app.ui.fragment.personal.ManagerPasswordFragment;
+import cn.privono.app.ui.fragment.personal.ModifyBankInfoFragment;
+import cn.privono.app.ui.fragment.personal.PersonalAddCardFragment;
+import cn.privono.app.ui.fragment.personal.PersonalAddCardInfoFragment;
+import cn.privono.app.view.SudokuView;
+import cn.privono.app.view.XListView;
+import com.umeng.socialize.ShareAction;
+import unnamed.ActivityLauncher;
+import unnamed.AppInfo;
+import unnamed.BankCardAdapter;
+import unnamed.BankCardFragment;
+import unnamed.CityPickerDialog;
+import unnamed.DownloadDialog;
+import unnamed.FileUploader;
+import unnamed.PrefsHelper;
+import unnamed.RequestTask;
+import unnamed.ServerApi;
+import unnamed.ShareDialog;
+import unnamed.SupportBankDialog;
+import unnamed.UpdateDialog;
+import unnamed.UserSession;
+import unnamed.VersionUpdateHandler;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Bank cards, settings, about, share, feedback, upgrade and the gesture password (issue 15): J60-J66, §11. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsCardJobsTest extends AppHarness {
+
+    /** Seeded: two cards, wallet returns on (toWallet 1). */
+    private static final String RICH = "13800000001";
+
+    // ------------------------------------------------------------------ §11 gesture password
+
+    @Test
+    public void patternSetInSettingsIsAskedForAtTheNextLaunch() {
+        CommonActivity settings = openSettings();
+        CheckBox box = settings.findViewById(R.id.personal_gesture_pwd);
+        assertFalse(box.isChecked());
+        box.performClick();
+        SudokuUnlockActivity lock = follow(SudokuUnlockActivity.class);
+        assertEquals(5, lock.getIntent().getIntExtra("_TYPE", 0));
+        draw(lock, "1235");
+        assertEquals(lock.getString(R.string.sudoko_draw_pwd_text2), hint(lock));
+        draw(lock, "1235");
+        assertTrue(lock.isFinishing());
+        assertEquals(FileUploader.md5("1235"), PrefsHelper.getInstance().get("SUDOKO_PWD", ""));
+        backTo(settings);
+        assertTrue(box.isChecked());
+
+        launch();
+        idleFor(1100);
+        assertEquals(3, follow(SudokuUnlockActivity.class).getIntent().getIntExtra("_TYPE", 0));
+    }
+
+    @Test
+    public void patternNeedsFourPointsTwiceTheSameAndClearsOnlyWithTheSavedOne() {
+        CommonActivity settings = openSettings();
+        settings.findViewById(R.id.personal_gesture_pwd).performClick();
+        SudokuUnlockActivity lock = follow(SudokuUnlockActivity.class);
+        draw(lock, "123");
+        assertEquals(lock.getString(R.string.sudoko_draw_pwd_error_less_than_four), hint(lock));
+        draw(lock, "1235");
+        draw(lock, "1236");
+        assertEquals(lock.getString(R.string.sudoko_draw_pwd_error_entered_pwd_differ), hint(lock));
+        draw(lock, "1236");
+        assertEquals("the first draw was forgotten", lock.getString(R.string.sudoko_draw_pwd_text2), hint(lock));
+        lock.findViewById(R.id.sudoku_manager).performClick();   // 重新设置
+        assertEquals(lock.getString(R.string.sudoko_draw_pwd_text1), hint(lock));
+        draw(lock, "14789");
+        draw(lock, "14789");
+        assertTrue(lock.isFinishing());
+        assertEquals(FileUploader.md5("14789"), PrefsHelper.getInstance().get("SUDOKO_PWD", ""));
+
+        backTo(settings);
+        settings.findViewById(R.id.personal_gesture_pwd).performClick();
+        SudokuUnlockActivity clear = follow(SudokuUnlockActivity.class);
+        draw(clear, "12369");
+        assertEquals(clear.getString(R.string.sudoko_login_error_endhint), hint(clear));
+        assertFalse(clear.isFinishing());
+        draw(clear, "14789");
+        assertEquals("", PrefsHelper.getInstance().get("SUDOKO_PWD", ""));
+        follow(MainActivity.class);
+        backTo(settings);
+        assertFalse(((CheckBox) settings.findViewById(R.id.personal_gesture_pwd)).isChecked());
+    }
+
+    @Test
+    public void managerOnTheLockScreenChangesThePatternAfterTheOldOne() {
+        PrefsHelper.getInstance().put("SUDOKO_PWD", FileUploader.md5("14789"));
+        SudokuUnlockActivity lock = launchLocked();
+        lock.findViewById(R.id.sudoku_manager).performClick();
+        CommonActivity manager = follow(CommonActivity.class);
+        assertTrue(manager.getCurrentFragment() instanceof ManagerGesturePassword);
+        assertTrue(((CheckBox) manager.findViewById(R.id.scr4_gesture_switch)).isChecked());
+        manager.findViewById(R.id.scr4_gesture_modify).performClick();
+        SudokuUnlockActivity modify = follow(SudokuUnlockActivity.class);
+        assertEquals(modify.getString(R.string.sudoko_draw_pwd_text3), hint(modify));
+        draw(modify, "1235");
+        assertEquals(modify.getString(R.string.sudoko_draw_pwd_text4), hint(modify));
+        draw(modify, "14789");
+        draw(modify, "3578");
+        draw(modify, "3578");
+        assertEquals(FileUploader.md5("3578"), PrefsHelper.getInstance().get("SUDOKO_PWD", ""));
+        follow(MainActivity.class);
+
+        manager.findViewById(R.id.scr4_gesture_switch).performClick();
+        assertEquals(5, follow(SudokuUnlockActivity.class).getIntent().getIntExtra("_TYPE", 0));
+    }
+
+    @Test
+    public void firstSetUpMaySkipAndPlainUnlockReturnsWithoutMain() {
+        SudokuUnlockActivity first = (SudokuUnlockActivity) start(lockIntent(1));
+        assertEquals("跳过", ((TextView) first.findViewById(R.id.sudoku_logout)).getText().toString());
+        first.findViewById(R.id.sudoku_logout).performClick();
+        follow(MainActivity.class);
+        assertTrue(first.isFinishing());
+
+        SudokuUnlockActivity set = (SudokuUnlockActivity) start(lockIntent(1));
+        draw(set, "1478");
+        draw(set, "1478");
+        follow(MainActivity.class);
+
+        SudokuUnlockActivity unlock = (SudokuUnlockActivity) start(lockIntent(4));
+        draw(unlock, "1478");
+        assertTrue(unlock.isFinishing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+
+    // ------------------------------------------------------------------ J60 bank cards
+
+    @Test
+    public void cardListFromTheAccountCentreShowsEachBoundCard() {
+        MainActivity main = openMine(RICH);
+        main.findViewById(R.id.mine_avatar_img_ticket).performClick();
+        CommonActivity a = follow(CommonActivity.class);
+        waitFor("the user", () -> "2张".equals(textOf(a.findViewById(R.id.card_count)).trim()));
+        a.findViewById(R.id.mine_card_manager).performClick();
+        StoneListFragment<?> list = (StoneListFragment<?>) top(a);
+        assertTrue(list.getAdapter() instanceof BankCardAdapter);
+        waitFor("the cards", () -> list.getAdapter().getCount() == 2);
+        String rows = textOf(list.getListView());
+        assertTrue(rows, rows.contains("工商银行\n储蓄卡\n0001") && rows.contains("建设银行\n储蓄卡\n0002"));
+    }
+
+    @Test
+    public void mineCardRowOpensTheFirstCardWithItsLimitsOrSaysThereIsNone() {
+        MainActivity main = openMine(RICH);
+        main.findViewById(R.id.layout_click_2).performClick();
+        CommonActivity a = follow(CommonActivity.class);
+        BankCardDetailFragment<?> detail = (BankCardDetailFragment<?>) a.getCurrentFragment();
+        assertTrue(detail.getAdapter() instanceof BankCardFragment);
+        assertEquals("我的银行卡", detail.getArguments().getString("_TITLE"));
+        waitFor("the card", () -> textOf(detail.getListView()).contains("工商银行"));
+        String row = textOf(detail.getListView());
+        assertTrue(row, row.contains("0001") && row.contains("5万元\n5万元\n100万元"));
+
+        UserSession.logout();
+        logIn("13800000002");
+        main.findViewById(R.id.layout_click_2).performClick();
+        waitFor("the server's answer", () -> "您还未绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cardInfoFromAPushAsksForCityAndBranchThenSavesThem() {
+        MainActivity main = toMain(RICH);
+        CommonActivity a = openModifyBankInfo(main, "6227000000000002");
+        TextView city = a.findViewById(R.id.modify_bank_info_city);
+        TextView branch = a.findViewById(R.id.modify_bank_info_zhihang);
+        waitFor("the card", () -> textOf(a.findViewById(R.id.modify_bank_info_bank)).contains("0002"));
+        a.findViewById(R.id.modify_bank_info_submit).performClick();
+        assertEquals("请输入省/市", ShadowToast.getTextOfLatestToast());
+
+        pick(a, "广东");
+        pick(a, "深圳");
+        assertEquals("广东省深圳市", city.getText().toString());
+        a.findViewById(R.id.modify_bank_info_submit).performClick();
+        assertEquals("请输入支行", ShadowToast.getTextOfLatestToast());
+        branch.setText("深圳分行");
+        a.findViewById(R.id.modify_bank_info_submit).performClick();
+        waitFor("the answer", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
+        Answer<BankResultBean.BankBean> card = call((t, cb) -> ServerApi.getBankAddress(t, "6227000000000002", cb));
+        assertEquals("深圳分行|广东省深圳市|32", card.result.bankAddress + "|" + card.result.area + "|" + card.result.areaId);
+
+        // the next page shows the saved values
+        CommonActivity again = openModifyBankInfo(main, "6227000000000002");
+        waitFor("the saved branch", () -> "深圳分行".contentEquals(((TextView) again.findViewById(R.id.modify_bank_info_zhihang)).getText()));
+        assertEquals("广东省深圳市", textOf(again.findViewById(R.id.modify_bank_info_city)).trim());
+    }
+
+    @Test
+    public void provincesAndCitiesPickedOnceAreReadFromThePhone() {
+        MainActivity main = toMain(RICH);
+        CommonActivity a = openModifyBankInfo(main, "6222020200000001");
+        pick(a, "广东");
+        pick(a, "广州");
+        assertTrue(PrefsHelper.getInstance().get("CITY_COMPLETE_3", false));
+        for (JsonElement c : server.server().seed().getAsJsonArray("cities")) {
+            JsonObject o = c.getAsJsonObject();
+            o.addProperty("name", o.get("name").getAsString() + "(新)");
+        }
+        CommonActivity again = openModifyBankInfo(main, "6222020200000001");
+        pick(again, "广东");
+        pick(again, "深圳");
+        assertEquals("广东省深圳市", textOf(again.findViewById(R.id.modify_bank_info_city)).trim());
+    }
+
+    @Test
+    public void cardManagerAndAddCardPagesOpenThroughCommonActivity() {
+        MainActivity main = toMain(RICH);
+        ActivityLauncher.startFragmentByClass(main, ManagerCardFragment.class);
+        CommonActivity cards = follow(CommonActivity.class);
+        XListView list = cards.findViewById(R.id.xListView);
+        waitFor("the cards", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertFalse(cards.findViewById(R.id.manager_card_empty).isShown());
+
+        ActivityLauncher.startFragmentByClass(main, PersonalAddCardFragment.class);
+        CommonActivity add = follow(CommonActivity.class);
+        ((TextView) add.findViewById(R.id.add_card_name)).setText("张三");
+        ((TextView) add.findViewById(R.id.add_card_number)).setText("6222020200000009");
+        add.findViewById(R.id.buy_submit).performClick();
+        BaseFragment info = top(add);
+        assertTrue(info instanceof PersonalAddCardInfoFragment);
+        assertEquals("张三/6222020200000009", info.getArguments().getString("_NAME") + "/" + info.getArguments().getString("_CARD"));
+
+        UserSession.logout();
+        logIn("13800000002");
+        ActivityLauncher.startFragmentByClass(main, ManagerCardFragment.class);
+        CommonActivity none = follow(CommonActivity.class);
+        waitFor("the empty view", () -> none.findViewById(R.id.manager_card_empty).isShown());
+        main.findViewById(R.id.main_recommend_layout).performClick();
+        none.findViewById(R.id.manager_card_goto_buy).performClick();
+        assertTrue(none.isFinishing());
+        assertTrue(main.findViewById(R.id.main_project_layout).isSelected());
+    }
+
+    @Test
+    public void supportedBanksDialogListsTheBanksAndCloses() {
+        MainActivity main = toMain(null);
+        SupportBankDialog dialog = new SupportBankDialog(main);
+        dialog.show();
+        ListView banks = dialog.findViewById(R.id.scr2_dialog_list);
+        assertEquals(main.getResources().getStringArray(R.array.scr2_support_banks).length, banks.getAdapter().getCount());
+        assertTrue(textOf(banks.getAdapter().getView(0, null, banks)).length() > 0);
+        dialog.findViewById(R.id.scr2_dialog_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    // ------------------------------------------------------------------ J61-J66 settings and what it opens
+
+    @Test
+    public void settingsShowTheVersionAndSwitchWalletReturnsOnTheServer() {
+        CommonActivity settings = openSettings();
+        assertEquals(AppInfo.getInstance().getVersionName(), textOf(settings.findViewById(R.id.setting_version)).trim());
+        CheckBox wallet = settings.findViewById(R.id.personal_to_wallet_toggle);
+        waitFor("the wallet setting", () -> wallet.isChecked() && wallet.isEnabled());
+        wallet.performClick();
+        waitFor("the server's value", () -> !wallet.isChecked() && wallet.isEnabled());
+        Answer<UserBean> user = call((t, cb) -> ServerApi.getToWalletInfo(t, cb));
+        assertEquals(0, user.result.toWallet);
+        wallet.performClick();
+        waitFor("on again", () -> wallet.isChecked() && wallet.isEnabled());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndItsPage() {
+        CommonActivity settings = openSettings();
+        settings.findViewById(R.id.setting_about).performClick();
+        BaseFragment about = top(settings);
+        assertTrue(about instanceof AboutFragment);
+        assertEquals("云帆金服 V" + AppInfo.getInstance().getVersionName(), textOf(about.getView().findViewById(R.id.about_version)).trim());
+        WebView web = about.getView().findViewById(R.id.webView);
+        assertEquals("https://h5.app.example/dist/page/media/about.html", shadowOf(web).getLastLoadedUrl());
+        settings.onBackPressed();
+        assertTrue(top(settings) instanceof SettingFragment);
+    }
+
+    @Test
+    public void sharedAppDrawsTheLotteryAndAFailedShareDoesNot() throws Exception {
+        CommonActivity settings = openSettings();
+        settings.findViewById(R.id.setting_share).performClick();
+        BaseFragment share = top(settings);
+        assertTrue(share instanceof ShareFragment);
+        shareReportedToday();
+        share.getView().findViewById(R.id.share_button).performClick();
+        shareTo(0);
+        assertEquals("未安装对应平台", ShadowToast.getTextOfLatestToast());
+        idleFor(1000);
+        assertFalse(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜"));
+
+        ShareAction.setTestShared(true);
+        share.getView().findViewById(R.id.share_button).performClick();
+        shareTo(1);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        waitFor("the lottery", () -> textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜您获得5元现金券"));
+    }
+
+    @Test
+    public void buySuccessShareTakesItsLinkFromTheServer() throws Exception {
+        MainActivity main = toMain(RICH);
+        push(main, "{\"action\":7,\"id\":102}");
+        CommonActivity a = follow(CommonActivity.class);
+        View buy = waitFor("the buy page", () -> a.getCurrentFragment().getView());
+        ((EditText) buy.findViewById(R.id.buy_money)).setText("1000");
+        buy.findViewById(R.id.bank_bottom).performClick();   // wallet
+        buy.findViewById(R.id.buy_submit).performClick();
+        BaseFragment success = waitFor("the success page", () -> a.getCurrentFragment() instanceof BuySuccessFragment ? a.getCurrentFragment() : null);
+        success.getView().findViewById(R.id.pay_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        String link = waitFor("the link", () -> (String) get(dialog, "shareUrl"));
+        assertEquals(server.getRootUrl() + "/h5/share?uid=1001&type=1", link);
+    }
+
+    @Test
+    public void feedbackOutsideServiceHoursSendsTheSuggestion() {
+        MainActivity main = openMine(RICH);
+        main.findViewById(R.id.phone_image).performClick();
+        Dialog service = ShadowDialog.getLatestDialog();
+        Intent opened = at(22, 30, () -> service.findViewById(R.id.scr3_service_call).performClick());
+        assertEquals(FeedbackFragment.class, opened.getSerializableExtra("_CLASS"));
+        CommonActivity a = (CommonActivity) start(opened);
+        assertEquals(RICH, textOf(a.findViewById(R.id.scr4_feedback_contact)).trim());
+        a.findViewById(R.id.scr4_feedback_submit).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.scr4_feedback_content)).setText("希望增加夜间客服");
+        a.findViewById(R.id.scr4_feedback_submit).performClick();
+        waitFor("the server's thanks", () -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void settingsVersionCheckSaysUpToDateOrOffersAndDownloadsTheNewVersion() throws Exception {
+        CommonActivity settings = openSettings();
+        settings.findViewById(R.id.setting_update_layout).performClick();   // Bugly's own check: no service here
+        BaseFragment page = settings.getCurrentFragment();
+        RequestTask<VersionBean> loader = (RequestTask<VersionBean>) get(page, "mVersionLoader");
+        VersionUpdateHandler handler = (VersionUpdateHandler) get(page, "mVersionCallback");
+        ServerApi.checkVersion(loader, handler);
+        waitFor("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.server().seed().getAsJsonObject("config").getAsJsonObject("version").addProperty("versionCode", 2);
+        ServerApi.checkVersion(loader, handler);
+        Dialog update = waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog ? ShadowDialog.getLatestDialog() : null);
+        String text = textOf(update.getWindow().getDecorView());
+        assertTrue(text, text.contains("有新版本可以升级!") && text.contains("修复已知问题"));
+        update.findViewById(R.id.scr4_update_second).performClick();   // 立即更新
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Intent install = waitFor("the installer", () -> shadowOf(app).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        java.io.File apk = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("\"versionCode\":2"));
+    }
+
+    @Test
+    public void versionHistoryAndTradePasswordPagesOpenThroughCommonActivity() {
+        MainActivity main = toMain(RICH);
+        ActivityLauncher.startFragmentByClass(main, VersionHistoryFragment.class);
+        assertEquals("最新版本：V " + AppInfo.getInstance().getVersionName(),
+                textOf(follow(CommonActivity.class).findViewById(R.id.version_history_app_version)).trim());
+
+        ActivityLauncher.startFragmentByClass(main, ManagerPasswordFragment.class);
+        CommonActivity a = follow(CommonActivity.class);
+        CheckBox on = a.findViewById(R.id.manager_password_switch);
+        assertFalse(on.isChecked() || a.findViewById(R.id.manager_password_modify).isShown());
+        on.performClick();
+        tradePassword(a, null, "123456", "654321");
+        assertEquals("两次输入的交易密码不一致", ShadowToast.getTextOfLatestToast());
+        tradePassword(a, null, "123456", "123456");
+        waitFor("set", () -> "交易密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        top(a);
+        assertTrue(on.isChecked() && a.findViewById(R.id.manager_password_modify).isShown());
+
+        a.findViewById(R.id.manager_password_modify).performClick();
+        tradePassword(a, "111111", "888888", "888888");
+        waitFor("refused", () -> "原交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        tradePassword(a, "123456", "888888", "888888");
+        waitFor("changed", () -> "交易密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        top(a);
+        a.findViewById(R.id.manager_password_forget).performClick();
+        assertTrue(top(a) instanceof ForgetPasswordFragment);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in, starts the app past the splash (guide already seen) and opens Mine's 设置 row. */
+    private CommonActivity openSettings() {
+        MainActivity main = toMain(RICH);
+        main.findViewById(R.id.main_mine_layout).performClick();
+        idle();
+        main.findViewById(R.id.mine_messge).performClick();
+        return follow(CommonActivity.class);
+    }
+
+    private MainActivity openMine(String mobile) {
+        MainActivity main = toMain(mobile);
+        main.findViewById(R.id.main_mine_layout).performClick();
+        idle();
+        return main;
+    }
+
+    /** The fragment on top of the activity's stack, once the push has settled. */
+    private BaseFragment top(CommonActivity a) {
+        idleFor(300);
+        return a.getCurrentFragment();
+    }
+
+    /** A push notification opened: the main screen runs its action. */
+    private void push(MainActivity main, String action) {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.putExtra("cn.jpush.android.EXTRA", action);
+        new MyJPushReceiver().onReceive(app, push);
+        follow(MainActivity.class);
+    }
+
+    /** A push's action 9: complete a card's info. */
+    private CommonActivity openModifyBankInfo(MainActivity main, String cardNo) {
+        push(main, "{\"action\":9,\"cardNo\":\"" + cardNo + "\"}");
+        CommonActivity a = follow(CommonActivity.class);
+        assertTrue(a.getCurrentFragment() instanceof ModifyBankInfoFragment);
+        return a;
+    }
+
+    /** Picks a place in the province picker (opened by the city row) or in the city picker that follows. */
+    private void pick(CommonActivity a, String place) {
+        if (!(ShadowDialog.getLatestDialog() instanceof CityPickerDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            a.findViewById(R.id.modify_bank_info_city).performClick();
+        }
+        ListView list = waitFor("the places", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            ListView l = d instanceof CityPickerDialog && d.isShowing() ? d.findViewById(R.id.scr4_city_picker_list) : null;
+            return l != null && l.getAdapter().getCount() > 0 ? l : null;
+        });
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (place.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        fail(place + " not offered");
+    }
+
+    /** A share to the platform at the position in the share dialog. */
+    private void shareTo(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        GridView grid = dialog.findViewById(R.id.dialog_share_grid);
+        grid.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** The stand-in server has a share of the user's from today (as a web page's share reports it). */
+    private void shareReportedToday() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "message/shareCallback.json?status=1&token="
+                + URLEncoder.encode(UserSession.getToken(), "UTF-8")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** Fills the trade-password page on top (fields left null stay as they are) and submits it. */
+    private void tradePassword(CommonActivity a, String old, String password, String again) {
+        View page = top(a).getView();
+        String[] values = {old, password, again};
+        int[] ids = {R.id.scr4_trade_old, R.id.scr4_trade_new, R.id.scr4_trade_confirm};
+        for (int i = 0; i < ids.length; i++) {
+            if (values[i] != null) {
+                ((TextView) page.findViewById(ids[i])).setText(values[i]);
+            }
+        }
+        page.findViewById(R.id.scr4_trade_submit).performClick();
+        idle();
+    }
+
+    /** Runs the action with the phone's clock showing hh:mm and returns the page it opened. */
+    private Intent at(int hour, int minute, Runnable action) {
+        while (System.currentTimeMillis() / 1000 % 60 > 57) {
+            SystemClock.sleep(100);
+        }
+        long utcMinutes = System.currentTimeMillis() / 60000 % 1440;
+        long offset = ((hour * 60 + minute - utcMinutes) % 1440 + 1440 + 720) % 1440 - 720;
+        TimeZone keep = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "at"));
+        try {
+            action.run();
+        } finally {
+            TimeZone.setDefault(keep);
+        }
+        return waitFor("a page to open", () -> shadowOf(app).getNextStartedActivity());
+    }
+
+    @After
+    public void shareStandInFailsAgain() {
+        ShareAction.setTestShared(false);
+    }
+
+    private MainActivity toMain(String mobile) {
+        if (mobile != null) {
+            logIn(mobile);
+        }
+        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
+        launch();
+        idleFor(1100);   // the splash
+        return follow(MainActivity.class);
+    }
+
+    /** The app's start with a saved pattern: the lock screen, type 3. */
+    private SudokuUnlockActivity launchLocked() {
+        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
+        launch();
+        idleFor(1100);
+        return follow(SudokuUnlockActivity.class);
+    }
+
+    private Intent lockIntent(int type) {
+        return new Intent(app, SudokuUnlockActivity.class).putExtra("_TYPE", type);
+    }
+
+    private static String hint(Activity lock) {
+        return ((TextView) lock.findViewById(R.id.sudoku_hint)).getText().toString();
+    }
+
+    /** Draws the dots (digits 1-9, row by row) in one stroke. */
+    private void draw(Activity lock, String dots) {
+        SudokuView view = lock.findViewById(R.id.sudoku_unlock);
+        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        assertTrue(cell > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= dots.length(); i++) {
+            int d = dots.charAt(Math.min(i, dots.length() - 1)) - '1';
+            float x = (view.getWidth() - 3 * cell) / 2 + cell * (d % 3) + cell / 2;
+            float y = (view.getHeight() - 3 * cell) / 2 + cell * (d / 3) + cell / 2;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        idle();
+    }
+
+    /** The screens above the activity closed: it comes to the front again (pause, resume). */
+    private void backTo(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.pause().resume();
+                idle();
+                return;
+            }
+        }
+        fail("not started here: " + activity);
+    }
+}
