@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privono.app.R;
 import com.privono.server.StubServerRule;
 
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.privono.app.bean.UserBean;
+import cn.privono.app.ui.fragment.personal.RegisterSuccessActivity;
+import cn.privono.app.ui.fragment.personal.VerifyCodeActivity;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.UserSession;
@@ -264,5 +267,71 @@ public abstract class AppHarness {
         db.delete(unnamed.MessageCenterDbManager.getTableName(), null, null);
         db.delete(unnamed.ProjectAlarmDao.getTableName(), null, null);
         unnamed.EventBus.getInstance().clear();
+    }
+
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
+
+    /** Pauses the activity, as when another screen opens over it. */
+    protected void pause(Activity a) {
+        controllerOf(a).pause();
+        paused.add(a);
+        idle();
+    }
+
+    /**
+     * Brings back a paused activity, as when the screens over it close: those that finished are
+     * destroyed first (their receivers go), then it resumes.
+     */
+    protected void resume(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            Activity f = c.get();
+            if (f.isFinishing() && !f.isDestroyed()) {
+                (paused.remove(f) ? c : c.pause()).stop().destroy();
+            }
+        }
+        if (paused.remove(a)) {
+            controllerOf(a).resume();
+        }
+        idle();
+    }
+
+    private ActivityController<?> controllerOf(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new AssertionError(a + " was not started by the harness");
+    }
+
+    /**
+     * Logs in through the screens, as a user does, from the running main screen: Mine tab → login
+     * link → the number → the code the stand-in server sent it → 登录 (a new number registers and
+     * passes the success page with 完成). Ends on the main screen's Mine tab, resumed.
+     */
+    protected void logInFromMine(Activity main, String mobile) {
+        main.findViewById(R.id.main_mine_layout).performClick();
+        idle();
+        main.findViewById(R.id.mine_login).performClick();
+        Activity login = follow(CommonActivity.class);
+        pause(main);
+        String old = server.server().lastSmsCode(mobile);
+        ((TextView) login.findViewById(R.id.scr3_login_phone)).setText(mobile);
+        login.findViewById(R.id.scr3_login_next).performClick();
+        Activity verify = follow(VerifyCodeActivity.class);
+        pause(login);
+        String code = waitFor("the SMS code", () -> {
+            String c = server.server().lastSmsCode(mobile);
+            return c != null && !c.equals(old) ? c : null;
+        });
+        ((TextView) verify.findViewById(R.id.login_account)).setText(code);
+        verify.findViewById(R.id.login_login).performClick();
+        waitFor("the login", verify::isFinishing);
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && RegisterSuccessActivity.class.getName().equals(next.getComponent().getClassName())) {
+            follow().findViewById(R.id.complete).performClick();
+        }
+        resume(login);
+        resume(main);
     }
 }
