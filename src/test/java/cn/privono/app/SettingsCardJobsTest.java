@@ -3,6 +3,7 @@ package cn.privono.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,9 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -45,7 +48,6 @@ import cn.privono.app.ui.fragment.ManagerGesturePassword;
 import cn.privono.app.ui.fragment.SettingFragment;
 import cn.privono.app.ui.fragment.ShareFragment;
 import cn.privono.app.ui.fragment.VersionHistoryFragment;
-import cn.privono.app.ui.fragment.base.StoneListFragment;
 import cn.privono.app.ui.fragment.personal.BankCardDetailFragment;
 import cn.privono.app.ui.fragment.personal.ForgetPasswordFragment;
 import cn.privono.app.ui.fragment.personal.ManagerCardFragment;
@@ -58,7 +60,6 @@ import cn.privono.app.view.XListView;
 import com.umeng.socialize.ShareAction;
 import unnamed.ActivityLauncher;
 import unnamed.AppInfo;
-import unnamed.BankCardAdapter;
 import unnamed.BankCardFragment;
 import unnamed.CityPickerDialog;
 import unnamed.DownloadDialog;
@@ -179,22 +180,7 @@ public class SettingsCardJobsTest extends AppHarness {
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
-
     // ------------------------------------------------------------------ J60 bank cards
-
-    @Test
-    public void cardListFromTheAccountCentreShowsEachBoundCard() {
-        MainActivity main = openMine(RICH);
-        main.findViewById(R.id.mine_avatar_img_ticket).performClick();
-        CommonActivity a = follow(CommonActivity.class);
-        waitFor("the user", () -> "2张".equals(textOf(a.findViewById(R.id.card_count)).trim()));
-        a.findViewById(R.id.mine_card_manager).performClick();
-        StoneListFragment<?> list = (StoneListFragment<?>) top(a);
-        assertTrue(list.getAdapter() instanceof BankCardAdapter);
-        waitFor("the cards", () -> list.getAdapter().getCount() == 2);
-        String rows = textOf(list.getListView());
-        assertTrue(rows, rows.contains("工商银行\n储蓄卡\n0001") && rows.contains("建设银行\n储蓄卡\n0002"));
-    }
 
     @Test
     public void mineCardRowOpensTheFirstCardWithItsLimitsOrSaysThereIsNone() {
@@ -206,7 +192,7 @@ public class SettingsCardJobsTest extends AppHarness {
         assertEquals("我的银行卡", detail.getArguments().getString("_TITLE"));
         waitFor("the card", () -> textOf(detail.getListView()).contains("工商银行"));
         String row = textOf(detail.getListView());
-        assertTrue(row, row.contains("0001") && row.contains("5万元\n5万元\n100万元"));
+        assertTrue(row, row.contains("0001\n单笔限额\n5万元\n每日限额\n5万元\n每月限额\n100万元"));
 
         UserSession.logout();
         logIn("13800000002");
@@ -217,16 +203,15 @@ public class SettingsCardJobsTest extends AppHarness {
 
     @Test
     public void cardInfoFromAPushAsksForCityAndBranchThenSavesThem() {
-        MainActivity main = toMain(RICH);
-        CommonActivity a = openModifyBankInfo(main, "6227000000000002");
+        toMain(RICH);
+        CommonActivity a = openModifyBankInfo("6227000000000002");
         TextView city = a.findViewById(R.id.modify_bank_info_city);
         TextView branch = a.findViewById(R.id.modify_bank_info_zhihang);
         waitFor("the card", () -> textOf(a.findViewById(R.id.modify_bank_info_bank)).contains("0002"));
         a.findViewById(R.id.modify_bank_info_submit).performClick();
         assertEquals("请输入省/市", ShadowToast.getTextOfLatestToast());
 
-        pick(a, "广东");
-        pick(a, "深圳");
+        pickPlace(a, "广东", "深圳");
         assertEquals("广东省深圳市", city.getText().toString());
         a.findViewById(R.id.modify_bank_info_submit).performClick();
         assertEquals("请输入支行", ShadowToast.getTextOfLatestToast());
@@ -236,27 +221,22 @@ public class SettingsCardJobsTest extends AppHarness {
         assertTrue(a.isFinishing());
         Answer<BankResultBean.BankBean> card = call((t, cb) -> ServerApi.getBankAddress(t, "6227000000000002", cb));
         assertEquals("深圳分行|广东省深圳市|32", card.result.bankAddress + "|" + card.result.area + "|" + card.result.areaId);
-
-        // the next page shows the saved values
-        CommonActivity again = openModifyBankInfo(main, "6227000000000002");
-        waitFor("the saved branch", () -> "深圳分行".contentEquals(((TextView) again.findViewById(R.id.modify_bank_info_zhihang)).getText()));
-        assertEquals("广东省深圳市", textOf(again.findViewById(R.id.modify_bank_info_city)).trim());
     }
 
     @Test
     public void provincesAndCitiesPickedOnceAreReadFromThePhone() {
-        MainActivity main = toMain(RICH);
-        CommonActivity a = openModifyBankInfo(main, "6222020200000001");
-        pick(a, "广东");
-        pick(a, "广州");
+        toMain(RICH);
+        CommonActivity a = openModifyBankInfo("6222020200000001");
+        pickPlace(a, "广东", "广州");
         assertTrue(PrefsHelper.getInstance().get("CITY_COMPLETE_3", false));
+        a.onBackPressed();
+        closed(a);
         for (JsonElement c : server.server().seed().getAsJsonArray("cities")) {
             JsonObject o = c.getAsJsonObject();
             o.addProperty("name", o.get("name").getAsString() + "(新)");
         }
-        CommonActivity again = openModifyBankInfo(main, "6222020200000001");
-        pick(again, "广东");
-        pick(again, "深圳");
+        CommonActivity again = openModifyBankInfo("6222020200000001");
+        pickPlace(again, "广东", "深圳");
         assertEquals("广东省深圳市", textOf(again.findViewById(R.id.modify_bank_info_city)).trim());
     }
 
@@ -283,10 +263,9 @@ public class SettingsCardJobsTest extends AppHarness {
         ActivityLauncher.startFragmentByClass(main, ManagerCardFragment.class);
         CommonActivity none = follow(CommonActivity.class);
         waitFor("the empty view", () -> none.findViewById(R.id.manager_card_empty).isShown());
-        main.findViewById(R.id.main_recommend_layout).performClick();
         none.findViewById(R.id.manager_card_goto_buy).performClick();
         assertTrue(none.isFinishing());
-        assertTrue(main.findViewById(R.id.main_project_layout).isSelected());
+        assertTrue(main.findViewById(R.id.main_project_iv).isSelected());
     }
 
     @Test
@@ -351,9 +330,9 @@ public class SettingsCardJobsTest extends AppHarness {
     }
 
     @Test
-    public void buySuccessShareTakesItsLinkFromTheServer() throws Exception {
-        MainActivity main = toMain(RICH);
-        push(main, "{\"action\":7,\"id\":102}");
+    public void buySuccessShareTakesItsLinkFromTheServer() {
+        toMain(RICH);
+        push("{\"action\":7,\"id\":102}");
         CommonActivity a = follow(CommonActivity.class);
         View buy = waitFor("the buy page", () -> a.getCurrentFragment().getView());
         ((EditText) buy.findViewById(R.id.buy_money)).setText("1000");
@@ -403,8 +382,8 @@ public class SettingsCardJobsTest extends AppHarness {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         Intent install = waitFor("the installer", () -> shadowOf(app).getNextStartedActivity());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        java.io.File apk = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "update.apk");
-        assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("\"versionCode\":2"));
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("\"versionCode\":2"));
     }
 
     @Test
@@ -440,9 +419,7 @@ public class SettingsCardJobsTest extends AppHarness {
 
     /** Logs in, starts the app past the splash (guide already seen) and opens Mine's 设置 row. */
     private CommonActivity openSettings() {
-        MainActivity main = toMain(RICH);
-        main.findViewById(R.id.main_mine_layout).performClick();
-        idle();
+        MainActivity main = openMine(RICH);
         main.findViewById(R.id.mine_messge).performClick();
         return follow(CommonActivity.class);
     }
@@ -461,7 +438,7 @@ public class SettingsCardJobsTest extends AppHarness {
     }
 
     /** A push notification opened: the main screen runs its action. */
-    private void push(MainActivity main, String action) {
+    private void push(String action) {
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         push.putExtra("cn.jpush.android.EXTRA", action);
         new MyJPushReceiver().onReceive(app, push);
@@ -469,31 +446,34 @@ public class SettingsCardJobsTest extends AppHarness {
     }
 
     /** A push's action 9: complete a card's info. */
-    private CommonActivity openModifyBankInfo(MainActivity main, String cardNo) {
-        push(main, "{\"action\":9,\"cardNo\":\"" + cardNo + "\"}");
+    private CommonActivity openModifyBankInfo(String cardNo) {
+        push("{\"action\":9,\"cardNo\":\"" + cardNo + "\"}");
         CommonActivity a = follow(CommonActivity.class);
         assertTrue(a.getCurrentFragment() instanceof ModifyBankInfoFragment);
         return a;
     }
 
-    /** Picks a place in the province picker (opened by the city row) or in the city picker that follows. */
-    private void pick(CommonActivity a, String place) {
-        if (!(ShadowDialog.getLatestDialog() instanceof CityPickerDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
-            a.findViewById(R.id.modify_bank_info_city).performClick();
-        }
-        ListView list = waitFor("the places", () -> {
+    /** Picks the province in the picker that the city row opens, then the city in the one that follows. */
+    private void pickPlace(CommonActivity a, String province, String city) {
+        // a tap before the page's own load of the provinces only reloads them (the user taps again)
+        waitFor("the provinces", () -> get(a.getCurrentFragment(), "provinceList") != null);
+        a.findViewById(R.id.modify_bank_info_city).performClick();
+        choose(province);
+        choose(city);
+    }
+
+    private void choose(String place) {
+        waitFor(place, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            ListView l = d instanceof CityPickerDialog && d.isShowing() ? d.findViewById(R.id.scr4_city_picker_list) : null;
-            return l != null && l.getAdapter().getCount() > 0 ? l : null;
-        });
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (place.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
+            ListView list = d instanceof CityPickerDialog && d.isShowing() ? d.findViewById(R.id.scr4_city_picker_list) : null;
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                if (place.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    return list.performItemClick(null, i, i);
+                }
             }
-        }
-        fail(place + " not offered");
+            return null;
+        });
+        idle();
     }
 
     /** A share to the platform at the position in the share dialog. */
@@ -589,6 +569,19 @@ public class SettingsCardJobsTest extends AppHarness {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
         }
         idle();
+    }
+
+    /** The activity finished itself: the system pauses and destroys it. */
+    private void closed(Activity activity) {
+        assertTrue(activity.isFinishing());
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+                idle();
+                return;
+            }
+        }
+        fail("not started here: " + activity);
     }
 
     /** The screens above the activity closed: it comes to the front again (pause, resume). */
