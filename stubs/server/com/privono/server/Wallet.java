@@ -26,10 +26,7 @@ final class Wallet {
 
     static void register(Map<String, StubServer.Route> r, Store st) {
         r.put("user/myWallet", q -> wallet(st, q.login()));
-        r.put("user/preWithdrawalTip", q -> {
-            q.login();
-            return obj("isTip", 0, "tip", st.cfgStr("withdrawTip"), "coupons", new ArrayList<Object>());
-        });
+        r.put("user/preWithdrawalTip", q -> withdrawalTip(st, q.login()));
         r.put("user/queryBindBankCard", q -> {
             List<Object> out = new ArrayList<>();
             for (Card c : cards(st, q.login())) {
@@ -125,6 +122,21 @@ final class Wallet {
         return obj("walletTotle", u.balance, "walletInterestTotle", Store.money(total), "yesterdayInterest", Store.money(yesterday),
                 "yesterdayInterestRate", st.cfgDouble("walletRate", 0), "weekInterest", Store.money(week),
                 "monthInterest", Store.money(month), "mostWithdrawal", u.balance);
+    }
+
+    /**
+     * The coupon-loss tip before a withdrawal: isTip -1 (tip) with the usable coupons whose minimum
+     * the balance meets now, which a withdrawal may leave out of reach; else 0 and no coupons.
+     */
+    static Object withdrawalTip(Store st, User u) {
+        List<Object> coupons = new ArrayList<>();
+        for (Store.Coupon c : st.couponsOf(u)) {
+            if (st.couponStatus(c) == 1 && c.amountLowerLimit <= u.balance) {
+                coupons.add(st.couponJson(c, 1));
+            }
+        }
+        String tip = coupons.isEmpty() ? st.cfgStr("withdrawTip") : "您有" + coupons.size() + "张优惠券可用账户余额投资使用，提现后余额不足将无法使用";
+        return obj("isTip", coupons.isEmpty() ? 0 : -1, "tip", tip, "coupons", coupons);
     }
 
     static int withdrawalsLeft(Store st, User u) {

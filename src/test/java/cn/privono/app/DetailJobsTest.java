@@ -8,7 +8,7 @@ import android.provider.AlarmClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,33 +16,24 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.privono.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import cn.privono.app.bean.ProjectBean;
-import cn.privono.app.bean.UserBean;
 import cn.privono.app.extra.JSConfirm;
 import cn.privono.app.ui.MainActivity;
 import cn.privono.app.ui.ProjectDetialWebDataActivity;
-import cn.privono.app.ui.ScreenSlideActivity;
 import cn.privono.app.ui.fragment.InvestFragment;
 import cn.privono.app.ui.fragment.NewDetailBottomFragment;
-import cn.privono.app.ui.fragment.NewProjectDetailFragment;
 import cn.privono.app.ui.fragment.ProjectDetailFragment;
 import cn.privono.app.ui.fragment.ProjectDetailFundFragment;
 import cn.privono.app.ui.fragment.ProjectDetailNewStockFragment;
@@ -53,7 +44,10 @@ import cn.privono.app.ui.fragment.base.WebCustomFragment;
 import cn.privono.app.ui.fragment.base.WebPowerfulFragment;
 import cn.privono.app.ui.fragment.personal.LoginFragment;
 import cn.privono.app.widget.BaseReminderDialog;
+import unnamed.AppInfo;
 import unnamed.PrefsHelper;
+import unnamed.ProjectInterestDialog;
+import unnamed.SaleRemindNewDialog;
 import unnamed.UserSession;
 
 import static org.junit.Assert.*;
@@ -93,8 +87,7 @@ public class DetailJobsTest extends AppHarness {
         remind.performClick();
         assertTrue(PrefsHelper.getInstance().get("key103", false));
         assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(app).getNextStartedActivity().getAction());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        shown(SaleRemindNewDialog.class).dismiss();
 
         // the server's clock moves to 3 s before the start; a pull reloads and the count ends
         ProjectBean p = (ProjectBean) get(top(a), "project");
@@ -112,7 +105,7 @@ public class DetailJobsTest extends AppHarness {
 
     @Test
     public void buyButtonOfANoviceProjectOpensItsJumpUrlAndTheNoticeItsPage() throws Exception {
-        login("13800000001");
+        logIn("13800000001");
         CommonActivity a = detailFromHome("新手专享001");
         TextView buy = a.findViewById(R.id.project_detail_right_now);
         assertEquals("仅限新手购买", buy.getText().toString());
@@ -128,7 +121,7 @@ public class DetailJobsTest extends AppHarness {
 
     @Test
     public void buyButtonAsksAnUntestedUserToTakeTheRiskTest() throws Exception {
-        login("13900000009");
+        logIn("13900000009");
         CommonActivity a = detailFromList("稳盈宝30天-0102");
         a.findViewById(R.id.project_detail_right_now).performClick();
         BaseReminderDialog d = dialog(a);
@@ -141,8 +134,8 @@ public class DetailJobsTest extends AppHarness {
 
     @Test
     public void buyButtonShowsTheSuitabilityHintThenOpensInvest() throws Exception {
-        login("13800000001");
-        CommonActivity a = detailFromList("稳盈宝30天-0102");
+        logIn("13800000001");
+        CommonActivity a = detailFromHomeBanner();
         a.findViewById(R.id.project_detail_right_now).performClick();
         BaseReminderDialog d = dialog(a);
         assertTrue(textOf(d.getView()).contains("您属于稳健型投资人,\n建议此类理财产品持有金额在50万以下为宜。"));
@@ -221,7 +214,7 @@ public class DetailJobsTest extends AppHarness {
 
     @Test
     public void walletDetailCalculatesByDaysAndInvestOpensTheRecharge() throws Exception {
-        CommonActivity a = detailFromJsBridge(-1);
+        CommonActivity a = walletFromPush();
         assertTrue(top(a) instanceof WalletDetailFragment);
         waitFor("the wallet", () -> textOf(a.getWindow().getDecorView()).contains("回款自动转入，随时可取"));
         assertTrue(textOf(a.getWindow().getDecorView()).contains("2.50"));
@@ -266,19 +259,12 @@ public class DetailJobsTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
-    /** From the app's start (through the guide) to the main screen. */
+    /** From the app's start (the guide seen on an earlier start) to the main screen. */
     private MainActivity main() {
+        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
         launch();
-        idleFor(3000);
-        ScreenSlideActivity slide = follow(ScreenSlideActivity.class);
-        ((ViewPager) slide.findViewById(R.id.pager)).setCurrentItem(3);
-        idle();
-        for (Fragment f : slide.getSupportFragmentManager().getFragments()) {
-            View image = f.getView() == null ? null : f.getView().findViewById(R.id.image);
-            if (image != null && image.hasOnClickListeners()) {
-                image.performClick();
-            }
-        }
+        waitFor("the start config", () -> !UserSession.getCardAuthStatus().isEmpty());
+        idleFor(1100);   // the splash
         return follow(MainActivity.class);
     }
 
@@ -287,23 +273,29 @@ public class DetailJobsTest extends AppHarness {
         return openDetail();
     }
 
-    /** The 理财 tab, then the project's row, scrolling the list down to it. */
-    private CommonActivity detailFromList(String title) {
+    /** The home's top banner: its first page (ActionTools 6, project 102). */
+    private CommonActivity detailFromHomeBanner() {
         MainActivity m = main();
-        m.findViewById(R.id.main_project_layout).performClick();
-        waitFor(title, () -> {
-            View row = tappable(m.getWindow().getDecorView(), title);
-            if (row == null) {
-                scrollDown(m.getWindow().getDecorView());
-            }
-            return row;
-        }).performClick();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) m.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("the banner", () -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
         return openDetail();
     }
 
+    /** The 理财 tab, then the project's row. */
+    private CommonActivity detailFromList(String title) {
+        MainActivity m = main();
+        m.findViewById(R.id.main_project_layout).performClick();
+        tap(m, title);
+        return openDetail();
+    }
+
+    /** Scrolls every list and scrolling view on screen down a little, as a finger would. */
     private static void scrollDown(View v) {
         if (v instanceof ListView && v.isShown()) {
             ((ListView) v).setSelection(((ListView) v).getFirstVisiblePosition() + 1);
+        } else if ((v instanceof RecyclerView || v instanceof ScrollView || v instanceof NestedScrollView) && v.isShown()) {
+            v.scrollBy(0, 100);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             scrollDown(((ViewGroup) v).getChildAt(i));
@@ -320,14 +312,34 @@ public class DetailJobsTest extends AppHarness {
         return web;
     }
 
+    /** A push the logged-out user opens: ActionTools 10 (the wallet), handed to the running main screen. */
+    @SuppressWarnings("unchecked")
+    private CommonActivity walletFromPush() {
+        main();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"action\":10,\"id\":-1}"));
+        idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        ((ActivityController<MainActivity>) controllers.get(controllers.size() - 1)).newIntent(open);   // singleTask
+        return follow(CommonActivity.class);
+    }
+
+    /** Taps the text, scrolling down to it when it is below the screen. */
     private void tap(Activity a, String text) {
-        waitFor(text, () -> tappable(a.getWindow().getDecorView(), text)).performClick();
+        waitFor(text, () -> {
+            View v = tappable(a.getWindow().getDecorView(), text);
+            if (v == null) {
+                scrollDown(a.getWindow().getDecorView());
+            }
+            return v;
+        }).performClick();
         idle();
     }
 
     private CommonActivity openDetail() {
         CommonActivity a = follow(CommonActivity.class);
-        waitFor("the detail", () -> textOf(a.getWindow().getDecorView()).contains("融资金额 "));
+        waitFor("the detail", () -> textOf(a.getWindow().getDecorView()).matches("(?s).*融资金额 [0-9,]+元.*"));
         idle();
         return a;
     }
@@ -361,7 +373,17 @@ public class DetailJobsTest extends AppHarness {
     private Dialog calculator(Activity a) {
         a.findViewById(R.id.project_detail_calc1).performClick();
         idle();
-        return ShadowDialog.getLatestDialog();
+        return shown(ProjectInterestDialog.class);
+    }
+
+    /** The last dialog of the class shown (pop-ups of the main screen may come after it). */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(d) ? d : found;
+        }
+        assertNotNull(type.getSimpleName() + " shown", found);
+        return found;
     }
 
     private String interest(Dialog d, String amount) {
@@ -416,21 +438,5 @@ public class DetailJobsTest extends AppHarness {
             }
         }
         return null;
-    }
-
-    /** Logs in against the stand-in server with the SMS code it sent (until AppHarness has a login helper). */
-    private void login(String mobile) throws Exception {
-        post("user/getSmsCode", "mobile=" + mobile);
-        String res = post("user/login", "mobile=" + mobile + "&mobile_auth_code=" + server.server().lastSmsCode(mobile));
-        UserSession.saveUser(new Gson().fromJson(new Gson().fromJson(res, JsonObject.class).get("result"), UserBean.class));
-    }
-
-    private String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

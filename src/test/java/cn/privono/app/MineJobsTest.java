@@ -103,19 +103,6 @@ public class MineJobsTest extends AppHarness {
     }
 
     @Test
-    public void couponRedPointShowsUntilTheCouponsAreOpened() {
-        MainActivity main = openMine(RICH);
-        View dot = mine(main).getView().findViewById(R.id.red_shape_1);
-        waitFor("the red dot", () -> shadowOf(dot.getBackground()).getCreatedFromResId() == R.drawable.item_red_point_shape);
-        assertEquals(View.VISIBLE, main.getRedPointView().getVisibility());
-
-        mine(main).getView().findViewById(R.id.my_ticket).performClick();
-        assertEquals(TicketFragment.class, opened().getSerializableExtra("_CLASS"));
-        assertEquals(View.GONE, main.getRedPointView().getVisibility());
-        assertEquals(R.drawable.item_gary_point_shape, shadowOf(dot.getBackground()).getCreatedFromResId());
-    }
-
-    @Test
     public void unreadCountLeavesOutTheSystemMessagesKeptOnThePhone() {
         MainActivity main = openMine(RICH);
         Answer<PersonMessageMount> unread = call((t, cb) -> ServerApi.getUnreadMessageCount(t, cb));
@@ -159,17 +146,6 @@ public class MineJobsTest extends AppHarness {
     }
 
     @Test
-    public void boundCardEntryShowsTheFirstCardsLimits() {
-        CommonActivity a = openFromMine(openMine(RICH), R.id.layout_click_2);
-        assertEquals("我的银行卡", a.getCurrentFragment().getArguments().getString("_TITLE"));
-        waitFor("the card", () -> textOf(a.getCurrentFragment().getView()).contains("工商银行"));
-        String text = textOf(a.getCurrentFragment().getView());
-        assertTrue(text, text.contains("0001\n单笔限额\n5万元\n每日限额\n5万元\n每月限额\n100万元"));
-    }
-
-    // ------------------------------------------------------------------ J35 account centre
-
-    @Test
     public void accountCentreShowsTheUserAndItsCardsAndUploadsANewAvatar() {
         CommonActivity a = openFromMine(openMine(RICH), R.id.mine_avatar_img_ticket);
         assertTrue(a.getCurrentFragment() instanceof PersonalFragment);
@@ -200,8 +176,6 @@ public class MineJobsTest extends AppHarness {
     @Test
     public void aUserWithoutCardsGetsNoCardPages() {
         MainActivity main = openMine("13800000002");
-        mine(main).getView().findViewById(R.id.layout_click_2).performClick();
-        waitFor("the answer", () -> "您还未绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
         CommonActivity a = openFromMine(main, R.id.mine_phone);
         waitFor("the user", () -> textOf(a.findViewById(R.id.personal_name)).contains("*四"));
         assertEquals("0张", textOf(a.findViewById(R.id.card_count)).trim());

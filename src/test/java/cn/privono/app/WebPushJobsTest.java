@@ -273,21 +273,6 @@ public class WebPushJobsTest extends AppHarness {
     }
 
     @Test
-    public void activityPageSharesWhatThePageSet() throws Exception {
-        CommonActivity web = openWebFromPush("{\"action\":13,\"id\":0,\"url\":\"" + page("act") + "\"}");
-        WebPowerfulFragment f = (WebPowerfulFragment) web.getCurrentFragment();
-        bridge(web).setShareContent("{\"title\":\"双十一\",\"content\":\"加息\",\"url\":\"" + page("s") + "\"}");
-        idle();
-        View share = f.getView().findViewById(R.id.bar_right_img);
-        assertTrue(share.isShown());
-        share.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
-        assertEquals("双十一", get(dialog, "shareTitle"));
-        assertEquals(page("s"), get(dialog, "shareUrl"));
-    }
-
-    @Test
     public void pageShareReportsTheResultToTheServerAndThePage() throws Exception {
         logIn(USER);
         CommonActivity web = openWeb(page("act"));

@@ -69,11 +69,6 @@ public class FindListAdapter extends StoneRecyclerViewBaseBindAdapter<MessageRes
 
     @Override
     protected int getVariableId() {
-        // FindActivityItemBinding's variable: messageResultBean.
-        return 12;
-    }
-
-    protected int getSpanSize() {
         return 12;
     }
 }

@@ -138,7 +138,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 		// PendingIntent, and each push replaces its extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String title = actionTools.title;
 		String text = actionTools.text;
 		String content = actionTools.content;

@@ -30,10 +30,6 @@ public class ZoomFrameLayout extends FrameLayout {
         requestLayout();
     }
 
-    public float getZoomSize() {
-        return zoomSize;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (zoomSize > 0) {

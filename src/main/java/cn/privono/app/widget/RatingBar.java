@@ -49,10 +49,6 @@ public class RatingBar extends View {
         invalidate();
     }
 
-    public float getStar() {
-        return star;
-    }
-
     public void setOnRatingChangeListener(OnRatingChangeListener listener) {
         this.onRatingChangeListener = listener;
     }

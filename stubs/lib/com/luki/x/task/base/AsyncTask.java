@@ -68,22 +68,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     protected void onPostExecute(Result result) {
     }
 
-    protected void onProgressUpdate(Progress... values) {
-    }
-
     protected void onCancelled() {
-    }
-
-    @SuppressWarnings("unchecked")
-    protected final void publishProgress(final Progress... values) {
-        if (!isCancelled()) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    onProgressUpdate(values);
-                }
-            });
-        }
     }
 
     @SuppressWarnings("unchecked")

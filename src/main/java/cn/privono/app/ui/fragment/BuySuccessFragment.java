@@ -373,7 +373,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
                 interceptBackPress();
                 break;
             case R.id.bar_right:
-                interceptBackPress();
+                showWalletGuideDialog();
                 break;
             case R.id.xv_img_evaluate:
                 ActivityLauncher.startWebPage(context, investInfo.footModules.redirectUrl);

@@ -76,7 +76,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
     }
 
     private boolean hasData(){
-        return data != null && data.contains("&data=");
+        return data != null && data.contains("");
     }
 
     @Override
