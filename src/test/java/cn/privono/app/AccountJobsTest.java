@@ -203,18 +203,15 @@ public class AccountJobsTest extends AppHarness {
 
     // ---- helpers
 
-    /** From the app's start (guide already seen) to the main screen's Mine tab. */
+    /** From the app's start (guide already seen) to the main screen's Mine tab, loaded. */
     private MainActivity openMine() {
-        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
-        launch();
-        idleFor(1100);
-        MainActivity main = follow(MainActivity.class);
+        MainActivity main = startMain();
         main.findViewById(R.id.main_mine_layout).performClick();
-        idle();
+        settle();
         return main;
     }
 
-    /** Mine's login link, the number, next: the code screen. */
+    /** Mine's login link, the number, next: the code screen, once the server's answer to the code request came. */
     private VerifyCodeActivity enterNumber(MainActivity main, String mobile) {
         main.findViewById(R.id.mine_login).performClick();
         Activity login = follow(CommonActivity.class);
@@ -223,6 +220,7 @@ public class AccountJobsTest extends AppHarness {
         login.findViewById(R.id.scr3_login_next).performClick();
         VerifyCodeActivity verify = follow(VerifyCodeActivity.class);
         pause(login);
+        waitFor("the code sent", () -> ShadowToast.showedToast("验证码已发送，请注意查收"));
         return verify;
     }
 

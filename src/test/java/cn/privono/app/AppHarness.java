@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.privono.app.R;
 import com.privono.server.StubServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
@@ -20,8 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.privono.app.bean.UserBean;
+import cn.privono.app.ui.MainActivity;
+import cn.privono.app.ui.SudokuUnlockActivity;
 import cn.privono.app.ui.fragment.personal.RegisterSuccessActivity;
 import cn.privono.app.ui.fragment.personal.VerifyCodeActivity;
+import unnamed.AppInfo;
+import unnamed.BankPickerDialog;
+import unnamed.PrefsHelper;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.UserSession;
@@ -32,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertTrue;
@@ -76,6 +83,12 @@ public abstract class AppHarness {
         set(Class.forName("unnamed.AccountManager"), "instance", null);
         set(Class.forName("unnamed.AppInfo"), "instance", null);
         set(Class.forName("unnamed.DaoManager"), "instance", null);
+        // StartActivity keeps an ad's 3 s splash in a static; each test starts with the 1 s one
+        set(Class.forName("cn.privono.app.ui.StartActivity"), "animationDuration", 1000);
+        SudokuUnlockActivity.isActive = false;
+        BankPickerDialog.walletType = BankPickerDialog.TYPE_RECHARGE;
+        // the lists of earlier tests' screens (never detached) stay in the main thread's prefetcher
+        ((ThreadLocal<?>) get(Class.forName("android.support.v7.widget.GapWorker"), "sGapWorker")).remove();
         Object luki = Class.forName("com.luki.x.XParser").getField("INSTANCE").get(null);
         Object db = get(luki, "dbHelper");
         set(db, "db", null);
@@ -156,6 +169,36 @@ public abstract class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request to the server or background task runs and the main looper has nothing due. */
+    protected void settle() {
+        int[] quiet = {0};
+        waitFor("the requests to end", () -> {
+            quiet[0] = busy() ? 0 : quiet[0] + 1;
+            Thread.sleep(30);
+            return quiet[0] == 3;
+        });
+        idle();
+    }
+
+    /**
+     * The requests a test leaves running end within it: their answers go to its main looper, which
+     * is reset before the next test, and reach no later test (its screens, its user, its toasts).
+     */
+    @After
+    public void letRequestsEnd() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            quiet = busy() ? 0 : quiet + 1;
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean busy() throws Exception {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) get(RequestTask.class, "executor");
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) com.luki.x.task.base.AsyncTask.THREAD_POOL_EXECUTOR;
+        return requests.getActiveCount() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
     }
 
     /** All visible text under the view, one line per TextView. */
@@ -333,5 +376,20 @@ public abstract class AppHarness {
         }
         resume(login);
         resume(main);
+    }
+
+    /**
+     * From the launcher to the main screen for a user who saw the guide at this version: the start
+     * config comes, the splash ends, the main screen opens and its first loads (and a pop-up the
+     * config names) settle.
+     */
+    protected MainActivity startMain() {
+        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
+        launch();
+        waitFor("the start config", () -> !UserSession.getCardAuthStatus().isEmpty());
+        idleFor(3000);   // the splash: 3 s once an ad is cached
+        MainActivity main = follow(MainActivity.class);
+        settle();
+        return main;
     }
 }

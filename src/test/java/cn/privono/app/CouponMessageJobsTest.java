@@ -40,16 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ActivityLauncher;
-import unnamed.AppInfo;
 import unnamed.CommentSendDialog;
 import unnamed.FragmentMineTicketlistItemBinding;
 import unnamed.FragmentPaySuccessHeaderBinding;
+import unnamed.InvestPresenter;
 import unnamed.MessageCenterDbManager;
 import unnamed.PersonalMessageFragment;
-import unnamed.PrefsHelper;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.StoneDbHelper;
@@ -124,8 +122,7 @@ public class CouponMessageJobsTest extends AppHarness {
     public void purchaseWithACouponShowsTheRewardsAndUsesTheCoupon() throws Exception {
         CommonActivity a = openCoupons(openMine());
         rowWith(openCouponDetail(a, "50元返现券"), "稳盈宝30天-0102").performClick();
-        idle();
-        View buy = a.getCurrentFragment().getView();
+        View buy = buyPage(a);
         ((EditText) buy.findViewById(R.id.buy_money)).setText("10000");
         buy.findViewById(R.id.bank_bottom).performClick();   // wallet
         buy.findViewById(R.id.buy_submit).performClick();
@@ -171,7 +168,7 @@ public class CouponMessageJobsTest extends AppHarness {
         // the picker on the buy page greys what the amount doesn't meet and ignores a tap on it
         CommonActivity a = openCoupons(openMine());
         rowWith(openCouponDetail(a, "0.5%加息券"), "稳盈宝30天-0102").performClick();
-        idle();
+        buyPage(a);
         InvestFragment invest = (InvestFragment) a.getCurrentFragment();
         View cashBack = openPicker(a, "2000", "50元返现券");
         assertEquals(View.GONE, ((FragmentMineTicketlistItemBinding) DataBindingUtil.getBinding(cashBack)).checkImage.getVisibility());
@@ -186,6 +183,15 @@ public class CouponMessageJobsTest extends AppHarness {
         idle();
         assertSame(invest, a.getCurrentFragment());
         assertTrue(textOf(invest.getView()).contains("50元返现券——返现券50元"));
+    }
+
+    /** The buy page the project's row opened, once its pay ways and the user's coupons have loaded. */
+    private View buyPage(CommonActivity a) {
+        return waitFor("the buy page", () -> {
+            BaseFragment f = a.getCurrentFragment();
+            return f instanceof InvestFragment && textOf(f.getView()).contains("账户余额")
+                    && ((InvestPresenter) get(f, "ticketPresenter")).getTickets() != null ? f.getView() : null;
+        });
     }
 
     /** Types the amount on the buy page, opens its coupon picker and returns the coupon's row. */
@@ -209,7 +215,7 @@ public class CouponMessageJobsTest extends AppHarness {
         assertEquals(View.GONE, main.getRedPointView().getVisibility());
         assertEquals(R.drawable.item_gary_point_shape, shadowOf(dot.getBackground()).getCreatedFromResId());
         // the server keeps it: the next start asks again and shows none
-        MainActivity again = toMain();
+        MainActivity again = startMain();
         settle();
         assertEquals(View.GONE, again.getRedPointView().getVisibility());
     }
@@ -249,7 +255,7 @@ public class CouponMessageJobsTest extends AppHarness {
         assertEquals(MessageCenterDbManager.STATUS_READ, StoneDbHelper.getInstance().getInvestTable().getNormalStatus(301));
         a.finish();
         // back on Mine the bell shows nothing unread
-        MainActivity again = toMain();
+        MainActivity again = startMain();
         again.findViewById(R.id.main_mine_layout).performClick();
         idle();
         ImageView bell = again.findViewById(R.id.mine_personal_message);
@@ -304,20 +310,13 @@ public class CouponMessageJobsTest extends AppHarness {
     /** Logged in, from the app's start (the guide seen before) to the main screen. */
     private MainActivity openMain() {
         logIn(USER);
-        return toMain();
-    }
-
-    private MainActivity toMain() {
-        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
-        launch();
-        idleFor(1100);   // the splash
-        return follow(MainActivity.class);
+        return startMain();
     }
 
     private MainActivity openMine() {
         MainActivity main = openMain();
         main.findViewById(R.id.main_mine_layout).performClick();
-        idle();
+        settle();
         return main;
     }
 
@@ -366,17 +365,6 @@ public class CouponMessageJobsTest extends AppHarness {
         StoneListFragment<?> page = (StoneListFragment<?>) ((TabAdapter) pager.getAdapter()).fragments.get(i);
         return waitFor("tab " + i, () -> page.getListView() != null && page.getAdapter().getCount() > 0
                 && page.getListView().getChildCount() > page.getListView().getHeaderViewsCount() ? page.getListView() : null);
-    }
-
-    /** Waits until no request to the server is running and the main looper has nothing due. */
-    private void settle() throws Exception {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) get(RequestTask.class, "executor");
-        for (int quiet = 0; quiet < 3; ) {
-            idle();
-            quiet = requests.getActiveCount() == 0 ? quiet + 1 : 0;
-            Thread.sleep(30);
-        }
-        idle();
     }
 
     private static View rowWith(ListView list, String text) {

@@ -44,11 +44,9 @@ import cn.privono.app.ui.fragment.base.WebCustomFragment;
 import cn.privono.app.ui.fragment.base.WebPowerfulFragment;
 import cn.privono.app.ui.fragment.personal.LoginFragment;
 import cn.privono.app.widget.BaseReminderDialog;
-import unnamed.AppInfo;
 import unnamed.PrefsHelper;
 import unnamed.ProjectInterestDialog;
 import unnamed.SaleRemindNewDialog;
-import unnamed.UserSession;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +87,9 @@ public class DetailJobsTest extends AppHarness {
         assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(app).getNextStartedActivity().getAction());
         shown(SaleRemindNewDialog.class).dismiss();
 
-        // the server's clock moves to 3 s before the start; a pull reloads and the count ends
+        // the server's clock moves to 3 s before the start; a pull (once the page's reloads have
+        // ended) reloads and the count ends
+        settle();
         ProjectBean p = (ProjectBean) get(top(a), "project");
         server.server().advanceTime(p.startTime - p.currentSystemTime - 3000);
         pull(a.findViewById(R.id.base_refresh_layout), 600);
@@ -189,6 +189,7 @@ public class DetailJobsTest extends AppHarness {
         assertTrue(f instanceof NewDetailBottomFragment);
         RecyclerView list = f.getView().findViewById(R.id.recycler_view);
         waitFor("the first page", () -> list.getAdapter() != null);
+        settle();
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         idle();
@@ -259,23 +260,14 @@ public class DetailJobsTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
-    /** From the app's start (the guide seen on an earlier start) to the main screen. */
-    private MainActivity main() {
-        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
-        launch();
-        waitFor("the start config", () -> !UserSession.getCardAuthStatus().isEmpty());
-        idleFor(1100);   // the splash
-        return follow(MainActivity.class);
-    }
-
     private CommonActivity detailFromHome(String title) {
-        tap(main(), title);
+        tap(startMain(), title);
         return openDetail();
     }
 
     /** The home's top banner: its first page (ActionTools 6, project 102). */
     private CommonActivity detailFromHomeBanner() {
-        MainActivity m = main();
+        MainActivity m = startMain();
         ViewGroup pager = (ViewGroup) ((ViewGroup) m.findViewById(R.id.banner)).getChildAt(0);
         waitFor("the banner", () -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
@@ -284,7 +276,7 @@ public class DetailJobsTest extends AppHarness {
 
     /** The 理财 tab, then the project's row. */
     private CommonActivity detailFromList(String title) {
-        MainActivity m = main();
+        MainActivity m = startMain();
         m.findViewById(R.id.main_project_layout).performClick();
         tap(m, title);
         return openDetail();
@@ -304,7 +296,7 @@ public class DetailJobsTest extends AppHarness {
 
     /** Home icon 新手指南 opens a web page; the page asks the bridge for the product. */
     private CommonActivity detailFromJsBridge(long id) {
-        tap(main(), "新手指南");
+        tap(startMain(), "新手指南");
         CommonActivity web = follow(CommonActivity.class);
         WebView view = web.getCurrentFragment().getView().findViewById(R.id.webView);
         ((JSConfirm) shadowOf(view).getJavascriptInterface("JSConfirm")).productDetail("{\"project_id\":" + id + "}");
@@ -315,7 +307,7 @@ public class DetailJobsTest extends AppHarness {
     /** A push the logged-out user opens: ActionTools 10 (the wallet), handed to the running main screen. */
     @SuppressWarnings("unchecked")
     private CommonActivity walletFromPush() {
-        main();
+        startMain();
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", "{\"action\":10,\"id\":-1}"));
         idle();

@@ -99,6 +99,7 @@ public class HomeJobsTest extends AppHarness {
         RecyclerView projects = v.findViewById(R.id.recyclerView);
         ViewGroup icons = v.findViewById(R.id.icon);
         waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2 && icons.getChildCount() == 4);
+        settle();
         server.server().advanceTime(11 * 24 * 3600 * 1000L);
         pull(v.findViewById(R.id.refreshLayout), 1000);
         waitFor("the novice project to be gone", () -> projects.getAdapter().getItemCount() == 1);
@@ -213,7 +214,9 @@ public class HomeJobsTest extends AppHarness {
         tapOverlay(main);
         idleFor(1300);
         tapOverlay(main);
-        waitFor("the list guide", () -> main.findViewById(R.layout.guide_list_item_none) != null);
+        Object projects = get(fragment(main, NewProjectListFragment.class), "listAdapter");
+        waitFor("the list guide over the projects", () -> main.findViewById(R.layout.guide_list_item_none) != null
+                && ((android.widget.Adapter) projects).getCount() > 0);
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.layout.guide_list_item_none).performClick();
         assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
@@ -249,7 +252,8 @@ public class HomeJobsTest extends AppHarness {
         extras.putInt("_TYPE", 3);
         ActivityLauncher.startStoneList(app, "已售罄", ProjectStatusListFragment.class, extras);
         View v = page(nextIntent()).getView();
-        waitFor("the first page", () -> viewWithText(v, "查看更多") != null);
+        waitFor("the first page", () -> viewWithText(v, "稳盈宝60天-0105") != null && viewWithText(v, "查看更多") != null);
+        settle();
         tap(v, "查看更多");
         waitFor("the empty page", () -> viewWithText(v, "查看更多") == null);
         assertNotNull(viewWithText(v, "稳盈宝60天-0105"));
@@ -357,7 +361,8 @@ public class HomeJobsTest extends AppHarness {
         MainActivity main = (MainActivity) start(new Intent(app, MainActivity.class));
         NewListFragment newList = new NewListFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, newList).commitNow();
-        waitFor("the sold-out count", () -> viewWithText(newList.getView(), "已售罄产品1个") != null);
+        waitFor("the projects and the sold-out count", () -> viewWithText(newList.getView(), "灵活宝14天-0104") != null
+                && viewWithText(newList.getView(), "已售罄产品1个") != null);
         shadowOf(app).clearNextStartedActivities();
         tap(newList.getView(), "灵活宝14天-0104");
         assertEquals(104L, nextIntent().getLongExtra("_ID", 0));

@@ -101,7 +101,7 @@ public class InfraRulesTest extends AppHarness {
         XListView list = page.getListView();
         BuyRecordFragment rows = (BuyRecordFragment) page.getAdapter();
         waitFor("the first page", () -> rows.getCount() == 10 && !list.isRefreshing());
-        idle();
+        settle();   // every load the page started
 
         int[] calls = new int[2];
         XListView.XListViewListener host = (XListView.XListViewListener) get(list, "listViewListener");

@@ -51,7 +51,6 @@ import cn.privono.app.ui.fragment.personal.PersonServiceActivity;
 import cn.privono.app.ui.fragment.personal.PersonalFragment;
 import cn.privono.app.ui.two.list.NewProjectListFragment;
 import unnamed.ActivityLauncher;
-import unnamed.AppInfo;
 import unnamed.DaoManager;
 import unnamed.FragmentMineBinding;
 import unnamed.GuideHighlight;
@@ -135,6 +134,7 @@ public class MineJobsTest extends AppHarness {
         assertNotNull("the project step", guide(main).findViewById(R.layout.guide_list));
         touch(guide(main));
         assertFalse("the project tab", projectTab(main).isHidden());
+        settle();   // the projects, whose guide comes with them
 
         for (int i = 0; i < 5 && guide(main) != null; i++) {
             touch(guide(main));
@@ -252,6 +252,7 @@ public class MineJobsTest extends AppHarness {
         mine(main).getView().findViewById(R.id.rl_invest_records).performClick();
         InvestRecordActivity records = follow(InvestRecordActivity.class);
         RecyclerView held = tabList(records, 0);
+        settle();
         assertEquals(10, held.getAdapter().getItemCount());
         held.scrollToPosition(9);
         idle();
@@ -301,7 +302,7 @@ public class MineJobsTest extends AppHarness {
 
     @Test
     public void hotlineDialsFromNineToNineElseOpensFeedback() {
-        MainActivity main = startApp();
+        MainActivity main = startMain();
         assertEquals(Intent.ACTION_DIAL, at(9, 0, () -> ActivityLauncher.dialServicePhone(main)).getAction());
         assertEquals(Intent.ACTION_DIAL, at(21, 0, () -> ActivityLauncher.dialServicePhone(main)).getAction());
         assertEquals(FeedbackFragment.class, at(21, 1, () -> ActivityLauncher.dialServicePhone(main)).getSerializableExtra("_CLASS"));
@@ -310,7 +311,7 @@ public class MineJobsTest extends AppHarness {
 
     @Test
     public void personServicePageOffersTheHotlineTheFaqAndFeedback() {
-        startApp();
+        startMain();
         Activity a = start(new Intent(app, PersonServiceActivity.class));
         a.findViewById(R.id.dial_service).performClick();
         assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("400-000-0000"));
@@ -341,6 +342,7 @@ public class MineJobsTest extends AppHarness {
         String due = detail.result.dueBeanList.get(0).dueDate;
         ActivityLauncher.startCalendar(main);
         CommonActivity a = follow(CommonActivity.class);
+        settle();   // today's day, whose answers must not come after the chosen one's
         TextView month = a.findViewById(R.id.scr3_calendar_month);
         String wanted = due.substring(0, 4) + "年" + due.substring(5, 7) + "月";
         for (int i = 0; i < 2 && !wanted.contentEquals(month.getText()); i++) {
@@ -355,29 +357,22 @@ public class MineJobsTest extends AppHarness {
             }
         }
         ListView list = a.findViewById(R.id.scr3_calendar_list);
-        waitFor("the day's investments", () -> list.getCount() == 1);
+        TextView sum = a.findViewById(R.id.scr3_calendar_repayment);
+        waitFor("the day's investments and sum", () -> list.getCount() == 1 && sum.length() > 0);
         assertEquals("稳盈宝30天-0102", ((InvestListBean) list.getItemAtPosition(0)).projectTitle);
-        assertEquals("当日回款：5000.00+30.82元", textOf(a.findViewById(R.id.scr3_calendar_repayment)).trim());
+        assertEquals("当日回款：5000.00+30.82元", sum.getText().toString());
         list.performItemClick(null, 0, 0);
         assertTrue(top(a) instanceof InvestDetailFragment);
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** The app from its start (its guide pages seen before): the splash, then the main screen. */
-    private MainActivity startApp() {
-        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
-        launch();
-        idleFor(1100);
-        return follow(MainActivity.class);
-    }
-
     /** Logs in (unless mobile is null), starts the app and opens the Mine tab, loaded. */
     private MainActivity openMine(String mobile) {
         if (mobile != null) {
             logIn(mobile);
         }
-        MainActivity main = startApp();
+        MainActivity main = startMain();
         main.findViewById(R.id.main_mine_layout).performClick();
         idle();
         waitFor("the config and the account", () -> binding(main).getAppConfig() != null

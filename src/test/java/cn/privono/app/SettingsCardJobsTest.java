@@ -334,7 +334,10 @@ public class SettingsCardJobsTest extends AppHarness {
         toMain(RICH);
         push("{\"action\":7,\"id\":102}");
         CommonActivity a = follow(CommonActivity.class);
-        View buy = waitFor("the buy page", () -> a.getCurrentFragment().getView());
+        View buy = waitFor("the project and its pay ways", () -> {
+            View v = a.getCurrentFragment().getView();
+            return v != null && ((TextView) v.findViewById(R.id.buy_project_name)).length() > 0 && textOf(v).contains("账户余额") ? v : null;
+        });
         ((EditText) buy.findViewById(R.id.buy_money)).setText("1000");
         buy.findViewById(R.id.bank_bottom).performClick();   // wallet
         buy.findViewById(R.id.buy_submit).performClick();
@@ -427,7 +430,7 @@ public class SettingsCardJobsTest extends AppHarness {
     private MainActivity openMine(String mobile) {
         MainActivity main = toMain(mobile);
         main.findViewById(R.id.main_mine_layout).performClick();
-        idle();
+        settle();
         return main;
     }
 
@@ -445,11 +448,12 @@ public class SettingsCardJobsTest extends AppHarness {
         follow(MainActivity.class);
     }
 
-    /** A push's action 9: complete a card's info. */
+    /** A push's action 9: complete a card's info, once the card has come. */
     private CommonActivity openModifyBankInfo(String cardNo) {
         push("{\"action\":9,\"cardNo\":\"" + cardNo + "\"}");
         CommonActivity a = follow(CommonActivity.class);
         assertTrue(a.getCurrentFragment() instanceof ModifyBankInfoFragment);
+        waitFor("the card", () -> get(a.getCurrentFragment(), "bankInfo") != null);
         return a;
     }
 
@@ -510,7 +514,7 @@ public class SettingsCardJobsTest extends AppHarness {
     /** Runs the action with the phone's clock showing hh:mm and returns the page it opened. */
     private Intent at(int hour, int minute, Runnable action) {
         while (System.currentTimeMillis() / 1000 % 60 > 57) {
-            SystemClock.sleep(100);
+            Thread.yield();   // real time: the fake clock stays
         }
         long utcMinutes = System.currentTimeMillis() / 60000 % 1440;
         long offset = ((hour * 60 + minute - utcMinutes) % 1440 + 1440 + 720) % 1440 - 720;
@@ -533,10 +537,7 @@ public class SettingsCardJobsTest extends AppHarness {
         if (mobile != null) {
             logIn(mobile);
         }
-        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
-        launch();
-        idleFor(1100);   // the splash
-        return follow(MainActivity.class);
+        return startMain();
     }
 
     /** The app's start with a saved pattern: the lock screen, type 3. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privono.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +66,6 @@ public class StartJobsTest extends AppHarness {
     @Before
     public void prefs() {
         prefs = PrefsHelper.getInstance();
-    }
-
-    @After
-    public void defaultSplash() throws Exception {
-        // StartActivity keeps the ad's 3 s in a static; later tests start with the 1 s splash
-        set(StartActivity.class, "animationDuration", 1000);
     }
 
     @Test

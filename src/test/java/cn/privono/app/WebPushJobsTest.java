@@ -1,7 +1,6 @@
 package cn.privono.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -45,7 +43,6 @@ import java.util.jar.JarOutputStream;
 
 import cn.privono.app.bean.ElectronicContractBean;
 import cn.privono.app.bean.InvestListBean;
-import cn.privono.app.bean.InvestResultBean;
 import cn.privono.app.bean.StatisticBean;
 import cn.privono.app.extra.ActionTools;
 import cn.privono.app.extra.JSConfirm;
@@ -73,12 +70,10 @@ import cn.privono.app.ui.fragment.personal.PersonalFragment;
 import cn.privono.app.view.autodrag.XCustomWebView;
 import cn.privono.app.widget.AlbumShowDialog;
 import unnamed.ActivityLauncher;
-import unnamed.AppInfo;
 import unnamed.BankPickerDialog;
 import unnamed.IncomeRecordFragment;
 import unnamed.PersonalMessageFragment;
 import unnamed.PluginLoader;
-import unnamed.PrefsHelper;
 import unnamed.ServerApi;
 import unnamed.ServiceDialog;
 import unnamed.ShareDialog;
@@ -149,15 +144,6 @@ public class WebPushJobsTest extends AppHarness {
         return start(intent);
     }
 
-    /** The app started from the launcher by a returning user (guide pages seen) up to the main screen. */
-    private MainActivity openMain() {
-        PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
-        launch();
-        waitFor("the app config", () -> !TextUtils.isEmpty(UserSession.getCardAuthStatus()));
-        idleFor(1000);
-        return follow(MainActivity.class);
-    }
-
     /** The activity has finished: it goes through pause, stop and destroy as on a device. */
     private void leave(Activity a) {
         for (ActivityController<?> c : controllers) {
@@ -205,12 +191,13 @@ public class WebPushJobsTest extends AppHarness {
         return server.getRootUrl() + "/files/img/" + name + ".png";
     }
 
-    /** What a web page's call pushed onto its screen; back returns to the page. */
+    /** What a web page's call pushed onto its screen; back, once its loads have ended, returns to the page. */
     private Class<?> opened(CommonActivity web, Runnable call) {
         call.run();
         idle();
         BaseFragment top = web.getCurrentFragment();
         if (!(top instanceof WebPowerfulFragment)) {
+            settle();
             web.onBackPressed();
             idleFor(200);
         }
@@ -255,7 +242,7 @@ public class WebPushJobsTest extends AppHarness {
     @Test
     public void projectDetailInfoTabsLoadTheirPagesInTheEmbeddedView() throws Exception {
         logIn(USER);
-        openMain();
+        startMain();
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"action\":6,\"id\":102}");
         next();
         CommonActivity detail = (CommonActivity) next();
@@ -293,22 +280,6 @@ public class WebPushJobsTest extends AppHarness {
         assertEquals("weixin", report.get("sharePlatform").getAsString());
         assertEquals("inv1", report.get("label").getAsString());
         assertEquals("邀请", report.get("shareTitle").getAsString());
-    }
-
-    @Test
-    public void pageOpenedAfterAPurchaseDrawsTheLottery() {
-        logIn(USER);
-        Answer<InvestResultBean> bought = call((t, cb) -> ServerApi.invest(t, 102, UserSession.getToken(), USER,
-                null, null, null, "1000", null, null, 3, null, null, cb));
-        assertTrue(bought.msg, bought.ok());
-        MainActivity main = (MainActivity) start(new Intent(app, MainActivity.class));
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("_DATA", page("paySuccess"));
-        data.putInt("IS_OBTAINED", 1);
-        ActivityLauncher.startFragmentForResult(main, WebPowerfulFragment.class, null, data, 7);
-        next();
-        Dialog prize = waitFor("the prize", () -> ShadowDialog.getLatestDialog());
-        assertTrue(textOf(prize.getWindow().getDecorView()).contains("恭喜您获得"));
     }
 
     // ------------------------------------------------------------------ J68 the bridge
