@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * List adapter that binds each item through data binding and can lay out several items per row.
  */
-public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends BaseAdapter {
+public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends BaseAdapter implements PageableAdapter<T> {
 
     protected String logTag = BindingListAdapter.class.getSimpleName();
     /**
@@ -67,6 +67,7 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         pageSize = pageLayout;
     }
 
+    @Override
     public void setItem(int position, T item) {
         // Positions beyond the list, or rows that are not enabled, are ignored without notifying.
         if (items.size() > position && isItemEnabled(position)) {
@@ -75,6 +76,7 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         }
     }
 
+    @Override
     public T remove(int position) {
         T t = null;
         // An out-of-range position returns null and leaves the list untouched.
@@ -85,6 +87,7 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         return t;
     }
 
+    @Override
     public void addItems(List<? extends T> items) {
         if (items == null || items.size() == 0) {
             return;
@@ -110,10 +113,12 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         notifyDataSetChanged();
     }
 
+    @Override
     public int getPageIndex() {
         return pageIndex;
     }
 
+    @Override
     public final void resetPages() {
         pageIndex = FIRST_PAGE_INDEX;
         this.items.clear();
@@ -142,6 +147,7 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
         return 0;
     }
 
+    @Override
     public boolean isItemEnabled(int position) {
         return true;
     }

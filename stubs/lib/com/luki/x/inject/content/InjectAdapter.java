@@ -1,7 +1,8 @@
 // Replacement of com.luki.x.inject.content.InjectAdapter: a list adapter over mData that inflates
-// the layout named by nameGenerator(position) and fills it from the item: each view whose id name
-// equals a public field or no-argument method of the item shows that value (text for TextViews,
-// a drawable id or an image url for ImageViews). A click on a row calls onItemClick(position).
+// the layout named by nameGenerator(position), else defaultLayoutResId(), and fills it from the
+// item: each view whose id name equals a public field or no-argument method of the item shows that
+// value (text for TextViews, a drawable id or an image url for ImageViews). A click on a row calls
+// onItemClick(position).
 package com.luki.x.inject.content;
 
 import android.content.Context;
@@ -57,7 +58,7 @@ public class InjectAdapter<T> extends BaseAdapter {
         Context context = parent.getContext();
         if (convertView == null) {
             String name = nameGenerator(position);
-            int layout = name == null ? 0 : context.getResources().getIdentifier(name, "layout", context.getPackageName());
+            int layout = name == null ? defaultLayoutResId() : context.getResources().getIdentifier(name, "layout", context.getPackageName());
             convertView = layout == 0 ? new TextView(context) : LayoutInflater.from(context).inflate(layout, parent, false);
             Drawable selector = getSelector();
             if (selector != null) {
@@ -93,7 +94,14 @@ public class InjectAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * The name of the layout resource for the row at the position; null shows the item's text.
+     * The row layout when nameGenerator names none; 0 shows the item's text.
+     */
+    protected int defaultLayoutResId() {
+        return 0;
+    }
+
+    /**
+     * The name of the layout resource for the row at the position; null uses defaultLayoutResId().
      */
     protected String nameGenerator(int position) {
         return null;

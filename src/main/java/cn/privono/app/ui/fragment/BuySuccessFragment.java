@@ -763,6 +763,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
             ActivityLauncher.startWalletOrProjectDetail(context, projectBean.id);
         }
 
+        @Override
         protected int defaultLayoutResId() {
             return R.layout.item_project_with_wallet;
         }
