@@ -26,18 +26,7 @@ public class AssetDetailFragment extends ObservableListAdapter<InvestListBean> {
     protected void onLoadPage(final int pageIndex) {
         // This endpoint counts its pages from 0.
         ServerApi.getInvestDetailList(this.<List<InvestListBean>>createTask(), pageIndex - 1,
-                new RequestTask.ResultCallback<List<InvestListBean>>() {
-                    @Override
-                    public void onSuccess(List<InvestListBean> result) {
-                        onPageLoaded(pageIndex, result);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
-                        onLoadFailed();
-                    }
-                });
+                pageCallback(pageIndex));
     }
 
     @Override

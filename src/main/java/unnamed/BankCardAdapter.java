@@ -31,18 +31,7 @@ public class BankCardAdapter extends ObservableListAdapter<BankResultBean.BankBe
     @Override
     protected void onLoadPage(final int pageIndex) {
         ServerApi.getBoundBankCards(this.<List<BankResultBean.BankBean>>createTask(),
-                new RequestTask.ResultCallback<List<BankResultBean.BankBean>>() {
-                    @Override
-                    public void onSuccess(List<BankResultBean.BankBean> result) {
-                        onPageLoaded(1, result);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
-                        onLoadFailed();
-                    }
-                });
+                pageCallback(1));
     }
 
     @Override

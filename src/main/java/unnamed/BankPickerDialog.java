@@ -106,17 +106,12 @@ public class BankPickerDialog extends Dialog {
         }
         final BankSelectAdapter2 adapter = new BankSelectAdapter2(getContext(), entries, listener, money) {
             @Override
-            public View getView(final int position, View convertView, android.view.ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                row.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (choose(position)) {
-                            dismiss();
-                        }
-                    }
-                });
-                return row;
+            boolean choose(int position) {
+                boolean chosen = super.choose(position);
+                if (chosen) {
+                    dismiss();
+                }
+                return chosen;
             }
         };
         adapter.setSelection(payMode, cardLast);

@@ -26,18 +26,7 @@ public class BuyRecordFragment extends ObservableListAdapter<InvestLogBean> {
     @Override
     protected void onLoadPage(final int pageIndex) {
         ServerApi.getProjectInvestLog(this.<List<InvestLogBean>>createTask(), arguments.getLong("_ID"), pageIndex,
-                new RequestTask.SimpleCallback<List<InvestLogBean>>() {
-                    @Override
-                    public void onSuccess(List<InvestLogBean> result) {
-                        onPageLoaded(pageIndex, result);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
-                        onLoadFailed();
-                    }
-                });
+                pageCallback(pageIndex));
     }
 
     @Override

@@ -145,6 +145,10 @@ public class DownloadDialog extends DialogHelper.BaseDialog {
 
         public void start() {
             running = true;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager().createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            }
             new Thread() {
                 @Override
                 public void run() {
@@ -230,12 +234,7 @@ public class DownloadDialog extends DialogHelper.BaseDialog {
                         return;
                     }
                     onProgress(percent);
-                    NotificationManager manager = notificationManager();
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-                    }
-                    manager.notify(R.string.app_name, new NotificationCompat.Builder(context, CHANNEL_ID)
+                    notificationManager().notify(R.string.app_name, new NotificationCompat.Builder(context, CHANNEL_ID)
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setContentTitle(context.getString(R.string.scr4_downloading))
                             .setContentText(percent + "%")

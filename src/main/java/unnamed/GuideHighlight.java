@@ -39,7 +39,6 @@ public class GuideHighlight {
     private boolean autoRemove = true;
     private boolean intercept = true;
     private boolean nextMode;
-    private boolean showing;
     private int current;
     private OverlayView overlay;
     private GuideCallbacks.OnLayoutReady onLayoutReady;
@@ -118,14 +117,13 @@ public class GuideHighlight {
      * Shows the overlay; a guide with no highlights is not shown.
      */
     public void show() {
-        if (showing || items.isEmpty()) {
+        if (overlay != null || items.isEmpty()) {
             return;
         }
         ViewGroup anchor = getAnchor();
         if (anchor == null) {
             return;
         }
-        showing = true;
         current = 0;
         overlay = new OverlayView(context);
         anchor.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -136,7 +134,7 @@ public class GuideHighlight {
     }
 
     public void next() {
-        if (!showing) {
+        if (overlay == null) {
             return;
         }
         if (nextMode && current + 1 < items.size()) {
@@ -148,11 +146,11 @@ public class GuideHighlight {
     }
 
     public boolean isNext() {
-        return nextMode && showing;
+        return nextMode && overlay != null;
     }
 
     public boolean isShowing() {
-        return showing;
+        return overlay != null;
     }
 
     public View getGuideView() {
@@ -164,7 +162,6 @@ public class GuideHighlight {
             ((ViewGroup) overlay.getParent()).removeView(overlay);
         }
         overlay = null;
-        showing = false;
         current = 0;
     }
 
@@ -228,7 +225,7 @@ public class GuideHighlight {
         if (nextMode && onNextStep != null) {
             onNextStep.onNext();
         }
-        if (autoRemove && showing) {
+        if (autoRemove && overlay != null) {
             remove();
         }
     }

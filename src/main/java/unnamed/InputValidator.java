@@ -24,6 +24,11 @@ public class InputValidator {
     private InputValidator() {
     }
 
+    /** A mainland mobile number: 11 digits with a known prefix. */
+    public static boolean isMobile(String mobile) {
+        return MOBILE.matcher(mobile).matches();
+    }
+
     private static boolean fail(String message) {
         ToastUtils.showToast(message);
         return false;
@@ -124,7 +129,7 @@ public class InputValidator {
         if (TextUtils.isEmpty(mobile)) {
             return fail("请输入银行预留手机号");
         }
-        if (!MOBILE.matcher(mobile).matches()) {
+        if (!isMobile(mobile)) {
             return fail("请输入正确的手机号码");
         }
         return true;

@@ -73,19 +73,24 @@ public abstract class MessageListPresenter extends ObservableListAdapter<PersonM
                 unread.add(message);
             }
         }
-        markRead(unread, 0);
+        markRead(unread);
         notifyDataSetChanged();
     }
 
     /**
-     * Marks the messages read, and tells the server from messages.get(index) on, one request after
-     * another, so the last count posted is the server's count after all of them.
+     * Marks the messages read, and tells the server of them one request after another, so the
+     * last count posted is the server's count after all of them.
      */
-    private void markRead(final List<PersonMessage> messages, final int index) {
-        for (int i = 0; index == 0 && i < messages.size(); i++) {
-            messages.get(i).isRead = 1;
-            onMessageRead(messages.get(i));
+    private void markRead(List<PersonMessage> messages) {
+        for (PersonMessage message : messages) {
+            message.isRead = 1;
+            onMessageRead(message);
         }
+        sendRead(messages, 0);
+    }
+
+    /** Tells the server of messages.get(index), then of the next ones. */
+    private void sendRead(final List<PersonMessage> messages, final int index) {
         if (index >= messages.size()) {
             return;
         }
@@ -96,7 +101,7 @@ public abstract class MessageListPresenter extends ObservableListAdapter<PersonM
                         if (info != null) {
                             EventBus.getInstance().post(new MessageRxInfo(getMessageType(), info.messageCount));
                         }
-                        markRead(messages, index + 1);
+                        sendRead(messages, index + 1);
                     }
                 });
     }
@@ -118,7 +123,7 @@ public abstract class MessageListPresenter extends ObservableListAdapter<PersonM
             public void onClick(View v) {
                 message.isOpen = !message.isOpen;
                 if (message.isRead == 0) {
-                    markRead(Collections.singletonList(message), 0);
+                    markRead(Collections.singletonList(message));
                 }
                 notifyDataSetChanged();
             }

@@ -15,9 +15,9 @@ import cn.privono.app.view.XListView;
 /**
  * Base of the list adapters StoneListFragment hosts: rows that come page by page from a request.
  * A subclass writes getView and onLoadPage; onLoadPage starts the request (with a task from
- * createTask) and hands the result to onPageLoaded, or calls onLoadFailed. This class keeps the
- * rows and the next page number, ends the list's refresh or load-more, and tells the
- * OnDataLoadedListener after every load. Subclasses need a public no-arg constructor and @Tagged.
+ * createTask) and hands the result to onPageLoaded, or calls onLoadFailed (pageCallback does
+ * both). This class keeps the rows and the next page number, ends the list's refresh or
+ * load-more, and tells the OnDataLoadedListener after every load. Subclasses need a public no-arg constructor and @Tagged.
  */
 public abstract class ObservableListAdapter<T> extends BaseAdapter implements ListAdapterMarker {
 
@@ -125,6 +125,25 @@ public abstract class ObservableListAdapter<T> extends BaseAdapter implements Li
         if (onDataLoadedListener != null) {
             onDataLoadedListener.onDataLoaded(items);
         }
+    }
+
+    /**
+     * The callback of a request for one page of rows: the rows go to onPageLoaded, a failure to
+     * onLoadFailed.
+     */
+    protected RequestTask.ResultCallback<List<T>> pageCallback(final int pageIndex) {
+        return new RequestTask.ResultCallback<List<T>>() {
+            @Override
+            public void onSuccess(List<T> result) {
+                onPageLoaded(pageIndex, result);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                onLoadFailed();
+            }
+        };
     }
 
     /**

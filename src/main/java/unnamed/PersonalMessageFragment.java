@@ -26,18 +26,7 @@ public class PersonalMessageFragment extends ObservableListAdapter<PersonalMessa
     @Override
     protected void onLoadPage(final int page) {
         ServerApi.getPersonalMessages(this.<List<PersonalMessageBean>>createTask(), page,
-                new RequestTask.ResultCallback<List<PersonalMessageBean>>() {
-                    @Override
-                    public void onSuccess(List<PersonalMessageBean> data) {
-                        onPageLoaded(page, data);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
-                        onLoadFailed();
-                    }
-                });
+                pageCallback(page));
     }
 
     private void openMessage(final PersonalMessageBean message) {

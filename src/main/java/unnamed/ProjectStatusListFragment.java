@@ -45,18 +45,7 @@ public class ProjectStatusListFragment extends ObservableListAdapter<ProjectBean
     @Override
     protected void onLoadPage(final int pageIndex) {
         ServerApi.getMoreProjects(this.<List<ProjectBean>>createTask(), arguments.getInt("_TYPE"), pageIndex,
-                new RequestTask.SimpleCallback<List<ProjectBean>>() {
-                    @Override
-                    public void onSuccess(List<ProjectBean> result) {
-                        onPageLoaded(pageIndex, result);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
-                        onLoadFailed();
-                    }
-                });
+                pageCallback(pageIndex));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class RequestTask<T> {
 
     /** Asks for a key (the SMS code); sent like any other request. */
     public void requestKey(String url, Map<String, String> params, Type type, ResultCallback<T> listener) {
-        start(new Call(url, params, type, true, 0, false, listener));
+        requestContent(url, params, type, listener);
     }
 
     /**
@@ -360,9 +360,7 @@ public class RequestTask<T> {
         }
 
         public void onError(String msg) {
-            if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.show(msg);
-            }
+            super.logMessage(msg);
         }
     }
 

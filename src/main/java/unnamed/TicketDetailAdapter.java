@@ -87,7 +87,7 @@ public class TicketDetailAdapter extends ObservableListAdapter<ProjectBean> {
         b.nameView.setText(project.title);
         b.rateView.setText(rateFormat.format(project.userInterest));
         if (ticket.type == 1) {
-            b.addRateView.setText("+" + new DecimalFormat("0.##").format(ticket.rate) + "%");
+            b.addRateView.setText("+" + ToastUtils.formatDecimal(ticket.rate) + "%");
             b.addRateView.setVisibility(View.VISIBLE);
         } else {
             b.addRateView.setVisibility(View.GONE);

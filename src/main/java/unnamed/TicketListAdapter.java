@@ -13,7 +13,6 @@ import cn.privono.app.bean.TicketDetailBean;
 
 import com.privono.app.R;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -67,18 +66,7 @@ public class TicketListAdapter extends ObservableListAdapter<TicketDetailBean> {
     @Override
     protected void onLoadPage(final int page) {
         ServerApi.getUserCouponList(this.<List<TicketDetailBean>>createTask(), null, String.valueOf(page), null,
-                String.valueOf(getStatus()), null, null, new RequestTask.ResultCallback<List<TicketDetailBean>>() {
-                    @Override
-                    public void onSuccess(List<TicketDetailBean> data) {
-                        onPageLoaded(page, data);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
-                        onLoadFailed();
-                    }
-                });
+                String.valueOf(getStatus()), null, null, pageCallback(page));
     }
 
     /**
@@ -116,8 +104,7 @@ public class TicketListAdapter extends ObservableListAdapter<TicketDetailBean> {
         b.executePendingBindings();
 
         // Type 1 shows the rate and every other type the amount, as on the coupon detail.
-        DecimalFormat decimalFormat = new DecimalFormat("0.##");
-        b.rateText.setText(decimalFormat.format(t.type == 1 ? t.rate : t.amount));
+        b.rateText.setText(ToastUtils.formatDecimal(t.type == 1 ? t.rate : t.amount));
         b.rateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.rateText.getText().length() > 4 ? 18 : 34);
         b.selectedImage.setVisibility(View.GONE);
         b.cashDescText.setText(t.formatCon());

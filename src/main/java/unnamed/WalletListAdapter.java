@@ -25,18 +25,7 @@ public class WalletListAdapter extends ObservableListAdapter<WalletBean> {
     @Override
     protected void onLoadPage(final int pageIndex) {
         ServerApi.getWalletDetails(this.<List<WalletBean>>createTask(), arguments.getInt("_TYPE"), pageIndex,
-                new RequestTask.ResultCallback<List<WalletBean>>() {
-                    @Override
-                    public void onSuccess(List<WalletBean> result) {
-                        onPageLoaded(pageIndex, result);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        super.onFailure(code, msg);
-                        onLoadFailed();
-                    }
-                });
+                pageCallback(pageIndex));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Calendar;
-
 /**
  * When the wallet asks the server for the coupon-loss tip before a withdrawal: at most
  * MAX_SHOW_TIMES times in all and once a day. The count lives under "show_times" (WalletFragment
@@ -17,7 +15,8 @@ public class WithdrawTipHelper {
         PrefsHelper prefs = PrefsHelper.getInstance();
         int showTimes = prefs.get(SHOW_TIMES_KEY, 0);
         long lastShowTime = prefs.get(LAST_SHOW_TIME_KEY, 0L);
-        return showTimes < MAX_SHOW_TIMES && !isToday(lastShowTime);
+        return showTimes < MAX_SHOW_TIMES
+                && !(lastShowTime > 0 && TimeUtils.isSameDay(System.currentTimeMillis(), lastShowTime));
     }
 
     public static void setLastShowTime(long time) {
@@ -26,16 +25,5 @@ public class WithdrawTipHelper {
 
     public static void setShowTimes(int times) {
         PrefsHelper.getInstance().put(SHOW_TIMES_KEY, times);
-    }
-
-    private static boolean isToday(long time) {
-        if (time <= 0) {
-            return false;
-        }
-        Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(time);
-        Calendar now = Calendar.getInstance();
-        return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 }

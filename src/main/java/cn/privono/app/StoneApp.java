@@ -41,14 +41,12 @@ public class StoneApp extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            resumedActivity = activity;
+            setActive(activity, true);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            if (resumedActivity == activity) {
-                resumedActivity = null;
-            }
+            setActive(activity, false);
         }
 
         @Override
@@ -81,7 +79,7 @@ public class StoneApp extends Application {
     }
 
     public static Context getAppContext() {
-        return instance.getApplicationContext();
+        return getContext();
     }
 
     /**
@@ -102,9 +100,7 @@ public class StoneApp extends Application {
 
     public static void removeActivity(Activity activity) {
         activities.remove(activity);
-        if (resumedActivity == activity) {
-            resumedActivity = null;
-        }
+        setActive(activity, false);
     }
 
     public static List<Activity> getActivities() {

@@ -41,7 +41,6 @@ public class CalendarFragment extends ActionbarMvpFragment<InvestCalendarPresent
 
     private static final String[] WEEK_DAYS = {"日", "一", "二", "三", "四", "五", "六"};
 
-    private FragmentProjectCalendarBinding binding;
     private TextView monthText;
     private TextView advText;
     private TextView repaymentText;
@@ -61,8 +60,7 @@ public class CalendarFragment extends ActionbarMvpFragment<InvestCalendarPresent
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentProjectCalendarBinding.inflate(inflater, container, false);
-        return binding.getRoot();
+        return FragmentProjectCalendarBinding.inflate(inflater, container, false).getRoot();
     }
 
     @Override

@@ -21,10 +21,8 @@ import cn.privono.app.ui.fragment.ManagerGesturePassword;
 
 import com.privono.app.R;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import unnamed.ActivityLauncher;
+import unnamed.InputValidator;
 import unnamed.PrefsHelper;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
@@ -111,7 +109,7 @@ public class LoginFragment extends BaseActionbarFragment implements View.OnClick
             return;
         }
         final String phone = phoneInput.getText().toString().trim();
-        if (!isValidPhone(phone)) {
+        if (!InputValidator.isMobile(phone)) {
             ToastUtils.show("请输入正确的手机号码");
             return;
         }
@@ -121,13 +119,6 @@ public class LoginFragment extends BaseActionbarFragment implements View.OnClick
                 ActivityLauncher.startVerifyCode(context, phone, skipType, hasData, result != null && result == 1);
             }
         });
-    }
-
-    private boolean isValidPhone(String phoneNumber) {
-        String regex = "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9])|(147)|(145)|(149))\\d{8}$";
-        Pattern p = Pattern.compile(regex);
-        Matcher matcher = p.matcher(phoneNumber);
-        return matcher.matches();
     }
 
     private void close() {
