@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.privono.app.BaseFragment;
+import cn.privono.app.CommonActivity;
 import cn.privono.app.bean.UserBean;
 import cn.privono.app.ui.MainActivity;
 import cn.privono.app.ui.SudokuUnlockActivity;
 import cn.privono.app.ui.fragment.personal.RegisterSuccessActivity;
 import cn.privono.app.ui.fragment.personal.VerifyCodeActivity;
+import cn.privono.app.view.SudokuView;
 import unnamed.AppInfo;
 import unnamed.BankPickerDialog;
 import unnamed.PrefsHelper;
@@ -37,6 +42,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BiConsumer;
@@ -199,6 +206,23 @@ public abstract class AppHarness {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) get(RequestTask.class, "executor");
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) com.luki.x.task.base.AsyncTask.THREAD_POOL_EXECUTOR;
         return requests.getActiveCount() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+    }
+
+    /** The first visible TextView under the view whose text contains the text, or null. */
+    public static View findText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** All visible text under the view, one line per TextView. */
@@ -391,5 +415,61 @@ public abstract class AppHarness {
         MainActivity main = follow(MainActivity.class);
         settle();
         return main;
+    }
+
+    /** The screen on top of the activity's stack once its transaction ran. */
+    protected BaseFragment top(CommonActivity a) {
+        idleFor(300);
+        return a.getCurrentFragment();
+    }
+
+    /** The intent of the next started activity. */
+    protected Intent opened() {
+        return waitFor("a page to open", () -> shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Runs the action with the phone's clock showing hh:mm and returns the page it opened. */
+    protected Intent at(int hour, int minute, Runnable action) {
+        while (System.currentTimeMillis() / 1000 % 60 > 57) {
+            Thread.yield();   // not across a minute's end; real time: the fake clock stays
+        }
+        long utcMinutes = System.currentTimeMillis() / 60000 % 1440;
+        long offset = ((hour * 60 + minute - utcMinutes) % 1440 + 1440 + 720) % 1440 - 720;
+        TimeZone keep = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "at"));
+        try {
+            action.run();
+        } finally {
+            TimeZone.setDefault(keep);
+        }
+        return opened();
+    }
+
+    /** A finger drag over the view: down, then moves by dy in steps, then up. */
+    protected void pull(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 20 : v.getHeight() - 20;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        idle();
+    }
+
+    /** Draws the dots (digits 1-9, row by row) on the lock screen's pattern in one stroke. */
+    protected void draw(Activity lock, String dots) {
+        SudokuView view = lock.findViewById(R.id.sudoku_unlock);
+        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        assertTrue(cell > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= dots.length(); i++) {
+            int d = dots.charAt(Math.min(i, dots.length() - 1)) - '1';
+            float x = (view.getWidth() - 3 * cell) / 2 + cell * (d % 3) + cell / 2;
+            float y = (view.getHeight() - 3 * cell) / 2 + cell * (d / 3) + cell / 2;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        idle();
     }
 }

@@ -3,14 +3,12 @@ package cn.privono.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -340,12 +338,6 @@ public class DetailJobsTest extends AppHarness {
         return new Intent(app, CommonActivity.class).putExtra("_CLASS", fragment);
     }
 
-    /** The fragment on top of the activity's stack, once the push has settled. */
-    private BaseFragment top(CommonActivity a) {
-        idleFor(300);
-        return a.getCurrentFragment();
-    }
-
     private String webPageData(CommonActivity a) {
         BaseFragment f = top(a);
         assertTrue(f instanceof WebPowerfulFragment);
@@ -397,18 +389,6 @@ public class DetailJobsTest extends AppHarness {
 
     private static String urlOf(WebCustomFragment f) {
         return shadowOf((WebView) f.getView().findViewById(R.id.webView)).getLastLoadedUrl();
-    }
-
-    /** A finger drag over the view: down, then moves by dy in steps, then up. */
-    private void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 20 : v.getHeight() - 20;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, y + dy, 0));
-        idle();
     }
 
     /** The view a tap on the first visible text that reacts to taps lands on, or null. */

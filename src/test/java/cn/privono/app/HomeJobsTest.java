@@ -81,15 +81,15 @@ public class HomeJobsTest extends AppHarness {
         shadowOf(app).clearNextStartedActivities();
 
         projects.getLayoutManager().findViewByPosition(1).performClick();
-        Intent detail = nextIntent();
+        Intent detail = opened();
         assertOpens(detail, NewProjectDetailFragment.class);
         assertEquals(102L, detail.getLongExtra("_ID", 0));
         icons.getChildAt(3).performClick();
-        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/about"));
+        assertTrue(opened().getStringExtra("_DATA").endsWith("/h5/about"));
         floating.performClick();
-        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/sign"));
+        assertTrue(opened().getStringExtra("_DATA").endsWith("/h5/sign"));
         v.findViewById(R.id.tvRegist).performClick();
-        assertOpens(nextIntent(), LoginFragment.class);
+        assertOpens(opened(), LoginFragment.class);
     }
 
     @Test
@@ -120,11 +120,11 @@ public class HomeJobsTest extends AppHarness {
         assertNull(fragment(main, RedEnvelopeDialog.class));
         shadowOf(app).clearNextStartedActivities();
         card.performClick();
-        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
+        assertEquals(101L, opened().getLongExtra("_ID", 0));
         ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0);
         waitFor("banners", () -> banner.getChildCount() > 0);
         banner.getChildAt(0).performClick();
-        assertEquals(102L, nextIntent().getLongExtra("_ID", 0));
+        assertEquals(102L, opened().getLongExtra("_ID", 0));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class HomeJobsTest extends AppHarness {
         shadowOf(app).clearNextStartedActivities();
         dialog.getDialog().findViewById(R.id.scr1_red_envelope_button).performClick();
         idle();
-        assertOpens(nextIntent(), LoginFragment.class);
+        assertOpens(opened(), LoginFragment.class);
         assertNull(fragment(main, RedEnvelopeDialog.class));
 
         main.finish();
@@ -149,7 +149,7 @@ public class HomeJobsTest extends AppHarness {
         PromotionsDialog popup = waitFor("the activity popup", () -> fragment(main, PromotionsDialog.class));
         shadowOf(app).clearNextStartedActivities();
         popup.getDialog().findViewById(R.id.iv_promotions).performClick();
-        Intent detail = nextIntent();
+        Intent detail = opened();
         assertOpens(detail, NewProjectDetailFragment.class);
         assertEquals(101L, detail.getLongExtra("_ID", 0));
 
@@ -176,13 +176,13 @@ public class HomeJobsTest extends AppHarness {
         waitFor("the announcement", () -> v.findViewById(R.id.top_project).getVisibility() == View.VISIBLE);
         shadowOf(app).clearNextStartedActivities();
         tap(v, "稳盈宝90天-0103");
-        Intent detail = nextIntent();
+        Intent detail = opened();
         assertOpens(detail, NewProjectDetailFragment.class);
         assertEquals(103L, detail.getLongExtra("_ID", 0));
         v.findViewById(R.id.fb_list).performClick();
-        assertTrue(nextIntent().getStringExtra("_DATA").endsWith("/h5/invite"));
+        assertTrue(opened().getStringExtra("_DATA").endsWith("/h5/invite"));
         tap(v, "关于节假日回款安排的公告");
-        Intent notice = nextIntent();
+        Intent notice = opened();
         assertEquals("公告", notice.getStringExtra("_TITLE"));
         assertTrue(notice.getStringExtra("_DATA").endsWith("/h5/notice/2"));
     }
@@ -219,7 +219,7 @@ public class HomeJobsTest extends AppHarness {
                 && ((android.widget.Adapter) projects).getCount() > 0);
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.layout.guide_list_item_none).performClick();
-        assertEquals(101L, nextIntent().getLongExtra("_ID", 0));
+        assertEquals(101L, opened().getLongExtra("_ID", 0));
         assertNull(main.findViewById(R.layout.guide_list_item_none));
     }
 
@@ -232,7 +232,7 @@ public class HomeJobsTest extends AppHarness {
         assertEquals("1", String.valueOf(((TextView) v.findViewById(R.id.desc2)).getText()));
         shadowOf(app).clearNextStartedActivities();
         v.findViewById(R.id.rl_desc1).performClick();
-        CommonActivity soldList = (CommonActivity) start(nextIntent());
+        CommonActivity soldList = (CommonActivity) start(opened());
         View sold = soldList.getCurrentFragment().getView();
         waitFor("the sold-out project", () -> viewWithText(sold, "稳盈宝60天-0105") != null);
         tap(sold, "稳盈宝60天-0105");
@@ -241,7 +241,7 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(105L, detail.getArguments().getLong("_ID"));
 
         v.findViewById(R.id.rl_desc2).performClick();
-        View repaid = page(nextIntent()).getView();
+        View repaid = page(opened()).getView();
         waitFor("the repaid project", () -> viewWithText(repaid, "灵活宝7天-0098") != null);
         assertNull(viewWithText(repaid, "稳盈宝60天-0105"));
     }
@@ -251,7 +251,7 @@ public class HomeJobsTest extends AppHarness {
         Bundle extras = new Bundle();
         extras.putInt("_TYPE", 3);
         ActivityLauncher.startStoneList(app, "已售罄", ProjectStatusListFragment.class, extras);
-        View v = page(nextIntent()).getView();
+        View v = page(opened()).getView();
         waitFor("the first page", () -> viewWithText(v, "稳盈宝60天-0105") != null && viewWithText(v, "查看更多") != null);
         settle();
         tap(v, "查看更多");
@@ -271,7 +271,7 @@ public class HomeJobsTest extends AppHarness {
         }
         shadowOf(app).clearNextStartedActivities();
         tap(v, "提醒我");
-        Intent alarm = nextIntent();
+        Intent alarm = opened();
         assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
         assertEquals("预售", alarm.getStringExtra(AlarmClock.EXTRA_MESSAGE));
         Calendar at = Calendar.getInstance();
@@ -299,7 +299,7 @@ public class HomeJobsTest extends AppHarness {
         waitFor("the pre-sale project", () -> viewWithText(v, "开售提醒") != null);
         tap(v, "开售提醒");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertEquals(AlarmClock.ACTION_SET_ALARM, nextIntent().getAction());
+        assertEquals(AlarmClock.ACTION_SET_ALARM, opened().getAction());
         assertNotNull(viewWithText(v, "已订阅"));
         assertNotNull(DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().load(103L));
 
@@ -319,12 +319,12 @@ public class HomeJobsTest extends AppHarness {
         assertNull(viewWithText(v, "周年庆加息"));
         shadowOf(app).clearNextStartedActivities();
         tap(v, "新手福利月");
-        Intent web = nextIntent();
+        Intent web = opened();
         assertTrue(web.getStringExtra("_DATA").endsWith("/h5/activity/201"));
         assertEquals("新手福利月", web.getStringExtra("_TITLE"));
 
         tap(v, "没有更多活动了 | 查看已结束活动 >");
-        View ended = page(nextIntent()).getView();
+        View ended = page(opened()).getView();
         waitFor("the ended activity", () -> viewWithText(ended, "周年庆加息") != null);
         assertNull(viewWithText(ended, "新手福利月"));
     }
@@ -365,9 +365,9 @@ public class HomeJobsTest extends AppHarness {
                 && viewWithText(newList.getView(), "已售罄产品1个") != null);
         shadowOf(app).clearNextStartedActivities();
         tap(newList.getView(), "灵活宝14天-0104");
-        assertEquals(104L, nextIntent().getLongExtra("_ID", 0));
+        assertEquals(104L, opened().getLongExtra("_ID", 0));
         tap(newList.getView(), "已售罄产品1个");
-        assertEquals(3, nextIntent().getIntExtra("_TYPE", 0));
+        assertEquals(3, opened().getIntExtra("_TYPE", 0));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -399,11 +399,6 @@ public class HomeJobsTest extends AppHarness {
             }
         }
         return null;
-    }
-
-    /** The next activity the app asked for, without starting it. */
-    private Intent nextIntent() {
-        return waitFor("an activity to be started", () -> shadowOf(app).getNextStartedActivity());
     }
 
     /** The intent opens that screen in CommonActivity. */
@@ -459,19 +454,6 @@ public class HomeJobsTest extends AppHarness {
     /** The screen a CommonActivity shows. */
     private BaseFragment page(Intent intent) {
         return ((CommonActivity) start(intent)).getCurrentFragment();
-    }
-
-    /** Drags a finger dy pixels down (up when negative) over the view, as a pull does. */
-    private void pull(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
     }
 
     /** A tap on the guide overlay on top of the page. */

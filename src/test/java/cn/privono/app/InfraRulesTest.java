@@ -6,9 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -174,17 +172,5 @@ public class InfraRulesTest extends AppHarness {
             }
         }
         assertEquals(22, mapped);
-    }
-
-    /** Drags a finger dy pixels down (up when negative) over the list. */
-    private void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 50 : v.getHeight() - 50;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, y + dy, 0));
-        idle();
     }
 }

@@ -499,22 +499,6 @@ public class InvestJobsTest extends AppHarness {
         });
     }
 
-    static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = findText(((ViewGroup) v).getChildAt(i), text);
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** Taps the view, or the nearest clickable view holding it. */
     void tap(View v) {
         while (!v.isClickable()) {

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import cn.privono.app.bean.InvestDetailBean;
 import cn.privono.app.bean.InvestListBean;
@@ -40,7 +38,6 @@ import cn.privono.app.ui.MainActivity;
 import cn.privono.app.ui.fragment.AllAssetsFragment;
 import cn.privono.app.ui.fragment.FeedbackFragment;
 import cn.privono.app.ui.fragment.MineFragment;
-import cn.privono.app.ui.fragment.TicketFragment;
 import cn.privono.app.ui.fragment.WalletFragment;
 import cn.privono.app.ui.fragment.base.StoneListFragment;
 import cn.privono.app.ui.fragment.base.WebPowerfulFragment;
@@ -428,20 +425,9 @@ public class MineJobsTest extends AppHarness {
         return follow(CommonActivity.class);
     }
 
-    /** The intent of the next started activity. */
-    private Intent opened() {
-        return waitFor("a page to open", () -> shadowOf(app).getNextStartedActivity());
-    }
-
     private static String webPage(Intent intent) {
         assertEquals(WebPowerfulFragment.class, intent.getSerializableExtra("_CLASS"));
         return intent.getStringExtra("_DATA");
-    }
-
-    /** The fragment on top of the activity's stack, once the push has settled. */
-    private BaseFragment top(CommonActivity a) {
-        idleFor(300);
-        return a.getCurrentFragment();
     }
 
     private Answer<InvestResultBean> buyFromWallet(long projectId, String amount) {
@@ -459,40 +445,11 @@ public class MineJobsTest extends AppHarness {
         return waitFor("tab " + i, () -> list.getChildCount() > 0 ? list : null);
     }
 
-    /** Runs the action with the phone's clock showing hh:mm and returns the page it opened. */
-    private Intent at(int hour, int minute, Runnable action) {
-        while (System.currentTimeMillis() / 1000 % 60 > 57) {
-            Thread.yield();   // not across a minute's end
-        }
-        long utcMinutes = System.currentTimeMillis() / 60000 % 1440;
-        long offset = ((hour * 60 + minute - utcMinutes) % 1440 + 1440 + 720) % 1440 - 720;
-        TimeZone keep = TimeZone.getDefault();
-        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "at"));
-        try {
-            action.run();
-        } finally {
-            TimeZone.setDefault(keep);
-        }
-        return opened();
-    }
-
     /** A tap: down and up on the view. */
     private void touch(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle();
-    }
-
-    /** A finger drag over the view: down, then moves by dy in steps, then up. */
-    private void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 20 : v.getHeight() - 20;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, y + dy, 0));
         idle();
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -32,8 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import cn.privono.app.bean.BankResultBean;
 import cn.privono.app.bean.UserBean;
@@ -55,7 +51,6 @@ import cn.privono.app.ui.fragment.personal.ManagerPasswordFragment;
 import cn.privono.app.ui.fragment.personal.ModifyBankInfoFragment;
 import cn.privono.app.ui.fragment.personal.PersonalAddCardFragment;
 import cn.privono.app.ui.fragment.personal.PersonalAddCardInfoFragment;
-import cn.privono.app.view.SudokuView;
 import cn.privono.app.view.XListView;
 import com.umeng.socialize.ShareAction;
 import unnamed.ActivityLauncher;
@@ -434,12 +429,6 @@ public class SettingsCardJobsTest extends AppHarness {
         return main;
     }
 
-    /** The fragment on top of the activity's stack, once the push has settled. */
-    private BaseFragment top(CommonActivity a) {
-        idleFor(300);
-        return a.getCurrentFragment();
-    }
-
     /** A push notification opened: the main screen runs its action. */
     private void push(String action) {
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
@@ -511,23 +500,6 @@ public class SettingsCardJobsTest extends AppHarness {
         idle();
     }
 
-    /** Runs the action with the phone's clock showing hh:mm and returns the page it opened. */
-    private Intent at(int hour, int minute, Runnable action) {
-        while (System.currentTimeMillis() / 1000 % 60 > 57) {
-            Thread.yield();   // real time: the fake clock stays
-        }
-        long utcMinutes = System.currentTimeMillis() / 60000 % 1440;
-        long offset = ((hour * 60 + minute - utcMinutes) % 1440 + 1440 + 720) % 1440 - 720;
-        TimeZone keep = TimeZone.getDefault();
-        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "at"));
-        try {
-            action.run();
-        } finally {
-            TimeZone.setDefault(keep);
-        }
-        return waitFor("a page to open", () -> shadowOf(app).getNextStartedActivity());
-    }
-
     @After
     public void shareStandInFailsAgain() {
         ShareAction.setTestShared(false);
@@ -554,22 +526,6 @@ public class SettingsCardJobsTest extends AppHarness {
 
     private static String hint(Activity lock) {
         return ((TextView) lock.findViewById(R.id.sudoku_hint)).getText().toString();
-    }
-
-    /** Draws the dots (digits 1-9, row by row) in one stroke. */
-    private void draw(Activity lock, String dots) {
-        SudokuView view = lock.findViewById(R.id.sudoku_unlock);
-        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        assertTrue(cell > 0);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= dots.length(); i++) {
-            int d = dots.charAt(Math.min(i, dots.length() - 1)) - '1';
-            float x = (view.getWidth() - 3 * cell) / 2 + cell * (d % 3) + cell / 2;
-            float y = (view.getHeight() - 3 * cell) / 2 + cell * (d / 3) + cell / 2;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        }
-        idle();
     }
 
     /** The activity finished itself: the system pauses and destroys it. */

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import cn.privono.app.ui.fragment.ScreenSlidePageFragment;
 import cn.privono.app.ui.two.NewRecommendFragment;
 import cn.privono.app.ui.two.find.NewFindFragment;
 import cn.privono.app.ui.two.list.NewProjectListFragment;
-import cn.privono.app.view.SudokuView;
 import unnamed.ActivityLauncher;
 import unnamed.AppInfo;
 import unnamed.FileUploader;
@@ -135,12 +133,11 @@ public class StartJobsTest extends AppHarness {
         idleFor(SPLASH);
         SudokuUnlockActivity lock = follow(SudokuUnlockActivity.class);
         assertEquals(3, lock.getIntent().getIntExtra("_TYPE", 0));
-        SudokuView sudoku = lock.findViewById(R.id.sudoku_unlock);
-        draw(sudoku, "12369");
+        draw(lock, "12369");
         assertEquals(lock.getString(R.string.sudoko_login_error_endhint),
                 ((TextView) lock.findViewById(R.id.sudoku_hint)).getText().toString());
         assertNull(shadowOf(app).peekNextStartedActivity());
-        draw(sudoku, "14789");
+        draw(lock, "14789");
         follow(MainActivity.class);
         assertTrue(lock.isFinishing());
     }
@@ -309,21 +306,6 @@ public class StartJobsTest extends AppHarness {
             java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         activity.onRequestPermissionsResult(code, asked.requestedPermissions, results);
-        idle();
-    }
-
-    /** Draws the dots (digits 1-9, row by row) in one stroke. */
-    private void draw(SudokuView view, String dots) {
-        float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        assertTrue(cell > 0);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= dots.length(); i++) {
-            int d = dots.charAt(Math.min(i, dots.length() - 1)) - '1';
-            float x = (view.getWidth() - 3 * cell) / 2 + cell * (d % 3) + cell / 2;
-            float y = (view.getHeight() - 3 * cell) / 2 + cell * (d / 3) + cell / 2;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        }
         idle();
     }
 

@@ -480,7 +480,7 @@ public class WalletJobsTest extends AppHarness {
 
     /** Taps the text as a user does: its nearest clickable ancestor, or the list row holding it. */
     private void tapText(View root, String text) {
-        View v = waitFor(text, () -> find(root, text));
+        View v = waitFor(text, () -> findText(root, text));
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }
@@ -492,22 +492,6 @@ public class WalletJobsTest extends AppHarness {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Drags a finger up over the list, as a pull for more does. */
