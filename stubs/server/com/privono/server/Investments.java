@@ -155,7 +155,6 @@ final class Investments {
         b.orderTime = o.addTime;
         if (c != null) {
             c.used = true;
-            c.usedTime = o.addTime;
             inv.couponId = c.id;
             b.couponName = c.title;
             if (c.type == 2) {
@@ -281,11 +280,12 @@ final class Investments {
     static Object allInterest(Store st, StubServer.Req q) {
         User u = q.login();
         double total = 0;
-        for (Investment inv : of(st, u, Boolean.TRUE)) {
+        List<Investment> repaid = of(st, u, Boolean.TRUE);
+        for (Investment inv : repaid) {
             total += inv.interest;
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Investment inv : Store.page(of(st, u, Boolean.TRUE), q.num("pageNo", 1) - 1, 10)) {
+        for (Investment inv : Store.page(repaid, q.num("pageNo", 1) - 1, 10)) {
             list.add(listBean(st, inv));
         }
         return obj("allInterest", String.format("%.2f", total), "ddbList", list);
@@ -416,7 +416,6 @@ final class Investments {
             throw new ApiError(Store.BAD_COUPON, "优惠券不可用");
         }
         c.used = true;
-        c.usedTime = st.now();
         if (c.amount > 0) {
             u.balance = Store.money(u.balance + c.amount);
             st.bill(u, 5, c.amount, "体验金奖励").couponName = c.title;

@@ -47,7 +47,8 @@ final class Pay {
         if (code != null && (q.str("rechargeNo") != null || find(st, q) != null)) {
             return confirm(st, q, code);
         }
-        User u = q.user();
+        User caller = q.user();
+        User u = caller;
         String mobile = q.str("mobile");
         String cardNo = q.str("bankCardNo");
         String name = q.str("realName");
@@ -88,7 +89,7 @@ final class Pay {
             }
         }
         if (!recharge && q.num("payWay", 0) == 3) {
-            if (q.user() == null) {
+            if (caller == null) {
                 throw new ApiError(Store.NEED_LOGIN, "请先登录");
             }
             if (u.balance < o.amount) {
@@ -301,8 +302,8 @@ final class Pay {
     /** The app reports a pay-SDK status; anything but 0000 and 2008 (still in process) leaves the order unpaid. */
     static Object notifyStatus(Store st, StubServer.Req q) {
         Order o = order(st, q);
-        o.clientStatus = q.str("status");
-        if ("CHARGING".equals(o.state) && !PAID.equals(o.clientStatus) && !"2008".equals(o.clientStatus)) {
+        String status = q.str("status");
+        if ("CHARGING".equals(o.state) && !PAID.equals(status) && !"2008".equals(status)) {
             o.state = "UNPAID";
         }
         return "ok";

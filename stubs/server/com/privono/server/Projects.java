@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -115,46 +116,51 @@ final class Projects {
 
     static List<Project> buyable(Store st) {
         List<Project> out = new ArrayList<>();
+        Map<Project, Integer> status = new HashMap<>();
         for (Project p : st.projects.values()) {
             int s = Investments.status(st, p);
             if (s == 1 || s == 2) {
                 out.add(p);
+                status.put(p, s);
             }
         }
         // on sale before pre-sale, higher rate first
-        Collections.sort(out, (a, b) -> Investments.status(st, a) != Investments.status(st, b)
-                ? Investments.status(st, b) - Investments.status(st, a) : Double.compare(b.userInterest, a.userInterest));
+        Collections.sort(out, (a, b) -> !status.get(a).equals(status.get(b))
+                ? status.get(b) - status.get(a) : Double.compare(b.userInterest, a.userInterest));
         return out;
     }
 
     static Object recommendOne(Store st, StubServer.Req q) {
-        for (Project p : buyable(st)) {
+        User u = q.user();
+        List<Project> all = buyable(st);
+        for (Project p : all) {
             if (p.recommend) {
-                return json(st, p, q.user());
+                return json(st, p, u);
             }
         }
-        List<Project> all = buyable(st);
-        return all.isEmpty() ? null : json(st, all.get(0), q.user());
+        return all.isEmpty() ? null : json(st, all.get(0), u);
     }
 
     static Object recommendList(Store st, StubServer.Req q) {
+        User u = q.user();
         List<JsonObject> out = new ArrayList<>();
         for (Project p : buyable(st)) {
             if (p.recommend && out.size() < 3) {
-                out.add(json(st, p, q.user()));
+                out.add(json(st, p, u));
             }
         }
         return out;
     }
 
     static Object inProgress(Store st, StubServer.Req q) {
+        User u = q.user();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : st.seedList("categories")) {
             JsonObject cat = c.deepCopy();
             JsonArray list = new JsonArray();
             for (Project p : st.projects.values()) {
                 if (p.categoryId == Store.i(c, "categoryId") && Investments.status(st, p) <= 3) {
-                    list.add(json(st, p, q.user()));
+                    list.add(json(st, p, u));
                 }
             }
             cat.add("spList", list);
@@ -164,10 +170,11 @@ final class Projects {
     }
 
     static Object banners(Store st, StubServer.Req q) {
+        User u = q.user();
         List<JsonObject> out = new ArrayList<>();
         for (Project p : st.projects.values()) {
             if (p.banner && Investments.status(st, p) <= 3) {
-                out.add(json(st, p, q.user()));
+                out.add(json(st, p, u));
             }
         }
         return out;
@@ -185,6 +192,7 @@ final class Projects {
     }
 
     static Object more(Store st, StubServer.Req q) {
+        User u = q.user();
         int status = q.num("status", 3);
         List<Project> list = new ArrayList<>();
         for (Project p : st.projects.values()) {
@@ -194,7 +202,7 @@ final class Projects {
         }
         List<JsonObject> out = new ArrayList<>();
         for (Project p : Store.page(list, q.num("pageNo", 1) - 1, 10)) {
-            out.add(json(st, p, q.user()));
+            out.add(json(st, p, u));
         }
         return out;
     }
@@ -214,8 +222,9 @@ final class Projects {
             throw new ApiError(Store.NO_PROJECT_FOR_COUPON, "暂无可使用该券的项目");
         }
         JsonArray sp = new JsonArray();
+        User u = q.user();
         for (Project p : Store.page(list, q.num("pageNo", 1) - 1, 10)) {
-            sp.add(json(st, p, q.user()));
+            sp.add(json(st, p, u));
         }
         return obj("categoryId", 0, "categoryName", "可用项目", "spList", sp);
     }

@@ -96,7 +96,7 @@ final class Store {
         int type;
         String title, tag, desc, image, redemptionCode;
         double rate, amount, amountLowerLimit, amountUpperLimit, dayLowerLimit, dayUpperLimit;
-        long startTime, endTime, gainTime, usedTime;
+        long startTime, endTime, gainTime;
         boolean used;
     }
 
@@ -111,7 +111,7 @@ final class Store {
     }
 
     static final class Order {
-        String rechargeNo, requestid, smsCode, mobile, clientStatus;
+        String rechargeNo, requestid, smsCode, mobile;
         String state; // SMS (waiting for the code), CHARGING (pay SDK), UNPAID, PAID, FAILED
         boolean recharge, fromWallet;
         long userId, projectId, addTime, cardId, investmentId;
@@ -147,7 +147,7 @@ final class Store {
 
     static final class Msg {
         long id, userId, addTime;
-        String title, content, summary, url, ext;
+        String title, content, url, ext;
         int action;
         boolean read, deleted;
     }
@@ -162,7 +162,6 @@ final class Store {
 
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> sessions = new HashMap<>();
-    final Map<String, Long> kfTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Long> smsTimes = new HashMap<>();
     final Map<Long, Project> projects = new LinkedHashMap<>();
@@ -175,7 +174,6 @@ final class Store {
     final List<Msg> msgs = new ArrayList<>();
     final Map<Long, List<JsonObject>> activityComments = new HashMap<>();
     final Map<Long, Integer> activityPraise = new HashMap<>();
-    final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
     final Set<String> shares = new HashSet<>();
 
@@ -615,7 +613,6 @@ final class Store {
         m.userId = u.id;
         m.title = title;
         m.content = content;
-        m.summary = content.length() > 30 ? content.substring(0, 30) : content;
         m.action = action;
         m.addTime = now();
         msgs.add(m);

@@ -8,51 +8,27 @@ package com.privono.server;
 
 import org.junit.rules.ExternalResource;
 
-import java.lang.reflect.Field;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import unnamed.AppConstants;
 
 public class StubServerRule extends ExternalResource {
 
     private StubServer server;
-    private final Map<Field, Object> saved = new LinkedHashMap<>();
+    private String savedBaseUrl;
 
     @Override
     protected void before() throws Throwable {
         server = StubServer.start(0);
-        point("restBaseUrl", server.getBaseUrl());
+        savedBaseUrl = AppConstants.restBaseUrl;
+        AppConstants.restBaseUrl = server.getBaseUrl();
     }
 
     @Override
     protected void after() {
         try {
-            for (Map.Entry<Field, Object> e : saved.entrySet()) {
-                e.getKey().set(null, e.getValue());
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
+            AppConstants.restBaseUrl = savedBaseUrl;
         } finally {
-            saved.clear();
             StubServer.setCardChargeCompletes(false);
             server.stop();
-        }
-    }
-
-    /** Sets a static String field of unnamed.AppConstants (as loaded for the test) when it exists. */
-    private void point(String name, String value) throws IllegalAccessException {
-        Class<?> c;
-        try {
-            c = Class.forName("unnamed.AppConstants", true, getClass().getClassLoader());
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            saved.put(f, f.get(null));
-            f.set(null, value);
-        } catch (NoSuchFieldException e) {
-            // the app has no such setting
         }
     }
 

@@ -77,8 +77,8 @@ final class Users {
             return "可以使用";
         });
         r.put("user/reportSuggest", q -> {
-            User u = q.login();
-            st.feedback.add(st.gson.toJsonTree(obj("userId", u.id, "content", q.need("content"), "contactWay", q.str("contactWay"))).getAsJsonObject());
+            q.login();
+            q.need("content");
             return "感谢您的反馈";
         });
         r.put("user/getNewUserStrategyStep", q -> step(st, q.login(), "newUserStep"));
@@ -194,7 +194,8 @@ final class Users {
         double dueCapital = 0;
         double dueInterest = 0;
         double earned = 0;
-        for (Investment inv : Investments.of(st, u, null)) {
+        List<Investment> investments = Investments.of(st, u, null);
+        for (Investment inv : investments) {
             if (inv.repaid) {
                 earned += inv.interest;
             } else {
@@ -210,7 +211,7 @@ final class Users {
                 "cardNo", u.idNo, "cardNoAuth", u.idNo == null ? 0 : 1, "avatar", u.avatar, "token", token,
                 "riskTestStatus", u.riskTestStatus, "riskEvaluationUrl", risk,
                 "riskEvaluationText", u.riskTestStatus ? u.riskLevel : "未测评",
-                "bankCardNum", st.cardsOf(u).size(), "userTenderCount", Investments.of(st, u, null).size(),
+                "bankCardNum", st.cardsOf(u).size(), "userTenderCount", investments.size(),
                 "couponNum", st.usableCoupons(u), "pmCount", st.unreadMessages(u), "toWallet", u.toWallet,
                 "payPassword", u.payPassword == null ? "" : "1", "walletTotle", u.balance, "currentWithDraw", u.balance,
                 "dueSumCapital", Store.money(dueCapital), "dueSumInterest", Store.money(dueInterest),

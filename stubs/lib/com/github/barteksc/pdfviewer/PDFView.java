@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.IoUtils;
 import unnamed.PdfLoadListener;
 import unnamed.PdfScrollHandle;
 
@@ -165,11 +166,7 @@ public class PDFView extends ScrollView {
             InputStream in = source.open();
             OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                IoUtils.copy(in, out, new byte[8192]);
             } finally {
                 out.close();
                 in.close();

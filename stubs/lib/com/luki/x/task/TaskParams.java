@@ -1,6 +1,6 @@
 // Replacement of com.luki.x.task.TaskParams: the settings of one request (url, form parameters,
-// result type, listener, cache/parallel/parse switches), built with TaskParams.Builder and read by
-// the task that runs the request.
+// result type, listener, parse switch), built with TaskParams.Builder and read by the task that
+// runs the request. The cache and parallel switches are accepted; every request here is sent.
 package com.luki.x.task;
 
 import java.lang.reflect.Type;
@@ -11,8 +11,6 @@ public class TaskParams {
     public final Object listener;
     public final Map<String, String> params;
     public final Type type;
-    public final boolean loadCache;
-    public final boolean parallel;
     public final boolean parse;
 
     private TaskParams(Builder builder) {
@@ -20,8 +18,6 @@ public class TaskParams {
         listener = builder.listener;
         params = builder.params;
         type = builder.type;
-        loadCache = builder.loadCache;
-        parallel = builder.parallel;
         parse = builder.parse;
     }
 
@@ -30,8 +26,6 @@ public class TaskParams {
         private Object listener;
         private Map<String, String> params;
         private Type type;
-        private boolean loadCache = true;
-        private boolean parallel = true;
         private boolean parse = true;
 
         public Builder(String url) {
@@ -54,12 +48,10 @@ public class TaskParams {
         }
 
         public Builder disAllowLoadCache() {
-            this.loadCache = false;
             return this;
         }
 
         public Builder parallel(boolean parallel) {
-            this.parallel = parallel;
             return this;
         }
 

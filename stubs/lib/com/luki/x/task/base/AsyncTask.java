@@ -1,5 +1,5 @@
 // Replacement of com.luki.x.task.base.AsyncTask: runs doInBackground on an executor thread and
-// hands the result (or the cancellation) back on the main looper.
+// hands the result back on the main looper, unless the task was cancelled.
 package com.luki.x.task.base;
 
 import android.os.Handler;
@@ -41,7 +41,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             try {
                 result = get();
             } catch (CancellationException | InterruptedException e) {
-                // reported as cancelled below
+                // cancelled: no result is handed back
             } catch (ExecutionException e) {
                 throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
             }
@@ -49,9 +49,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isCancelled()) {
-                        onCancelled();
-                    } else {
+                    if (!isCancelled()) {
                         onPostExecute(value);
                     }
                 }
@@ -66,9 +64,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     protected void onPostExecute(Result result) {
-    }
-
-    protected void onCancelled() {
     }
 
     @SuppressWarnings("unchecked")
