@@ -44,8 +44,8 @@ final class Content {
             throw new ApiError(Store.NOT_FOUND, "活动不存在");
         });
         r.put("message/announcement", q -> first(live(st, "popups", "slot", "announcement")));
-        r.put("message/activityIcon", q -> first(live(st, "popups", "slot", "activityIcon")));
-        r.put("message/activityMenuIcon", q -> first(live(st, "popups", "slot", "menuIcon")));
+        r.put("message/activityIcon", q -> floating(live(st, "popups", "slot", "activityIcon")));
+        r.put("message/activityMenuIcon", q -> floating(live(st, "popups", "slot", "menuIcon")));
         r.put("message/activityIconUrl", q -> live(st, "icons", "position", q.str("position")));
         r.put("homePage/listIcon", q -> live(st, "icons", "position", "home"));
         r.put("homePage/listIconV2", q -> live(st, "icons", "position", "home"));
@@ -117,17 +117,21 @@ final class Content {
         r.put("message/getComment", q -> rating(st, q));
         r.put("message/comment", q -> rate(st, q));
         r.put("message/shareCallback", q -> {
-            User u = q.user();
             st.reports.add(st.gson.toJsonTree(q.params).getAsJsonObject());
-            if (u != null) {
-                st.shares.add(u.id + "/" + Store.day(st.now()));
-            }
             return "ok";
         });
     }
 
     static JsonObject first(List<JsonObject> list) {
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** A floating button's activity; with none live, a failure without a message (the app hides the button). */
+    static JsonObject floating(List<JsonObject> list) {
+        if (list.isEmpty()) {
+            throw new ApiError(Store.NOT_FOUND, "");
+        }
+        return list.get(0);
     }
 
     /** Seed items of a list that are live now, optionally those whose key has the value. */

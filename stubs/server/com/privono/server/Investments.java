@@ -57,6 +57,17 @@ final class Investments {
         return t < p.startTime ? 1 : 2;
     }
 
+    /** When a purchase made now is made: now, within the sale's start and end. */
+    static long tenderTime(Store st, Project p) {
+        long t = Math.max(st.now(), p.startTime);
+        return p.endTime > 0 ? Math.min(t, p.endTime) : t;
+    }
+
+    /** The repayment day of a purchase made at this time: interest from T+n, then the duration. */
+    static long dueTime(Project p, long tender) {
+        return Store.startOfDay(tender) + (Math.max(1, p.countInterestType) - 1 + p.duration) * Store.DAY;
+    }
+
     static boolean hasInvested(Store st, User u) {
         for (Investment inv : st.investments) {
             if (inv.userId == u.id) {
@@ -137,7 +148,7 @@ final class Investments {
         inv.amount = o.amount;
         inv.addTime = o.addTime;
         inv.interestStart = Store.startOfDay(o.addTime) + (Math.max(1, p.countInterestType) - 1) * Store.DAY;
-        inv.dueTime = inv.interestStart + p.duration * Store.DAY;
+        inv.dueTime = dueTime(p, o.addTime);
         inv.rate = p.userInterest + hike(p, o.amount) + (c != null && c.type == 1 ? c.rate : 0);
         inv.interest = Store.money(o.amount * inv.rate * p.duration / 36500);
         inv.fromWallet = o.fromWallet;
@@ -279,16 +290,23 @@ final class Investments {
 
     static Object allInterest(Store st, StubServer.Req q) {
         User u = q.login();
-        double total = 0;
-        List<Investment> repaid = of(st, u, Boolean.TRUE);
-        for (Investment inv : repaid) {
-            total += inv.interest;
-        }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Investment inv : Store.page(repaid, q.num("pageNo", 1) - 1, 10)) {
+        for (Investment inv : Store.page(of(st, u, Boolean.TRUE), q.num("pageNo", 1) - 1, 10)) {
             list.add(listBean(st, inv));
         }
-        return obj("allInterest", String.format("%.2f", total), "ddbList", list);
+        return obj("allInterest", String.format("%.2f", earned(st, u)), "ddbList", list);
+    }
+
+    /** The accumulated income: interest of repaid investments and the wallet's interest. */
+    static double earned(Store st, User u) {
+        double total = 0;
+        for (Investment inv : of(st, u, Boolean.TRUE)) {
+            total += inv.interest;
+        }
+        for (Store.Cash c : st.cash) {
+            total += c.userId == u.id && c.type == 3 ? c.amount : 0;
+        }
+        return Store.money(total);
     }
 
     static Object dueDetail(Store st, StubServer.Req q) {

@@ -64,6 +64,9 @@ final class Projects {
         o.addProperty("percent", p.amount <= 0 ? 0 : Math.floor((p.amount - p.able) * 100 / p.amount));
         o.addProperty("status", status);
         o.addProperty("currentSystemTime", st.now());
+        long tender = Investments.tenderTime(st, p);
+        o.addProperty("tenderTime", tender);
+        o.addProperty("repaymentTime", p.repaymentTime > 0 ? p.repaymentTime : Investments.dueTime(p, tender));
         o.addProperty("investTimes", String.valueOf(p.investTimes));
         o.addProperty("buyTimes", p.investTimes);
         o.addProperty("notCanBuy", why == null ? 0 : 1);

@@ -175,7 +175,6 @@ final class Store {
     final Map<Long, List<JsonObject>> activityComments = new HashMap<>();
     final Map<Long, Integer> activityPraise = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
-    final Set<String> shares = new HashSet<>();
 
     Store(String seedText, String root) {
         this.root = root;

@@ -28,8 +28,8 @@ final class Users {
         r.put("user/getSmsCode", q -> smsCode(st, q));
         r.put("user/login", q -> login(st, q));
         r.put("user/isNoviceUser", q -> {
-            User u = st.userByMobile(q.need("mobile"));
-            return u == null || !Investments.hasInvested(st, u) ? 1 : 0;
+            // 1: no user holds the number, so it registers
+            return st.userByMobile(q.need("mobile")) == null ? 1 : 0;
         });
         r.put("user/logout", q -> {
             q.login();
@@ -193,18 +193,16 @@ final class Users {
     static Map<String, Object> bean(Store st, User u, String token) {
         double dueCapital = 0;
         double dueInterest = 0;
-        double earned = 0;
+        double withdrawing = 0;
         List<Investment> investments = Investments.of(st, u, null);
         for (Investment inv : investments) {
-            if (inv.repaid) {
-                earned += inv.interest;
-            } else {
+            if (!inv.repaid) {
                 dueCapital += inv.amount;
                 dueInterest += inv.interest;
             }
         }
         for (Store.Cash c : st.cash) {
-            earned += c.userId == u.id && c.type == 3 ? c.amount : 0;
+            withdrawing += c.userId == u.id && c.type == 2 && c.status == 2 ? c.amount : 0;
         }
         String risk = st.root + "/h5/risk?uid=" + u.id;
         return obj("id", u.id, "username", Store.mask(u.mobile), "mobile", u.mobile, "realName", u.realName,
@@ -213,9 +211,9 @@ final class Users {
                 "riskEvaluationText", u.riskTestStatus ? u.riskLevel : "未测评",
                 "bankCardNum", st.cardsOf(u).size(), "userTenderCount", investments.size(),
                 "couponNum", st.usableCoupons(u), "pmCount", st.unreadMessages(u), "toWallet", u.toWallet,
-                "payPassword", u.payPassword == null ? "" : "1", "walletTotle", u.balance, "currentWithDraw", u.balance,
+                "payPassword", u.payPassword == null ? "" : "1", "walletTotle", u.balance, "currentWithDraw", Store.money(withdrawing),
                 "dueSumCapital", Store.money(dueCapital), "dueSumInterest", Store.money(dueInterest),
-                "allInterest", Store.money(earned), "currentInterest", Store.money(u.balance + dueCapital + dueInterest), "product7Tip", false,
+                "allInterest", Store.money(u.balance + dueCapital + dueInterest + withdrawing), "currentInterest", Investments.earned(st, u), "product7Tip", false,
                 "inviteDesc", st.cfgStr("inviteDesc"), "inviteFriendInfo", st.cfgStr("inviteFriendInfo"),
                 "withdrawTip", st.cfgStr("withdrawTip"), "WITHDRAWALS_TIPS", st.cfgStr("withdrawTip"), "isPop", true,
                 "adviseAmt", u.riskLevel == null ? null : Store.s(st.config.getAsJsonObject("riskAdviseAmt"), u.riskLevel));
@@ -245,12 +243,12 @@ final class Users {
         return o;
     }
 
-    /** One prize per scene and day, for a scene whose deed (1 recharge, 2 share, 3 purchase) was done today. */
+    /** One prize per scene and day, for a scene whose deed (1 recharge, 3 purchase) was done today; 2 (share) needs none. */
     static Object lottery(Store st, StubServer.Req q) {
         User u = q.login();
         String scene = q.need("lotterySceneType");
         String today = Store.day(st.now());
-        boolean did = false;
+        boolean did = "2".equals(scene);
         if ("1".equals(scene)) {
             for (Store.Cash c : st.cash) {
                 did |= c.userId == u.id && c.type == 1 && today.equals(Store.day(c.addTime));
@@ -259,8 +257,6 @@ final class Users {
             for (Investment inv : Investments.of(st, u, null)) {
                 did |= today.equals(Store.day(inv.addTime));
             }
-        } else {
-            did = st.shares.contains(u.id + "/" + today);
         }
         if (!did || today.equals(u.lotteryDays.get(scene))) {
             return obj("isAwards", 0, "desc", "很遗憾，本次未中奖");

@@ -151,6 +151,7 @@ public class AccountJobsTest extends AppHarness {
         ((TextView) login.findViewById(R.id.scr3_login_phone)).setText(OTHER);
         login.findViewById(R.id.scr3_login_next).performClick();
         VerifyCodeActivity verify = follow(VerifyCodeActivity.class);
+        assertEquals("登录", textOf(verify.findViewById(R.id.title)).trim());   // registered, never invested
         typeCode(verify, waitFor("the SMS code", () -> server.server().lastSmsCode(OTHER)));
         follow(MainActivity.class);
         assertTrue(verify.isFinishing());

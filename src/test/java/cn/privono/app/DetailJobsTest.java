@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import com.privono.app.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +67,11 @@ public class DetailJobsTest extends AppHarness {
                 "投资满1万加息0.2%，满5万加息0.5%", "立即购买"}) {
             assertTrue(s + " in\n" + text, text.contains(s));
         }
+        // the timeline: bought today, repaid after T+1 and the 30 days
+        String[] dates = (String[]) get(a.findViewById(R.id.project_progress), "values");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        assertEquals(day.format(new Date()), dates[0]);
+        assertEquals(day.format(new Date(System.currentTimeMillis() + 31 * 86400000L)), dates[2]);
         // tab 0: only the investment direction page shows, from the H5 base of the app config
         WebCustomFragment shown = shownWebChild(a.getCurrentFragment());
         assertEquals(server.getRootUrl() + "/h5/Protocol/investmentDirection?projectid=102", urlOf(shown));

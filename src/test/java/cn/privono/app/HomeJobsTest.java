@@ -101,10 +101,13 @@ public class HomeJobsTest extends AppHarness {
         waitFor("recommended projects", () -> projects.getAdapter().getItemCount() == 2 && icons.getChildCount() == 4);
         settle();
         server.server().advanceTime(11 * 24 * 3600 * 1000L);
+        server.server().seed().getAsJsonArray("popups").remove(3);   // the floating activity is over
         pull(v.findViewById(R.id.refreshLayout), 1000);
         waitFor("the novice project to be gone", () -> projects.getAdapter().getItemCount() == 1);
         assertNotNull(viewWithText(v, "稳盈宝30天-0102"));
         assertEquals(4, icons.getChildCount());
+        settle();
+        assertEquals(View.GONE, v.findViewById(R.id.fb_recommend).getVisibility());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.List;
 import cn.privono.app.bean.InvestDetailBean;
 import cn.privono.app.bean.InvestListBean;
 import cn.privono.app.bean.InvestResultBean;
+import cn.privono.app.bean.InvertResultNewBean;
 import cn.privono.app.bean.PersonMessageMount;
 import cn.privono.app.bean.UserBean;
 import cn.privono.app.ui.InvestRecordActivity;
@@ -53,6 +54,7 @@ import unnamed.FragmentMineBinding;
 import unnamed.GuideHighlight;
 import unnamed.LongIntPair;
 import unnamed.PrefsHelper;
+import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.UserSession;
 
@@ -186,13 +188,19 @@ public class MineJobsTest extends AppHarness {
     public void totalAssetsShowTheAccountsPartsAndOpenHeldProjectsAndTheWallet() {
         MainActivity main = openMine(RICH);
         assertTrue(buyFromWallet(102, "1000").ok());
+        long card = call(ServerApi::getBoundBankCards).result.get(0).id;
+        assertTrue(call((RequestTask<InvertResultNewBean> t, RequestTask.ResultCallback<InvertResultNewBean> cb) ->
+                ServerApi.walletWithdraw(t, "100", card, cb)).ok());
         reopenMine(main);
-        waitFor("the new balance", () -> textOf(mine(main).getView()).contains("13,002.30"));
+        waitFor("the new balance", () -> textOf(mine(main).getView()).contains("12,902.30"));
+        assertEquals("19,039.28", textOf(main.findViewById(R.id.mine_total_money)).trim());
         CommonActivity a = openFromMine(main, R.id.mine_total_money);
         assertTrue(a.getCurrentFragment() instanceof AllAssetsFragment);
+        assertEquals("19039.28元", textOf(a.findViewById(R.id.tvTotle)).trim());
         assertEquals("6000.00元", textOf(a.findViewById(R.id.tvProdcuts)).trim());
         assertEquals("36.98元", textOf(a.findViewById(R.id.tvIncome)).trim());
-        assertEquals("13002.30元", textOf(a.findViewById(R.id.tvWallet)).trim());
+        assertEquals("12902.30元", textOf(a.findViewById(R.id.tvWallet)).trim());
+        assertEquals("100.00元", textOf(a.findViewById(R.id.tvWithDraw)).trim());   // the withdrawal in process
 
         a.findViewById(R.id.layout_prodcuts).performClick();
         BaseFragment held = top(a);
@@ -208,12 +216,15 @@ public class MineJobsTest extends AppHarness {
 
     @Test
     public void accumulatedIncomeListsTheRepaidInvestmentsAndOpensTheirDetail() {
-        CommonActivity a = openFromMine(openMine(RICH), R.id.mine_interest_money);
+        server.server().advanceTime(24 * 3600 * 1000L);   // a day of wallet interest on 14002.30
+        MainActivity main = openMine(RICH);
+        assertEquals("3.26", textOf(main.findViewById(R.id.mine_interest_money)).trim());
+        CommonActivity a = openFromMine(main, R.id.mine_interest_money);
         StoneListFragment<?> list = (StoneListFragment<?>) a.getCurrentFragment();
         assertEquals("累计收益", list.getArguments().getString("_TITLE"));
         waitFor("the income", () -> textOf(list.getView()).contains("灵活宝7天-0098"));
         String text = textOf(list.getView());
-        assertTrue(text, text.contains("累计收益(元)\n2.30") && text.contains("已回款"));
+        assertTrue(text, text.contains("累计收益(元)\n3.26") && text.contains("已回款"));
         rowWith(list.getListView(), "灵活宝7天-0098").performClick();
         BaseFragment detail = top(a);
         assertTrue(detail instanceof InvestDetailFragment);

@@ -26,9 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import cn.privono.app.bean.BankResultBean;
@@ -310,7 +307,6 @@ public class SettingsCardJobsTest extends AppHarness {
         settings.findViewById(R.id.setting_share).performClick();
         BaseFragment share = top(settings);
         assertTrue(share instanceof ShareFragment);
-        shareReportedToday();
         share.getView().findViewById(R.id.share_button).performClick();
         shareTo(0);
         assertEquals("未安装对应平台", ShadowToast.getTextOfLatestToast());
@@ -479,13 +475,6 @@ public class SettingsCardJobsTest extends AppHarness {
     }
 
     /** The stand-in server has a share of the user's from today (as a web page's share reports it). */
-    private void shareReportedToday() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "message/shareCallback.json?status=1&token="
-                + URLEncoder.encode(UserSession.getToken(), "UTF-8")).openConnection();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
     /** Fills the trade-password page on top (fields left null stay as they are) and submits it. */
     private void tradePassword(CommonActivity a, String old, String password, String again) {
         View page = top(a).getView();
