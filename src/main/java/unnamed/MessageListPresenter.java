@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * One tab of the message centre: the "person" or "system" messages, page by page from
  * message/getMessageV2 (0-based pages of PAGE_SIZE). A tap opens or closes a message and marks it
- * read; markAllRead marks every loaded unread message read. Each read posts a MessageRxInfo with
+ * read; markAllRead marks every unread message of the tab read. Each read posts a MessageRxInfo with
  * the unread count the server reports, for the tab badge.
  */
 public abstract class MessageListPresenter extends ObservableListAdapter<PersonMessage> {
@@ -63,18 +63,39 @@ public abstract class MessageListPresenter extends ObservableListAdapter<PersonM
     }
 
     /**
-     * Marks every loaded unread message of this tab read. tabIndex is the pager page this list is
-     * on (0 person, 1 system).
+     * Marks every unread message of this tab read: the loaded ones at once, and on the server
+     * every one of the tab, the pages not loaded too. tabIndex is the pager page this list is on
+     * (0 person, 1 system).
      */
     public void markAllRead(int tabIndex) {
-        List<PersonMessage> unread = new ArrayList<>();
         for (PersonMessage message : items) {
             if (message.isRead == 0) {
-                unread.add(message);
+                message.isRead = 1;
+                onMessageRead(message);
             }
         }
-        markRead(unread);
         notifyDataSetChanged();
+        sendAllRead(0, new ArrayList<PersonMessage>());
+    }
+
+    /** Gathers the tab's unread messages from the server page by page, then tells it of each. */
+    private void sendAllRead(final int page, final List<PersonMessage> unread) {
+        ServerApi.getPersonMessages(this.<List<PersonMessage>>createTask(), page, PAGE_SIZE, getMessageType(),
+                new RequestTask.ResultCallback<List<PersonMessage>>() {
+                    @Override
+                    public void onSuccess(List<PersonMessage> data) {
+                        for (PersonMessage message : data) {
+                            if (message.isRead == 0) {
+                                unread.add(message);
+                            }
+                        }
+                        if (data.size() == PAGE_SIZE) {
+                            sendAllRead(page + 1, unread);
+                        } else {
+                            sendRead(unread, 0);
+                        }
+                    }
+                });
     }
 
     /**

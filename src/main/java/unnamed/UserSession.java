@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import cn.privono.app.StoneApp;
 import cn.privono.app.bean.UserBean;
 
 /**
@@ -96,6 +97,16 @@ public class UserSession {
 
     /** Forgets the user; app settings (gesture password, config) stay. */
     public static void logout() {
+        // the server forgets the token too: the request takes it before it is cleared here
+        ServerApi.logout(new RequestTask<String>(StoneApp.getContext()), new RequestTask.OnSuccessListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            protected void logMessage(String msg) {
+            }
+        });
         PrefsHelper prefs = prefs();
         prefs.put(PrefsHelper.PrefKeys.TOKEN_KEY, "");
         prefs.put(PrefsHelper.PrefKeys.USER_ID_KEY, 0L);

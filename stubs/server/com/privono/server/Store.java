@@ -175,6 +175,8 @@ final class Store {
     final Map<Long, List<JsonObject>> activityComments = new HashMap<>();
     final Map<Long, Integer> activityPraise = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    final List<JsonObject> activations = new ArrayList<>();
+    final List<JsonObject> events = new ArrayList<>();
 
     Store(String seedText, String root) {
         this.root = root;

@@ -112,12 +112,14 @@ final class Users {
             return String.valueOf(st.unreadMessages(u) > 0 || !u.couponsSeen && st.usableCoupons(u) > 0);
         });
         r.put("user/appActivation", q -> {
-            st.reports.add(st.gson.toJsonTree(q.params).getAsJsonObject());
+            st.activations.add(st.gson.toJsonTree(q.params).getAsJsonObject());
             return "激活成功";
         });
         r.put("user/userBehaviorStatistic", q -> {
             JsonObject o = new com.google.gson.JsonParser().parse(q.need("sjson")).getAsJsonObject();
-            st.reports.add(o);
+            for (com.google.gson.JsonElement e : Store.arr(o, "result")) {
+                st.events.add(e.getAsJsonObject());
+            }
             return "已记录" + Store.arr(o, "result").size() + "条";
         });
         r.put("user/checkVersion", q -> {

@@ -4,14 +4,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.luki.x.XParser;
+import com.luki.x.db.DBHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.privono.app.bean.StatisticBean;
+import cn.privono.app.ui.SudokuUnlockActivity;
+import unnamed.ActivityLauncher;
 import unnamed.DaoManager;
 import unnamed.FourIntHolder;
 import unnamed.ImageLoader2;
 import unnamed.PrefsHelper;
+import unnamed.RequestTask;
+import unnamed.ServerApi;
 
 /**
  * The application: keeps the open activities in a stack, and sets up what the screens read later
@@ -23,6 +34,7 @@ public class StoneApp extends Application {
     private static StoneApp instance;
     private static final List<Activity> activities = new ArrayList<>();
     private static Activity resumedActivity;
+    private static Activity pausedActivity;
 
     /** Smallest id of an on-sale project in the last project list. */
     public static long minProjectId;
@@ -41,11 +53,21 @@ public class StoneApp extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            // the screen that paused last comes back with no other screen of the app resumed in
+            // between: the app was in the background. With a gesture password set, it is asked for
+            // (the start screen and the guide don't report here).
+            boolean back = activity == pausedActivity;
+            pausedActivity = null;
             setActive(activity, true);
+            if (back && !(activity instanceof SudokuUnlockActivity)
+                    && !TextUtils.isEmpty(PrefsHelper.getInstance().get("SUDOKO_PWD", ""))) {
+                ActivityLauncher.startSudokuUnlock(activity, 4);
+            }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            pausedActivity = activity;
             setActive(activity, false);
         }
 
@@ -68,6 +90,38 @@ public class StoneApp extends Application {
         instance = this;
         PrefsHelper.init(this);
         ImageLoader2.init(this);
+        new Handler(Looper.getMainLooper()).post(this::reportUsage);
+    }
+
+    /**
+     * At each start, once the app is up: the activation, once per install, and the behaviour
+     * events stored since the last start, removed here once the server has them. Failures show
+     * nothing; what wasn't taken is sent at the next start.
+     */
+    void reportUsage() {
+        final PrefsHelper prefs = PrefsHelper.getInstance();
+        if (!prefs.get("APP_ACTIVATED", false)) {
+            ServerApi.activateApp(new RequestTask<String>(this), new QuietCallback() {
+                @Override
+                public void onSuccess(String result) {
+                    prefs.put("APP_ACTIVATED", true);
+                }
+            });
+        }
+        final DBHelper db = XParser.INSTANCE.getDBHelper();
+        final List<StatisticBean> events = db.selectBySelection(StatisticBean.class, null);
+        ServerApi.uploadBehaviorStatistics(new RequestTask<String>(this), events, new QuietCallback() {
+            @Override
+            public void onSuccess(String result) {
+                db.delete(events);
+            }
+        });
+    }
+
+    private abstract static class QuietCallback extends RequestTask.ResultCallback<String> {
+        @Override
+        protected void logMessage(String msg) {
+        }
     }
 
     public static StoneApp getInstance() {
@@ -101,6 +155,9 @@ public class StoneApp extends Application {
     public static void removeActivity(Activity activity) {
         activities.remove(activity);
         setActive(activity, false);
+        if (pausedActivity == activity) {
+            pausedActivity = null;
+        }
     }
 
     public static List<Activity> getActivities() {

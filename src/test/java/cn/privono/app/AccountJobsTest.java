@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import cn.privono.app.ui.MainActivity;
 import cn.privono.app.ui.SudokuUnlockActivity;
 import cn.privono.app.ui.fragment.personal.NewUserOpenAccountFragment;
@@ -182,8 +184,9 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
-    public void logoutFromSettingsReturnsScreensToLoggedOut() {
+    public void logoutFromSettingsReturnsScreensToLoggedOut() throws Exception {
         logIn(SEEDED);
+        String token = UserSession.getToken();
         MainActivity main = openMine();
         assertFalse(main.findViewById(R.id.mine_login).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.tvRegist).getVisibility());
@@ -196,6 +199,8 @@ public class AccountJobsTest extends AppHarness {
         idle();
         assertFalse(UserSession.isLoggedIn());
         assertTrue(settings.isFinishing());
+        Map<?, ?> sessions = (Map<?, ?>) get(get(server.server(), "store"), "sessions");
+        waitFor("the server to forget the token", () -> !sessions.containsKey(token));
         // the home tab (behind) heard the logout
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvRegist).getVisibility());
         resume(main);

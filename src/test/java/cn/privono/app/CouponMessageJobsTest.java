@@ -240,13 +240,17 @@ public class CouponMessageJobsTest extends AppHarness {
 
     @Test
     public void markAllReadClearsTheTabsAndTheBell() {
+        for (int i = 1; i <= 12; i++) {
+            server.server().sendMessage(USER, "通知" + i);   // more than the first page
+        }
         MainActivity main = openMine();
         main.findViewById(R.id.mine_personal_message).performClick();
         CommonActivity a = follow(CommonActivity.class);
-        waitFor("the personal messages", () -> rowWith(tabList(a, 0), "已回款2002.3元"));
+        waitFor("the personal messages", () -> rowWith(tabList(a, 0), "通知1"));
         tapBarRight(a, R.id.bar_right);
         TextView personBadge = a.findViewById(R.id.person_message_num);
         waitFor("the badge to go", () -> personBadge.getVisibility() == View.GONE);
+        assertEquals("none unread on the server", 0, unread().personMessageCount);
         // the system tab: read on the server and in the local table
         ((ViewGroup) a.findViewById(R.id.find_tabs)).getChildAt(1).performClick();
         waitFor("the system messages", () -> rowWith(tabList(a, 1), "系统升级通知"));

@@ -3,6 +3,7 @@ package cn.privono.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
@@ -14,8 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privono.app.R;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import cn.privono.app.ui.fragment.RecommendFragment;
 import cn.privono.app.ui.fragment.ScreenSlidePageFragment;
 import cn.privono.app.ui.fragment.personal.LoginFragment;
 import cn.privono.app.ui.two.NewRecommendFragment;
+import cn.privono.app.ui.two.VerticalTextview;
 import cn.privono.app.ui.two.find.NewFindFragment;
 import cn.privono.app.ui.two.list.NewListFragment;
 import cn.privono.app.ui.two.list.NewProjectListFragment;
@@ -168,6 +172,41 @@ public class HomeJobsTest extends AppHarness {
         assertTrue(skin.mkdirs() && new File(skin, "skin.json").createNewFile());
         openMain();
         waitFor("the skin to be removed", () -> !skin.exists());
+    }
+
+    @Test
+    public void servedSkinColoursTheTabsAndGivesThemItsIcons() throws Exception {
+        JsonObject skin = new JsonObject();
+        skin.addProperty("url", server.getRootUrl() + "/files/skin.zip");
+        skin.addProperty("version", 2);
+        skin.addProperty("fontSelectColor", "#00AA00");
+        skin.addProperty("fontUnselectColor", "#333333");
+        server.server().seed().getAsJsonObject("appConfig").add("sSkin", skin);
+        MainActivity main = openMain();
+        ImageView home = main.findViewById(R.id.main_recommend_iv);
+        // the skin's 64 px icon for the selected home tab (the stock one is smaller)
+        waitFor("the skin's icons", () -> home.getDrawable().getCurrent() instanceof BitmapDrawable
+                && ((BitmapDrawable) home.getDrawable().getCurrent()).getBitmap().getWidth() == 64);
+        assertEquals(0xFF00AA00, ((TextView) main.findViewById(R.id.main_recommend_tv)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) main.findViewById(R.id.main_project_tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void noticeStripScrollsThroughTheServersNotices() {
+        View v = fragment(openMain(), NewRecommendFragment.class).getView();
+        VerticalTextview notices = v.findViewById(R.id.notice);
+        // the latest five purchases, then the seed's notice, three seconds each
+        waitFor("the first notice", () -> shown(notices).contains("用户138****0003投资了七天计划-0107 2000元"));
+        idleFor(5 * 3000 + 500);
+        assertTrue(shown(notices).contains("平台已安全运营1000天"));
+    }
+
+    /**
+     * The texts on the strip's two lines: Robolectric's ViewAnimator keeps its own shown index, so
+     * the line a text went to is not the one it reports as shown.
+     */
+    private static String shown(VerticalTextview notices) {
+        return ((TextView) notices.getChildAt(0)).getText() + "|" + ((TextView) notices.getChildAt(1)).getText();
     }
 
     @Test

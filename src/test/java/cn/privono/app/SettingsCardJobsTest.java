@@ -172,6 +172,20 @@ public class SettingsCardJobsTest extends AppHarness {
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
+    @Test
+    public void comingBackFromTheBackgroundAsksForThePatternAndReturnsToTheOpenScreen() {
+        MainActivity main = startMain();
+        PrefsHelper.getInstance().put("SUDOKO_PWD", FileUploader.md5("14789"));
+        pause(main);    // the app goes to the background
+        resume(main);   // and comes back
+        SudokuUnlockActivity lock = follow(SudokuUnlockActivity.class);
+        assertEquals(4, lock.getIntent().getIntExtra("_TYPE", 0));
+        draw(lock, "14789");
+        assertTrue(lock.isFinishing());
+        backTo(main);
+        assertNull("the open screen, no new one", shadowOf(app).peekNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ J60 bank cards
 
     @Test
@@ -530,15 +544,12 @@ public class SettingsCardJobsTest extends AppHarness {
         fail("not started here: " + activity);
     }
 
-    /** The screens above the activity closed: it comes to the front again (pause, resume). */
+    /**
+     * The screens above the activity closed: it comes to the front again (it paused as they opened,
+     * they pause as they close, it resumes).
+     */
     private void backTo(Activity activity) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == activity) {
-                c.pause().resume();
-                idle();
-                return;
-            }
-        }
-        fail("not started here: " + activity);
+        pause(activity);
+        resume(activity);
     }
 }

@@ -577,10 +577,11 @@ public class WebPushJobsTest extends AppHarness {
     // ------------------------------------------------------------------ J76 statistics
 
     @Test
-    public void tabTapIsStoredAsAnEvent() {
+    public void tabTapsAreStoredAndSentAtTheNextStartWithOneActivation() throws Exception {
         logIn(USER);
         MainActivity main = (MainActivity) start(new Intent(app, MainActivity.class));
         main.findViewById(R.id.main_project_layout).performClick();
+        main.findViewById(R.id.main_find_layout).performClick();
         idle();
         List<StatisticBean> stored = XParser.INSTANCE.getDBHelper().selectBySelection(StatisticBean.class, null);
         StatisticBean tab = null;
@@ -594,5 +595,16 @@ public class WebPushJobsTest extends AppHarness {
         assertEquals(USER, tab.username);
         assertEquals(String.valueOf(UserSession.getUserId()), tab.user_id);
         assertEquals("{}", tab.ext);
+
+        settle();   // this start's report: the activation, no events yet
+        ((StoneApp) app).reportUsage();   // the next start's
+        Object store = get(server.server(), "store");
+        List<JsonObject> events = (List<JsonObject>) get(store, "events");
+        waitFor("the events on the server", () -> events.size() == 2);
+        assertEquals("23", events.get(0).get("identId").getAsString());
+        assertEquals("24", events.get(1).get("identId").getAsString());
+        settle();
+        assertNull("none left on the phone", XParser.INSTANCE.getDBHelper().selectBySelection(StatisticBean.class, null));
+        assertEquals(1, ((List<?>) get(store, "activations")).size());
     }
 }

@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
 import unnamed.AccountManager;
+import unnamed.AndroidSchedulers;
 import unnamed.DeviceUtils;
 import unnamed.EventBus;
 import unnamed.PopupBannerController;
@@ -46,6 +47,7 @@ import unnamed.RequestTask;
 import unnamed.RxAction;
 import unnamed.RxSubscription;
 import unnamed.ServerApi;
+import unnamed.ServiceFactory;
 import unnamed.SkinResources;
 import unnamed.ToastUtils;
 import unnamed.ToggleState;
@@ -694,7 +696,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private SkinResources redPointHelper;
 
+    /** The four tabs take the skin's label colours and icons (the stock ones without a skin). */
     @Override
     public void onSkinChanged() {
+        ImageView[] icons = {recommendIcon, projectIcon, findIcon, mineIcon};
+        TextView[] texts = {recommendText, projectText, findText, mineText};
+        int[] tabs = {SkinResources.TAB_FINE, SkinResources.TAB_FINANCIAL, SkinResources.TAB_FOUND, SkinResources.TAB_MY};
+        for (int i = 0; i < tabs.length; i++) {
+            texts[i].setTextColor(redPointHelper.getTextColor());
+            redPointHelper.observeStateDrawable(tabs[i]).d(ServiceFactory.defaultExecutor)
+                    .a(AndroidSchedulers.mainThread()).g(icons[i]::setImageDrawable);
+        }
     }
 }

@@ -31,6 +31,7 @@ import cn.privono.app.adapter.ListIconAdapter;
 import cn.privono.app.bean.ActivityIconUrlInfo;
 import cn.privono.app.bean.ActivityPopupDetail;
 import cn.privono.app.bean.BannerBean;
+import cn.privono.app.bean.NotifyBean;
 import cn.privono.app.bean.ProjectBean;
 import cn.privono.app.bean.UserBean;
 import cn.privono.app.extra.ActionTools;
@@ -431,6 +432,22 @@ public class NewRecommendFragment extends BaseFragment {
                 mainAdapter.setProjects(projectBeanList);
                 bindProjectInfo(projectBeanList);
                 refreshLayout.n();
+            }
+        });
+
+        ServerApi.getNotifications(getContext(), new RequestTask.ResultCallback<List<NotifyBean>>() {
+            @Override
+            public void onSuccess(List<NotifyBean> notices) {
+                // the strip's switching goes on once started: it starts with the first texts
+                boolean started = !stringList.isEmpty();
+                stringList.clear();
+                for (NotifyBean notice : notices) {
+                    stringList.add(notice.content);
+                }
+                noticeView.setTextList(stringList);
+                if (!started) {
+                    noticeView.start();
+                }
             }
         });
 
