@@ -43,9 +43,9 @@ final class Content {
             }
             throw new ApiError(Store.NOT_FOUND, "活动不存在");
         });
-        r.put("message/announcement", q -> first(live(st, "popups", "slot", "announcement")));
-        r.put("message/activityIcon", q -> floating(live(st, "popups", "slot", "activityIcon")));
-        r.put("message/activityMenuIcon", q -> floating(live(st, "popups", "slot", "menuIcon")));
+        r.put("message/announcement", q -> shown(live(st, "popups", "slot", "announcement")));
+        r.put("message/activityIcon", q -> shown(live(st, "popups", "slot", "activityIcon")));
+        r.put("message/activityMenuIcon", q -> shown(live(st, "popups", "slot", "menuIcon")));
         r.put("message/activityIconUrl", q -> live(st, "icons", "position", q.str("position")));
         r.put("homePage/listIcon", q -> live(st, "icons", "position", "home"));
         r.put("homePage/listIconV2", q -> live(st, "icons", "position", "home"));
@@ -126,8 +126,8 @@ final class Content {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** A floating button's activity; with none live, a failure without a message (the app hides the button). */
-    static JsonObject floating(List<JsonObject> list) {
+    /** The first live one; with none, a failure without a message (the app hides the bar or button). */
+    static JsonObject shown(List<JsonObject> list) {
         if (list.isEmpty()) {
             throw new ApiError(Store.NOT_FOUND, "");
         }
