@@ -367,4 +367,12 @@ public class RequestTask<T> {
     /** A callback that only handles success. */
     public static abstract class OnSuccessListener<T> extends ResultCallback<T> {
     }
+
+    /** A callback whose failures show nothing. */
+    public static abstract class QuietCallback<T> extends ResultCallback<T> {
+
+        @Override
+        protected void logMessage(String msg) {
+        }
+    }
 }

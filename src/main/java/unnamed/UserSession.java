@@ -98,13 +98,9 @@ public class UserSession {
     /** Forgets the user; app settings (gesture password, config) stay. */
     public static void logout() {
         // the server forgets the token too: the request takes it before it is cleared here
-        ServerApi.logout(new RequestTask<String>(StoneApp.getContext()), new RequestTask.OnSuccessListener<String>() {
+        ServerApi.logout(new RequestTask<String>(StoneApp.getContext()), new RequestTask.QuietCallback<String>() {
             @Override
             public void onSuccess(String result) {
-            }
-
-            @Override
-            protected void logMessage(String msg) {
             }
         });
         PrefsHelper prefs = prefs();

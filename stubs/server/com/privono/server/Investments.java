@@ -63,9 +63,14 @@ final class Investments {
         return p.endTime > 0 ? Math.min(t, p.endTime) : t;
     }
 
-    /** The repayment day of a purchase made at this time: interest from T+n, then the duration. */
+    /** The day interest starts for a purchase made at this time: T+n by the project's count type. */
+    static long interestStart(Project p, long tender) {
+        return Store.startOfDay(tender) + (Math.max(1, p.countInterestType) - 1) * Store.DAY;
+    }
+
+    /** The repayment day of a purchase made at this time: its interest start, then the duration. */
     static long dueTime(Project p, long tender) {
-        return Store.startOfDay(tender) + (Math.max(1, p.countInterestType) - 1 + p.duration) * Store.DAY;
+        return interestStart(p, tender) + p.duration * Store.DAY;
     }
 
     static boolean hasInvested(Store st, User u) {
@@ -147,7 +152,7 @@ final class Investments {
         inv.rechargeNo = o.rechargeNo;
         inv.amount = o.amount;
         inv.addTime = o.addTime;
-        inv.interestStart = Store.startOfDay(o.addTime) + (Math.max(1, p.countInterestType) - 1) * Store.DAY;
+        inv.interestStart = interestStart(p, o.addTime);
         inv.dueTime = dueTime(p, o.addTime);
         inv.rate = p.userInterest + hike(p, o.amount) + (c != null && c.type == 1 ? c.rate : 0);
         inv.interest = Store.money(o.amount * inv.rate * p.duration / 36500);

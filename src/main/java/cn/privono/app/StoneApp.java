@@ -101,7 +101,7 @@ public class StoneApp extends Application {
     void reportUsage() {
         final PrefsHelper prefs = PrefsHelper.getInstance();
         if (!prefs.get("APP_ACTIVATED", false)) {
-            ServerApi.activateApp(new RequestTask<String>(this), new QuietCallback() {
+            ServerApi.activateApp(new RequestTask<String>(this), new RequestTask.QuietCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     prefs.put("APP_ACTIVATED", true);
@@ -110,18 +110,12 @@ public class StoneApp extends Application {
         }
         final DBHelper db = XParser.INSTANCE.getDBHelper();
         final List<StatisticBean> events = db.selectBySelection(StatisticBean.class, null);
-        ServerApi.uploadBehaviorStatistics(new RequestTask<String>(this), events, new QuietCallback() {
+        ServerApi.uploadBehaviorStatistics(new RequestTask<String>(this), events, new RequestTask.QuietCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 db.delete(events);
             }
         });
-    }
-
-    private abstract static class QuietCallback extends RequestTask.ResultCallback<String> {
-        @Override
-        protected void logMessage(String msg) {
-        }
     }
 
     public static StoneApp getInstance() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -702,8 +703,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         ImageView[] icons = {recommendIcon, projectIcon, findIcon, mineIcon};
         TextView[] texts = {recommendText, projectText, findText, mineText};
         int[] tabs = {SkinResources.TAB_FINE, SkinResources.TAB_FINANCIAL, SkinResources.TAB_FOUND, SkinResources.TAB_MY};
+        ColorStateList textColor = redPointHelper.getTextColor();
         for (int i = 0; i < tabs.length; i++) {
-            texts[i].setTextColor(redPointHelper.getTextColor());
+            texts[i].setTextColor(textColor);
             redPointHelper.observeStateDrawable(tabs[i]).d(ServiceFactory.defaultExecutor)
                     .a(AndroidSchedulers.mainThread()).g(icons[i]::setImageDrawable);
         }
