@@ -36,9 +36,8 @@ public class BaseDialogFragment extends DialogFragment implements GlobalConstant
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instanceCounter++;
-        // Reset on every create, so setCanceledOnTouchOutside2 only takes effect when called after
-        // onCreate and before onCreateView.
-        canceledOnTouchOutside = false;
+        // The flag defaults to false; setCanceledOnTouchOutside2 takes effect when called before
+        // onCreateView.
         // The third dialog created in the process, say of class ShareDialog, gets the tag
         // "ShareDialog3".
         tag = getClass().getSimpleName() + instanceCounter;
@@ -94,6 +93,7 @@ public class BaseDialogFragment extends DialogFragment implements GlobalConstant
         if (activity != null) {
             if (activity instanceof FragmentActivity) {
                 FragmentActivity fragmentActivity = activity;
+                tag = getClass().getSimpleName() + (instanceCounter + 1);
                 show(fragmentActivity.getSupportFragmentManager(), tag);
             }
         } else {
