@@ -55,8 +55,8 @@ public class CommonActivity extends BaseActivity {
 
         try {
             BaseFragment targetFragment = (BaseFragment) targetCls.newInstance();
-            // The arguments come from getIntent(), which onNewIntent does not replace.
-            targetFragment.setArguments(getIntent().getExtras());
+            // The arguments come from the intent being loaded.
+            targetFragment.setArguments(intent.getExtras());
             addFragment(0, targetFragment, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,10 +140,9 @@ public class CommonActivity extends BaseActivity {
                 }
             }
 
-            // commit throws after the state has been saved. That exception is swallowed and the
-            // visibility change is dropped.
+            // The visibility change is committed even after the state has been saved.
             try {
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
             }
         }
