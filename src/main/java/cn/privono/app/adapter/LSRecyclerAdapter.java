@@ -192,7 +192,7 @@ public abstract class LSRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
                 result = items.add(item);
                 if (notifyEnabled) {
                     //通知添加item
-                    notifyItemInserted(getItemCount());
+                    notifyItemInserted(items.size() - 1 + (headerEnabled ? 1 : 0));
                 }
             }
             return result;
