@@ -199,7 +199,7 @@ public abstract class StoneRecyclerViewBaseAdapter<T> extends RecyclerView.Adapt
             }
             boolean result = dataList.add(item);
             if (result) {
-                notifyItemInserted(getDataCount() + getHeaderCount());
+                notifyItemInserted(getDataCount() - 1 + getHeaderCount());
             }
             return result;
         }
