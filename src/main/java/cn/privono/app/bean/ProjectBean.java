@@ -288,7 +288,11 @@ public class ProjectBean extends BaseBean implements CountDownView.CountDownTarg
 	 */
 	public String getInterestTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		return sdf.format(new Date(interestType));
+		try {
+			return sdf.format(new Date(interestType));
+		} catch (IllegalArgumentException e) {
+			return interestType;
+		}
 	}
 
 	public UserComment userComment;
