@@ -113,6 +113,9 @@ public class ActionTools extends BaseBean {
                 action = new ActionTools();
             }
         }
+        if (action == null) {
+            action = new ActionTools();
+        }
         // A nonzero action from the JSON wins over actionDef. For example, {"url":"a"} with
         // actionDef 5 gives action 5, and {"action":13} gives 13.
         action.action = action.action != 0 ? action.action : actionDef;
