@@ -82,7 +82,7 @@ public class JSConfirm implements Serializable {
 
     private Context context;
     private GoBackCallback goBackHandler;
-    private static H5ActionCallback h5ActionCallBack;
+    private H5ActionCallback h5ActionCallBack;
 
     /**
      * set h5 action callback
@@ -180,7 +180,7 @@ public class JSConfirm implements Serializable {
     }
 
     @SuppressLint("HandlerLeak")
-    private static Handler handler = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final BaseActivity activity = (BaseActivity) msg.obj;
