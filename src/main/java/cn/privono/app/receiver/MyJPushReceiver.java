@@ -90,7 +90,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				XLog.d(TAG,"[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e) {
-
+			XLog.w(TAG, "[MyReceiver] onReceive failed for " + intent.getAction() + ": " + e);
 		}
 
 	}
