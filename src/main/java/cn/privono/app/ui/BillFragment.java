@@ -46,8 +46,8 @@ import unnamed.ToastUtils;
 public class BillFragment extends BaseActionbarFragment {
 
     /**
-     * Set by every BillAdapter.onCreateViewHolder, so it holds the context of the list that last
-     * created a row. Row clicks start the bill detail with this context, not the clicked view's.
+     * Set by every BillAdapter.onCreateViewHolder to the application context of the list that last
+     * created a row. Row clicks start the bill detail with the clicked view's context.
      */
     private static Context lastContext;
 
@@ -214,7 +214,7 @@ public class BillFragment extends BaseActionbarFragment {
                     public void appendMoreBills(List<BillBean> bills) {
                         // An empty page shows a toast and leaves the page count alone, so the next
                         // pull asks for the same page again.
-                        if (bills.size() == 0) {
+                        if (bills == null || bills.size() == 0) {
                             ToastUtils.show("已经没有更多数据了");
                             return;
                         }
@@ -263,9 +263,9 @@ public class BillFragment extends BaseActionbarFragment {
                 }
             });
         }
-        // Both operands are int, so the quotient is truncated before it becomes a float. A 1080 px
-        // wide screen gives 4.0, and densityDpi below becomes 160 * 4 = 640.
-        float targetDensity = displayMetrics.widthPixels / 250;
+        // The width is divided as a float, so the quotient keeps its fraction. A 1080 px wide
+        // screen gives 4.32, and densityDpi below becomes (int) (160 * 4.32) = 691.
+        float targetDensity = displayMetrics.widthPixels / 250f;
         // Keeps the scaledDensity/density ratio. For example, a base of 3.0 and 3.3 (font scale
         // 1.1) with a target of 4.0 gives 4.4.
         float targetScaledDensity = baseScaledDensity / baseDensity * targetDensity;
@@ -402,8 +402,8 @@ public class BillFragment extends BaseActionbarFragment {
         @NonNull
         @Override
         public BillViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Recorded for the row click listener, which launches through lastContext.
-            lastContext = parent.getContext();
+            // Recorded as the application context, so the field keeps no activity alive.
+            lastContext = parent.getContext().getApplicationContext();
             View  view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bill_list, parent, false);
             return new BillViewHolder(view);
         }
@@ -459,7 +459,7 @@ public class BillFragment extends BaseActionbarFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.startBillDetail(lastContext, bill.type, bill.typeId);
+                    ActivityLauncher.startBillDetail(v.getContext(), bill.type, bill.typeId);
                 }
             });
 
@@ -467,7 +467,9 @@ public class BillFragment extends BaseActionbarFragment {
 
         void setBills(List<BillBean> bills) {
             this.bills.clear();
-            this.bills.addAll(bills);
+            if (bills != null) {
+                this.bills.addAll(bills);
+            }
             // The count goes back to 0 after a full reload, matching page 0 as the refresh page.
             notifyDataSetChanged();
             pageCount = 0;
