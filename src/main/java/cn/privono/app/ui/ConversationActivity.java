@@ -26,7 +26,8 @@ public class ConversationActivity extends BaseActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_rong);
 
-        showFragment(getIntent());
+        if (savedInstanceState == null)
+            showFragment(getIntent());
         setTitle2("客服");
 
     }
