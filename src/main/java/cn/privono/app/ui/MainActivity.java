@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         refreshRebuyTip();
 
-        if (selectedTab == tabIndex) {
+        if (selectedTab == tabIndex && currentFragment != null) {
             return;
         }
 
