@@ -40,8 +40,8 @@ public class ProjectDetialWebDataActivity extends BaseActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.taber);
 
-        // One transaction is kept in a field so the tab listener can queue hide and show
-        // operations on it later.
+        // The current transaction is kept in a field; the tab listener begins a new one for its
+        // hide and show operations.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // 还款来源
@@ -67,6 +67,8 @@ public class ProjectDetialWebDataActivity extends BaseActivity {
         }
 
         fragmentTransaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // 隐藏所有 BaseFragment
         try {
             // Only BaseFragment instances are hidden, so other fragments in this manager keep
@@ -106,11 +108,13 @@ public class ProjectDetialWebDataActivity extends BaseActivity {
             };
         }
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
-        fragmentTransaction.show(repaymentFragment);
+        fragmentTransaction.show(tabLayout.getSelectedTabPosition() == 1 ? repaymentFragment : investmentFragment);
+        fragmentTransaction.commit();
     }
 
     @SuppressLint("RestrictedApi")
     private void createActionBarView(int position) {
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.hide(repaymentFragment);
         fragmentTransaction.hide(investmentFragment);
         // Tab 0 shows the investment page and tab 1 the repayment page; any other position leaves
@@ -123,5 +127,6 @@ public class ProjectDetialWebDataActivity extends BaseActivity {
                 fragmentTransaction.show(repaymentFragment);
                 break;
         }
+        fragmentTransaction.commit();
     }
 }
