@@ -187,11 +187,12 @@ public class RechageRecordFragment extends BaseActionbarFragment {
                 // Every amount gets a leading "+" and the same red text color.
                 holder.moneyView.setText("+" + formatAmount(record.recordsAmount));
                 holder.moneyView.setTextColor(Color.parseColor("#F86B6B"));
-                // Only names longer than four characters set an icon, and only the first four
-                // characters are used for the lookup. A name of four characters or fewer leaves
-                // the icon untouched.
-                if(record.bankName.length() > 4) {
+                // Names of four or more characters look up their first four; shorter names get
+                // the default logo.
+                if(record.bankName.length() >= 4) {
                     holder.iconView.setImageResource(BankIconUtil.getLargeLogoResByName(record.bankName.substring(0, 4)));
+                } else {
+                    holder.iconView.setImageResource(R.drawable.bank_default);
                 }
                 holder.stateView.setText(record.status);
             } catch (Exception e) {
@@ -207,7 +208,9 @@ public class RechageRecordFragment extends BaseActionbarFragment {
 
         void replaceRecords(List<UserWithdrawCashListBean> records) {
             this.records.clear();
-            this.records.addAll(records);
+            if (records != null) {
+                this.records.addAll(records);
+            }
             notifyDataSetChanged();
             // A refresh restarts paging from page 0.
             pageNumber = 0;
