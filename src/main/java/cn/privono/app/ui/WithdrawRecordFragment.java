@@ -80,7 +80,7 @@ public class WithdrawRecordFragment extends BaseActionbarFragment {
                 ServerApi.getUserWithdrawCashList(getActivity(), new RequestTask.ResultCallback<List<UserWithdrawCashListBean>>() {
                     @Override
                     public void onSuccess(List<UserWithdrawCashListBean> data) {
-                        if (data.size() == 0) {
+                        if (data == null || data.size() == 0) {
                             ToastUtils.show("已经没有更多数据了");
                             return;
                         }
@@ -149,8 +149,10 @@ public class WithdrawRecordFragment extends BaseActionbarFragment {
                 holder.titleView.setText(data.bankName);
                 holder.moneyView.setText(formatAmount(data.recordsAmount));
                 holder.moneyView.setTextColor(Color.parseColor("#4989FE"));
-                if(data.bankName.length()>4)
+                if(data.bankName.length()>=4)
                 holder.iconView.setImageResource(BankIconUtil.getLargeLogoResByName(data.bankName.substring(0, 4)));
+                else
+                holder.iconView.setImageResource(R.drawable.bank_default);
                 holder.stateView.setText(data.status);
             } catch (Exception e) {
                 e.printStackTrace();
