@@ -235,6 +235,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
             }
 
             public void handleToggle(SettingFragment.WalletToggleEvent state) {
+                if (BuySuccessFragment.this.investInfo == null) return;
                 BuySuccessFragment.this.investInfo.toWallet = state.value;
                 updateWalletState(state.value);
             }
@@ -651,6 +652,9 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
                         holder.label3.setVisibility(View.VISIBLE);
                         holder.label2.setText(ss[0]);
                         holder.label3.setText(ss[1]);
+                    } else {
+                        holder.label3.setVisibility(View.GONE);
+                        holder.label2.setText(ss.length > 0 ? ss[0] : "");
                     }
                 } else {
                     holder.label3.setVisibility(View.GONE);
