@@ -375,7 +375,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                 // Amounts above what the project can still sell are cut to project.able, dropping
                 // any fraction through the int cast. The setText call fires this watcher again
                 // with the reduced value.
-                if (_money > project.able) {
+                if (project != null && _money > project.able) {
                     _money = project.able;// 改变成可继续买的金额
                     moneyEdit.setText(String.valueOf((int) _money));
                     moneyEdit.requestFocus();
@@ -393,8 +393,10 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                     ticket = null;
                     ticketId = -1;
                 }
-                refreshTicketState();
-                refreshMaxIncome();
+                if (project != null) {
+                    refreshTicketState();
+                    refreshMaxIncome();
+                }
             }
         });
         submitButton.setOnClickListener(this);
@@ -600,14 +602,14 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
             }
             double inputMoney = BasicUtil.parseDoubleOrDefault(moneyStr, 0);
             if (inputMoney >= project.product7.lastAmount) {
-                dayRate = project.userInterest + project.product7.rewardInterest;
+                dayRate = rate + project.product7.rewardInterest;
             } else {
-                dayRate = project.userInterest;
+                dayRate = rate;
             }
         } else if (project.product7 != null && project.product7.rewardInterest > 0
                 && project.product7.lastAmount == 0) {
             // 直接送加息
-            dayRate = project.userInterest + project.product7.rewardInterest;
+            dayRate = rate + project.product7.rewardInterest;
         }
 
         interestView.setText(String.format("%.2f%%", dayRate));
@@ -826,7 +828,7 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
                             cardNameView.setText("账户余额" + wText);
                             bankIconView.setImageResource(R.mipmap.financing_accountbalance);
 
-                            if (payMode == -1) {
+                            if (payMode == -1 && selectedBank != null) {
                                 bankListAdapter.setSelection(payMode, selectedBank.cardLastString());
                             } else {
                                 bankListAdapter.setSelection(payMode, "");
