@@ -639,7 +639,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
             case R.id.ll_risk_test:
                 UserBean bean2 = binding.getUser();
                 // Opens only when the evaluation URL is non-empty.
-                if (!TextUtils.isEmpty(bean2.riskEvaluationUrl)) {
+                if (bean2 != null && !TextUtils.isEmpty(bean2.riskEvaluationUrl)) {
                     ActivityLauncher.startWebPage(getContext(), bean2.riskEvaluationUrl);
                 }
                 break;
