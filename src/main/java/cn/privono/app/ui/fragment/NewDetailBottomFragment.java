@@ -36,7 +36,7 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
     private SmartRefreshLayout refreshLayout;
     /**
      * One-based page number. Refresh and a tap on the empty image reset it to 1; load-more
-     * increments it.
+     * increments it, or asks for page 1 again while nothing has loaded.
      */
     private int pageIndex = 1;
     private LinearLayout headerLayout;
@@ -77,7 +77,7 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
             }
         });
         refreshLayout.a((LoadMoreListener) refreshlayout -> {
-            pageIndex++;
+            pageIndex = adapter == null ? 1 : pageIndex + 1;
             refresh();
         });
         emptyImage.setOnClickListener(new View.OnClickListener() {
@@ -126,6 +126,9 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
             // A null page is treated as empty but still notifies the adapter.
             if (data == null) {
                 data = new ArrayList<>();
+            }
+            if (investLogs == null) {
+                investLogs = new ArrayList<>();
             }
             investLogs.addAll(data);
             notifyDataSetChanged();
