@@ -512,7 +512,9 @@ public class NewProjectDetailFragment
 			});
 			countDownView.setTextColor(Color.parseColor("#F86B6B"));
 			// 判断是否可以预约并且是否已经预约
-			remindImage.setVisibility(View.VISIBLE);
+			if (project.canSubscribe == 1 && TimeUtils.isMoreThanFiveMinutesAhead(project.startTime)) {
+				remindImage.setVisibility(View.VISIBLE);
+			}
 			// The preference "key" + project id records that a reminder was already set for this
 			// project, so the icon starts in the reminding state and gets no click handler.
 			if (PrefsHelper.getInstance().get("key" + project.id, false)) {
