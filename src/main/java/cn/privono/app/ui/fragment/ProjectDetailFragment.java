@@ -512,11 +512,10 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
         SpannableString spanStr = new SpannableString(str);
         while (m.find()) {
             digit = m.group();
-            // Each span's position comes from str.indexOf, the first place that text occurs in
-            // str.
+            // Each span's position comes from the matcher, the place this match occurs in str.
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#E53935")),
-                    str.indexOf(digit),
-                    str.indexOf(digit) + digit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    m.start(),
+                    m.start() + digit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spanStr);
     }
@@ -669,7 +668,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
             ret = project.repaymentTypeText;
         }
 
-        backTypeView.setText("一次性到期还本付息");
+        backTypeView.setText(ret);
         backTypeTitleView.setText("还款方式");
 
 
@@ -744,6 +743,9 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
 
             @Override
             public void onSuccess(ProjectBean data) {
+                if (data == null) {
+                    return;
+                }
                 // Any running countdown is cancelled before project is replaced. A new one starts
                 // only if the start time is later than the server's current time, so the device
                 // clock does not decide pre-sale.
@@ -779,8 +781,8 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
                     } else {
                         buyCountLayout.setVisibility(View.VISIBLE);
                         if (project.localTop > 0 && !TextUtils.isEmpty(project.firstInvestTip)) {
-                            buyCountView.setText(Html.fromHtml("<FONT COLOR='RED'>" + project.investTimes + "</FONT>" + "人")
-                                    + "(" + project.firstInvestTip + ")");
+                            buyCountView.setText(TextUtils.concat(Html.fromHtml("<FONT COLOR='RED'>" + project.investTimes + "</FONT>" + "人"),
+                                    "(" + project.firstInvestTip + ")"));
                         } else {
                             buyCountView.setText(Html.fromHtml("<FONT COLOR='RED'>" + project.investTimes + "</FONT>" + "人"));
                         }
@@ -927,7 +929,6 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
                 } else {
                     MobclickAgent.onEvent(getContext(), "view_repayment_source_financing");
                 }
-                MobclickAgent.onEvent(getContext(), "view_repayment_source_financing");
                 intent = new Intent(context, WebPowerfulFragment.class);
                 intent.putExtra("_TITLE", "还款来源");
                 intent.putExtra("_DATA", "https://mobile-app.example//Protocol/repaymentSource.html?projectid="
