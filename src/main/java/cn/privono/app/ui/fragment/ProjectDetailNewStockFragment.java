@@ -20,6 +20,8 @@ import cn.privono.app.view.IncreaseTextView;
 import com.privono.app.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import unnamed.HintPopup;
 import unnamed.TimeUtils;
@@ -94,7 +96,7 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
     minLimitView.setText(Html.fromHtml(format));
     // "#,###" groups thousands: 1234567 becomes "1,234,567", which renderCollectAmount turns into
     // digit and comma views.
-    DecimalFormat decimalFormat = new DecimalFormat("#,###");
+    DecimalFormat decimalFormat = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
     String format1 = decimalFormat.format(projectBean.collectamount);
     renderCollectAmount(format1);
     // Status above 2 hides the countdown row instead of binding the task.
@@ -138,6 +140,9 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
   @Override
   public void onClick(View v) {
     // Registered only on rateTitleView, so the popup shows the current project's rate hint.
+    if (project == null) {
+      return;
+    }
     new HintPopup(context, project.rateHint).show(v);
   }
 
