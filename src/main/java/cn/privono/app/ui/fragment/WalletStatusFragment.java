@@ -454,6 +454,9 @@ public class WalletStatusFragment extends BaseActionbarFragment {
                         holder.label3.setVisibility(View.VISIBLE);
                         holder.label2.setText(s[0]);
                         holder.label3.setText(s[1]);
+                    } else {
+                        holder.label3.setVisibility(View.GONE);
+                        holder.label2.setText(s.length > 0 ? s[0] : "");
                     }
                 } else {
                     holder.label3.setVisibility(View.GONE);
