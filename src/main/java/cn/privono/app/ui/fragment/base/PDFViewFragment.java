@@ -151,6 +151,8 @@ public class PDFViewFragment extends BaseActionbarFragment {
                         .e(true)
                         .b(15);
                 showPdf(configurator);
+            } else {
+                setLoadingVisible(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
