@@ -90,7 +90,7 @@ public class WebCustomFragment extends BaseFragment implements JSConfirm.H5Actio
         webView.setH5ActionCallBack(this);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         progressView = findView(R.id.custom_progressdialog);
         progressView.setBackgroundColor(loadingColor);
