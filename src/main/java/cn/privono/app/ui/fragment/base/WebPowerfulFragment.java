@@ -156,7 +156,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
         webView.setH5ActionCallBack(this);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         progressView = findView(R.id.custom_progressdialog);
         progressView.setBackgroundColor(loadingColor);
