@@ -281,8 +281,11 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
             }
         }
 
+        // bankInfo stays null until the fetch in showBankInfo succeeds; nothing is sent before that.
+        if (null == bankInfo) {
+            return;
+        }
         StatisticBean.onEvent("75", "1");
-        // bankInfo must be set by now; it stays null until the fetch in showBankInfo succeeds.
         ServerApi.bindBranchBank(submitTask, bankInfo.bankCardNo, branch, cityStr, areaId, new RequestTask.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
