@@ -164,6 +164,12 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
                 updateUserInfoViews();
             }
 
+            @Override
+            public void handleResult(AsyncResult result) {
+                super.handleResult(result);
+                listView.stopRefresh();
+            }
+
         });
     }
 
