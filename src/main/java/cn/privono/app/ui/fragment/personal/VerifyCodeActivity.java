@@ -380,6 +380,12 @@ public class VerifyCodeActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void requestVerifyCode() {
         // The button is disabled and the countdown starts before the request, so repeated taps
         // cannot send again within the 60 seconds.
