@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class MainPageAdapter extends RecyclerView.Adapter implements LabelItemDe
             // by a smaller "%".
             spannableString.setSpan(new RelativeSizeSpan(0.6f), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.income.setText(spannableString);
+            holder.income.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultIncomeTextSize);
         }
         // label1 shows only for a positive raised rate, e.g. "已加0.5%".
         if (projectBean.userRaiseInterest <= 0) {
@@ -86,6 +88,13 @@ public class MainPageAdapter extends RecyclerView.Adapter implements LabelItemDe
                     holder.label3.setVisibility(View.VISIBLE);
                     holder.label2.setText(split[0]);
                     holder.label3.setText(split[1]);
+                } else {
+                    holder.label3.setVisibility(View.GONE);
+                    if (split.length == 1) {
+                        holder.label2.setText(split[0]);
+                    } else {
+                        holder.label2.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 holder.label3.setVisibility(View.GONE);
@@ -106,7 +115,7 @@ public class MainPageAdapter extends RecyclerView.Adapter implements LabelItemDe
                 holder.label3.setVisibility(View.GONE);
             }
         }
-        // Only types 1 to 3 set desc2; any other value leaves the text it already had.
+        // Only types 1 to 3 set desc2; any other value clears it.
         switch (projectBean.countInterestType) {
             case 1:
                 holder.desc2.setText("周末也计息");
@@ -116,6 +125,9 @@ public class MainPageAdapter extends RecyclerView.Adapter implements LabelItemDe
                 break;
             case 3:
                 holder.desc2.setText("后日起息");
+                break;
+            default:
+                holder.desc2.setText("");
                 break;
         }
         // 投资期限
@@ -167,11 +179,13 @@ public class MainPageAdapter extends RecyclerView.Adapter implements LabelItemDe
         TextView desc2;
         TextView label2;
         TextView label3;
+        float defaultIncomeTextSize;
 
         ProjectViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.title);
             income = (TextView) itemView.findViewById(R.id.income);
+            defaultIncomeTextSize = income.getTextSize();
             incomeDesc = (TextView) itemView.findViewById(R.id.incomeDesc);
             desc = (TextView) itemView.findViewById(R.id.desc);
             label1 = (TextView) itemView.findViewById(R.id.label1);
