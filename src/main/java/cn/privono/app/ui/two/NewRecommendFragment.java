@@ -158,6 +158,9 @@ public class NewRecommendFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter("com.privono.app.Register");
         filter.addAction("cn.stlc.app.login.success");
         filter.addAction("com.dinglc.app.logout");
+        if (loginReceiver != null) {
+            getContext().unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -525,6 +528,9 @@ public class NewRecommendFragment extends BaseFragment {
 
                         guideLabel2.setText(labels[0]);
                         guideLabel3.setText(labels[1]);
+                    } else {
+                        guideLabel3.setVisibility(View.GONE);
+                        guideLabel2.setText(labels.length > 0 ? labels[0] : "");
                     }
                 } else {
                     guideLabel3.setVisibility(View.GONE);
@@ -601,11 +607,12 @@ public class NewRecommendFragment extends BaseFragment {
                 countDownView.setCanNotify(true);
 
                 // The reminded flag is stored per project under "key" plus the project id. Once it
-                // is true, no click listener is attached here.
+                // is true, any earlier click listener is cleared.
                 boolean reminded = PrefsHelper.getInstance().get("key" + projectBean.id, false);
 
                 if (reminded) {
                     remindImage.setImageResource(R.mipmap.reminding);
+                    remindImage.setOnClickListener(null);
                 } else {
 
                     remindImage.setImageResource(R.mipmap.remindme);
