@@ -105,7 +105,8 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
 
     // 开始翻页
     public void start() {
-        handler.removeCallbacks(null);
+        handler.removeMessages(MSG_SWITCH);
+        handler.removeMessages(MSG_STOP);
         handler.sendEmptyMessage(MSG_SWITCH);
     }
     // 停止翻页
