@@ -82,6 +82,11 @@ public class NewFindFragment extends BaseFragment {
     public int getCount() {
       return 1;
     }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+      return titles[position];
+    }
   }
 
 
@@ -173,6 +178,8 @@ public class NewFindFragment extends BaseFragment {
             if (pageNo == 1) {
               recyclerView.setVisibility(View.GONE);
               emptyView.setVisibility(View.VISIBLE);
+              refreshLayout.n();
+              refreshLayout.o();
             } else {
               if (refreshLayout.q()) {
                 ToastUtils.showToast("已经没有更多数据了");
@@ -186,6 +193,7 @@ public class NewFindFragment extends BaseFragment {
             }
           } else {
             recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             refreshLayout.n();
             refreshLayout.o();
             // Page 1 replaces the list and later pages append to it.
