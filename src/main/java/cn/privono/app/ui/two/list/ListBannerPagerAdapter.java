@@ -185,6 +185,9 @@ public class ListBannerPagerAdapter extends PagerAdapter {
           label3.setVisibility(View.VISIBLE);
           label2.setText(text[0]);
           label3.setText(text[1]);
+        } else {
+          label3.setVisibility(View.GONE);
+          label2.setText(text.length > 0 ? text[0] : projectBean.giveoutInterestDesc);
         }
       } else {
         label3.setVisibility(View.GONE);
