@@ -105,6 +105,9 @@ public class NewListAdapter extends RecyclerView.Adapter implements LabelItemDec
                         holder.label3.setVisibility(View.VISIBLE);
                         holder.label2.setText(titles[0]);
                         holder.label3.setText(titles[1]);
+                    } else {
+                        holder.label3.setVisibility(View.GONE);
+                        holder.label2.setText(titles.length > 0 ? titles[0] : "");
                     }
                 } else {
                     holder.label3.setVisibility(View.GONE);
@@ -130,7 +133,7 @@ public class NewListAdapter extends RecyclerView.Adapter implements LabelItemDec
             });
             // Hide the third label when all labels together would be too long
             if (holder.label3.getVisibility() == View.VISIBLE) {
-                CharSequence l1 = holder.label1.getText() == null ? "" : holder.label1.getText();
+                CharSequence l1 = holder.label1.getVisibility() != View.VISIBLE || holder.label1.getText() == null ? "" : holder.label1.getText();
                 CharSequence l2 = holder.label2.getText() == null ? "" : holder.label2.getText();
                 CharSequence l3 = holder.label3.getText() == null ? "" : holder.label3.getText();
                 // Only label3 is dropped, for example "已加1.5%" plus two 4-character labels makes
