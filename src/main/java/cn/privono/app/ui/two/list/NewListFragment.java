@@ -112,6 +112,7 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
         filter.addAction("com.dinglc.app.logout");
         // Register, login and logout broadcasts each call refreshLayout.r(). The receiver is
         // registered on the context here and removed in onDestroy.
+        if (loginReceiver != null) getContext().unregisterReceiver(loginReceiver);
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
