@@ -80,6 +80,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
     private static final PrefsHelper settings = PrefsHelper.getInstance();
     private GuideHighlight guide;
     private boolean loginChanged = false;
+    private BroadcastReceiver receiver;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
         IntentFilter filter = new IntentFilter("com.privono.app.Register");
         filter.addAction("cn.stlc.app.login.success");
         filter.addAction("com.dinglc.app.logout");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Any register, login or logout broadcast reloads the list so that it matches the
@@ -98,6 +99,15 @@ public class NewProjectListFragment extends BaseActionbarFragment {
         };
         getContext().registerReceiver(receiver, filter);
         return inflater.inflate(R.layout.fragment_product_list, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -214,8 +224,8 @@ public class NewProjectListFragment extends BaseActionbarFragment {
     protected void loadData() {
         if(!loginChanged) {
             startRefreshDelayed(0);
-            loginChanged = false;
         }
+        loginChanged = false;
         ServerApi.getInProgressProjects(new RequestTask<List<ProjectCategoryBean>>(getContext()), new RequestTask.SimpleCallback<List<ProjectCategoryBean>>() {
             @Override
             public void onSuccess(List<ProjectCategoryBean> data) {
@@ -385,7 +395,9 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                 // Worked example: with category sizes 3, 2 and 4, the inner loop sums 0, 3 and 5
                 // items, and the +1 makes the positions 1, 4 and 6.
                 for (int j = 1; j < i + 1; j++) {
-                    position += projectCategoryBeans.get(j - 1).spList.size();
+                    if (projectCategoryBeans.get(j - 1).spList != null) {
+                        position += projectCategoryBeans.get(j - 1).spList.size();
+                    }
                 }
                 position++;
                 positions.add(position);
@@ -433,6 +445,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
 
             }
         });
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
