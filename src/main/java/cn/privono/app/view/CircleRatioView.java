@@ -14,6 +14,8 @@ import android.util.Log;
 import android.view.View;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CircleRatioView extends View {
 
@@ -95,7 +97,7 @@ public class CircleRatioView extends View {
 
         // A white disc over the centre turns the pie into a ring.
         paint.setColor(Color.parseColor("#FFFFFFFF"));
-        canvas.drawCircle(getMeasuredWidth()/2,getMeasuredHeight()/2,radius, paint);
+        canvas.drawCircle(arcBounds.centerX(),arcBounds.centerY(),radius, paint);
 
     }
 
@@ -125,7 +127,7 @@ public class CircleRatioView extends View {
         for (double a : amount) {
             total += a;
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // 保留两位小数
         for (int i = 0; i < angles.length; i++) {
             angles[i] = Float.parseFloat(df.format(amount[i]/ total * 360));
