@@ -225,6 +225,9 @@ public class CountDownView extends TextView {
 		long now = task.target.getStartTime() - task.target.getServerTime();
 		if (now <= 0) {
 			task.cancel(true);
+			int index = task.listeners.indexOf(taskListener);
+			if (index >= 0)
+				task.finishedFlags.set(index, true);
 			// Sends the finished message so every listener on the shared task is marked finished
 			// too.
 			CountDownTask.handler.obtainMessage(2, task).sendToTarget();
