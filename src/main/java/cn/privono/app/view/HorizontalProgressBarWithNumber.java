@@ -177,7 +177,7 @@ public class HorizontalProgressBarWithNumber extends ProgressBar
                 r.right = progressWidth;
                 r.left = progressWidth - dipToPx(20);
             }
-            else if (progressPosX < dipToPx(20))
+            else if (progressPosX < dipToPx(10))
             {
                 r.left = 0;
                 r.right = dipToPx(20);
