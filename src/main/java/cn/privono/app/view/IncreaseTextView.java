@@ -2,6 +2,7 @@ package cn.privono.app.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ public class IncreaseTextView extends TextView{
 	}
 
 	public void setTextNumber(int number) {
+		mHandler.removeCallbacksAndMessages(this);
+		mCurrentNumber = 0;
 		mTargetNumber = number;
 		setText("0");
 		if (number == 0) {
@@ -31,7 +34,7 @@ public class IncreaseTextView extends TextView{
 	}
 
 	private void scheduleNextIncrement() {
-		mHandler.postDelayed(new Runnable() {
+		mHandler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				// Counts up one per tick from the stored mCurrentNumber until it reaches
@@ -43,7 +46,7 @@ public class IncreaseTextView extends TextView{
 					scheduleNextIncrement();
 				}
 			}
-		}, mDelay);
+		}, IncreaseTextView.this, SystemClock.uptimeMillis() + mDelay);
 	}
 
 }
