@@ -115,6 +115,8 @@ public class LabelTopView extends LinearLayout implements View.OnClickListener {
                 ((TextView) cell.getChildAt(1)).setText(entry.title);
                 if (!TextUtils.isEmpty(entry.image)) {
                     ImageLoader2.with(getContext()).load(entry.image).into(icons.get(i));
+                } else {
+                    icons.get(i).setImageDrawable(null);
                 }
                 cell.setVisibility(VISIBLE);
             } else {
