@@ -104,7 +104,7 @@ public class MySwipeRefreshLayout extends ViewGroup {
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewConfiguration.get(context);
-        touchSlop = ViewConfiguration.getTapTimeout();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         animationDuration = 1000;
         decelerateInterpolator = new DecelerateInterpolator(DECELERATE_FACTOR);
         final TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
@@ -601,7 +601,7 @@ public class MySwipeRefreshLayout extends ViewGroup {
         // the new top for onLayout and the runnables.
         contentView.offsetTopAndBottom(offset);
         headerView.offsetTopAndBottom(offset);
-        currentTop = contentView.getTop();
+        currentTop = contentView.getTop() - getPaddingTop();
         invalidate();
     }
 
@@ -627,7 +627,7 @@ public class MySwipeRefreshLayout extends ViewGroup {
     }
 
     /**
-     * Top of the content in this layout's coordinates. It is updated on every offset and by the
+     * Top of the content relative to this layout's top padding. It is updated on every offset and by the
      * animation listeners.
      */
     int currentTop;
