@@ -152,9 +152,8 @@ public class ProjectProgressView extends View {
             }
 
             if (i < progressIndex) {
-                // The inner dot is 7 px smaller than the ring radius, so circleRadius must stay
-                // above 7 px for it to show.
-                canvas.drawCircle(currentStartX, currentStartY, circleRadius - 7, fillPaint);
+                // The inner dot has half the ring radius, so it scales with the display density.
+                canvas.drawCircle(currentStartX, currentStartY, circleRadius / 2f, fillPaint);
             }
             currentStartY +=  subtitleHeight + circleRadius * 2;
             canvas.drawText(values[i], currentStartX, currentStartY,
