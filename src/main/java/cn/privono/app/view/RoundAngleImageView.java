@@ -52,6 +52,7 @@ public class RoundAngleImageView extends ImageView {
             cornerWidth = array.getDimensionPixelSize(
                     0, cornerWidth); //getDimensionPixelSize 返回的像素值
             cornerHeight = array.getDimensionPixelSize(1, cornerHeight);
+            array.recycle();
         } else {
             float density = context.getResources().getDisplayMetrics()
                     .density; //屏幕密度比例
@@ -72,9 +73,14 @@ public class RoundAngleImageView extends ImageView {
     }
 
     /**
-     * A new full-size bitmap is made on every draw. Width or height of 0 makes createBitmap throw.
+     * A new full-size bitmap is made on every draw. Width or height of 0 skips the bitmap, since
+     * createBitmap would throw.
      */
     @Override public void draw(Canvas canvas) {
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         //在一个Bitmap上绘制图片，然后在这个Bitmap的四个角用透明色画弧形
         Bitmap bitmap =
                 Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
