@@ -37,9 +37,14 @@ public class ViewPagerSlide extends ViewPager
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        // Returning true sends the rest of the gesture to the pager. The base interception logic
-        // never runs.
-        return isCanScroll;
+        // When sliding is enabled, the base interception logic decides whether the pager takes the gesture.
+        return isCanScroll && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        return isCanScroll && super.onTouchEvent(event);
     }
 
 }
