@@ -33,6 +33,8 @@ public class XFailedGoneImageView extends XImageView {
     @Override
     public void setImageURL(String url) {
         if (TextUtils.isEmpty(url)) {
+            ImageLoader2.init(getContext());
+            ImageLoader.getInstance().cancelDisplayTask(this);
             setVisibility(View.GONE);
             return;
         }
