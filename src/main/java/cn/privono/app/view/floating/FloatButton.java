@@ -188,9 +188,9 @@ public class FloatButton extends AppCompatImageView {
 			//松手后按吸附方向逐帧移向较近的一侧
 			switch (magneto) {
 				case Horizontal:
-					// This compares the left edge with half the parent width. For example, with a
-					// parent 1080 wide, left 400 drifts left.
-					if (left < parentWidth / 2) {
+					// This compares the horizontal center with half the parent width. For example,
+					// with a parent 1080 wide, a center at 400 drifts left.
+					if ((left + right) / 2 < parentWidth / 2) {
 						left = left - magnetoStep;
 						right = right - magnetoStep;
 						requestLayout();
