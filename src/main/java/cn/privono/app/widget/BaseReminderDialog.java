@@ -37,7 +37,7 @@ public class BaseReminderDialog extends BaseDialogFragment {
 
 	/**
 	 * These defaults only hold when the setters are not called. Builder.build passes its own title
-	 * and confirm text, which are null unless set on the Builder.
+	 * and confirm text only when they are set on the Builder.
 	 */
 	private CharSequence title = "温馨提示";
 	private CharSequence description;
@@ -221,8 +221,12 @@ public class BaseReminderDialog extends BaseDialogFragment {
 			BaseReminderDialog dialog = new BaseReminderDialog();
 			Bundle arg = new Bundle();
 			dialog.setDescription(description);
-			dialog.setConfirmText(confirmText);
-			dialog.setTitle(title);
+			if (confirmText != null) {
+				dialog.setConfirmText(confirmText);
+			}
+			if (title != null) {
+				dialog.setTitle(title);
+			}
 			dialog.setBottomHint(bottomHint);
 			dialog.setArguments(arg);
 			dialog.setCloseClickListener(closeClickListener);
