@@ -197,13 +197,14 @@ public class EvaluateDialog extends BaseDialogFragment implements
 			}
 			final CommentLabelBean label = labels.get(position);
 			holder.contentView.setText(label.title);
+			holder.contentView.setSelected(label.selected == EvaluateDialog.SELECTED_STATE);
 
 			// The listener is rebound on every getView, so recycled rows act on the current label
 			// and holder.
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (holder.contentView.isSelected()) {
+					if (label.selected == EvaluateDialog.SELECTED_STATE) {
 						holder.contentView.setSelected(false);
 						label.selected = EvaluateDialog.UNSELECTED_STATE;
 					} else {
