@@ -330,6 +330,9 @@ public class FlowLayout extends ViewGroup {
         }
 
         for (int i = 1; i <= n; i++) {
+            for (int j = 0; j < widths[i - 1]; j++) {
+                schemes[i][j] = schemes[i - 1][j];
+            }
             for (int j = widths[i - 1]; j <= V; j++) {
                 schemes[i][j] = schemes[i - 1][j] > (schemes[i - 1][j - widths[i - 1]] + widths[i - 1]) ?
                         schemes[i - 1][j] : schemes[i - 1][j - widths[i - 1]] + widths[i - 1];
@@ -341,7 +344,7 @@ public class FlowLayout extends ViewGroup {
         // and 50 goes to the next call.
         for (int i = n, j = V; i > 0; i--) {
             if (j < widths[i - 1]) {
-                break;
+                continue;
             }
 
             if (schemes[i][j] == schemes[i - 1][j - widths[i - 1]] + widths[i - 1]) {
@@ -505,8 +508,11 @@ public class FlowLayout extends ViewGroup {
                     viewCount += lineCounts.get(i);
                 }
                 List<View> views = new ArrayList<>();
-                for (int i = 0; i < viewCount; i++) {
-                    views.add(getChildAt(i));
+                for (int i = 0; i < getChildCount() && viewCount > 0; i++) {
+                    View child = getChildAt(i);
+                    views.add(child);
+                    if (child.getVisibility() != View.GONE)
+                        viewCount--;
                 }
                 removeAllViews();
                 for (View view : views) {
