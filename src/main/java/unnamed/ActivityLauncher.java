@@ -190,6 +190,8 @@ public class ActivityLauncher {
             case 18:
                 intent.putExtra("_CLASS", NewProjectDetailFragment.class);
                 break;
+            default:
+                return;
         }
         intent.putExtra("_TYPE", wtype);
         intent.putExtra("_TITLE", title);
