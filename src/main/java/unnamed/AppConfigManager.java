@@ -61,7 +61,9 @@ public class AppConfigManager {
             	Log.d("result", "result"+result);
                 configLoaded = result != null;
                 try {
-                    config = result;
+                    if (result != null) {
+                        config = result;
+                    }
                     saveConfig(result);
                 } catch (Exception e) {
                     e.printStackTrace();
