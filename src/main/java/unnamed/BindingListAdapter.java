@@ -34,7 +34,7 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
     protected static int FIRST_PAGE_INDEX = 1;
     protected static int POSITION_TAG_KEY;
     /**
-     * Assigned only by the int constructor. The no-argument constructor reaches it through
+     * Assigned by the list and int constructors. The no-argument constructor reaches it through
      * this(0).
      */
     protected static int HOLDER_TAG_KEY;
@@ -53,6 +53,7 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends B
     public BindingListAdapter(List<? extends T> source) {
         logTag = getClass().getSimpleName();
         POSITION_TAG_KEY = R.integer.view_holder_position;
+        HOLDER_TAG_KEY = R.integer.view_holder_binding_holder;
         addItems(source);
     }
 
