@@ -132,6 +132,7 @@ public class DownloadDialog extends DialogHelper.BaseDialog {
         private final String md5;
         private final Handler main = new Handler(Looper.getMainLooper());
         private volatile boolean running;
+        private volatile Thread worker;
 
         DownloadTask(Context context, String url, String md5) {
             this.context = context;
@@ -149,16 +150,19 @@ public class DownloadDialog extends DialogHelper.BaseDialog {
                 notificationManager().createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             }
-            new Thread() {
+            Thread thread = new Thread() {
                 @Override
                 public void run() {
                     download();
                 }
-            }.start();
+            };
+            worker = thread;
+            thread.start();
         }
 
         public void pause() {
             running = false;
+            notificationManager().cancel(R.string.app_name);
         }
 
         private void download() {
@@ -179,7 +183,7 @@ public class DownloadDialog extends DialogHelper.BaseDialog {
                     long finished = 0;
                     int lastPercent = -1;
                     int read;
-                    while (running && (read = in.read(buffer)) != -1) {
+                    while (running && worker == Thread.currentThread() && (read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                         finished += read;
                         int percent = length > 0 ? (int) (finished * 100 / length) : 0;
@@ -188,7 +192,7 @@ public class DownloadDialog extends DialogHelper.BaseDialog {
                             postProgress(percent);
                         }
                     }
-                    done = running;
+                    done = running && worker == Thread.currentThread();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,8 +201,8 @@ public class DownloadDialog extends DialogHelper.BaseDialog {
                 IoUtils.closeQuietly(out);
                 IoUtils.disconnectQuietly(connection);
             }
-            if (!running) {
-                // paused: nothing more to report
+            if (!running || worker != Thread.currentThread()) {
+                // paused or restarted: nothing more to report
                 return;
             }
             final boolean ok = done && (TextUtils.isEmpty(md5)
