@@ -3,6 +3,7 @@ package unnamed;
 import com.luki.x.XLog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
@@ -27,11 +29,13 @@ public class FileUploader {
     }
 
     public static String uploadAvatar(String token, String avatarName, InputStream inputStream) {
+        HttpURLConnection connection = null;
+        DataOutputStream ds = null;
         try {
-            String url = "/rest/user/updateUserAvatar?token=" + token;
+            String url = "/rest/user/updateUserAvatar?token=" + URLEncoder.encode(token, "UTF-8");
             url = AppConstants.serverHost() + url;
             XLog.d("Upload", url);
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -40,9 +44,9 @@ public class FileUploader {
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
             // Multipart body: opening boundary, part header, file content, closing boundary
-            DataOutputStream ds = new DataOutputStream(connection.getOutputStream());
+            ds = new DataOutputStream(connection.getOutputStream());
             ds.writeBytes(boundaryPrefix + boundary + lineEnd);
-            ds.writeBytes("Content-Disposition: form-data; name=\"file\"; fileName=\"" + avatarName + "\"" + lineEnd);
+            ds.write(("Content-Disposition: form-data; name=\"file\"; fileName=\"" + avatarName + "\"" + lineEnd).getBytes("UTF-8"));
             ds.writeBytes(lineEnd);
             byte[] temp = new byte[1024];
             int length;
@@ -73,6 +77,11 @@ public class FileUploader {
         } catch (Exception e) {
             e.printStackTrace();
             return "101";
+        } finally {
+            closeQuietly(ds);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -110,6 +119,7 @@ public class FileUploader {
 
     public static String uploadAvatarWithSession(String session, InputStream inputStream, String fileNameString, long fileSize) {
         String BOUNDARY = UUID.randomUUID().toString().replace("-", "").trim();
+        DataOutputStream outStream = null;
         try {
             URL url = new URL(AppConstants.serverHost() + "/payment/upload/avatar/uploadAvatar.htm?" + session);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -121,10 +131,10 @@ public class FileUploader {
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("Session-Param", "0|" + fileSize);
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
-            DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+            outStream = new DataOutputStream(conn.getOutputStream());
             outStream.writeBytes(lineEnd);
             outStream.writeBytes(boundaryPrefix + BOUNDARY + lineEnd);
-            outStream.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + fileNameString + "\"" + lineEnd);
+            outStream.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + fileNameString + "\"" + lineEnd).getBytes("UTF-8"));
             outStream.writeBytes(lineEnd);
             int bytesRead;
             int bytesAvailable;
@@ -163,6 +173,18 @@ public class FileUploader {
         } catch (Exception e) {
             e.printStackTrace();
             return "101";
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
