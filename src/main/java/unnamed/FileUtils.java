@@ -33,8 +33,9 @@ public final class FileUtils {
             toPathFile.createNewFile();
         }
         FileChannel fromChannel = new FileInputStream(oldPathFile).getChannel();
-        FileChannel toChannel = new FileOutputStream(toPathFile).getChannel();
+        FileChannel toChannel = null;
         try {
+            toChannel = new FileOutputStream(toPathFile).getChannel();
             fromChannel.transferTo(0, fromChannel.size(), toChannel);
         } catch (IOException e) {
             throw e;
@@ -112,6 +113,7 @@ public final class FileUtils {
                     if (!targetFile.getCanonicalPath().startsWith(destCanonicalPath)) {
                         continue;
                     }
+                    targetFile.getParentFile().mkdirs();
                     targetFile.createNewFile();
                     FileOutputStream out = new FileOutputStream(targetFile);
                     bos = new BufferedOutputStream(out, buffer.length);
