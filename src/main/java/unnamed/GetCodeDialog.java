@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 
 import cn.privono.app.bean.StatisticBean;
@@ -37,6 +38,12 @@ public class GetCodeDialog extends DialogHelper.ProgressDialog {
     setContentView(R.layout.dialog_obtain_code);
 
     getCodeButton = (XTextView) findViewById(R.id.login_get_code);
+    getCodeButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        requestCode();
+      }
+    });
   }
 
   /**
