@@ -21,12 +21,12 @@ public class IdCardInputWatcher extends f {
 
         g.a rs = new g.a(editable.toString(), cb.d(proxy).getSelectionStart());
 
-        // Below 18 characters every lowercase x is stripped; with one x removed, old length minus
-        // one is the new end.
+        // Below 18 characters every lowercase x is stripped; the cursor then goes to the end of
+        // the stripped text.
         if (!h.a(rs.a) && rs.a.contains("x")
                 && rs.a.length() < 18) {// to delete x
             cb.d(proxy).setText(rs.a.replaceAll("x", ""));
-            cb.d(proxy).setSelection(rs.a.length() - 1);
+            cb.d(proxy).setSelection(rs.a.replaceAll("x", "").length());
         }
         // This watcher stays registered, so each setText here re-enters afterTextChanged with the
         // new text.
