@@ -24,15 +24,15 @@ public class IdNumberWatcher extends com.yintong.secure.d.f {
         }
         com.yintong.secure.d.g.a temp = new com.yintong.secure.d.g.a(s.toString(),
                 aj.g(proxy).getSelectionStart());
-        // Below 18 characters, every lowercase x is removed. The cursor goes to the old length
-        // minus one, which is the end when a single x was removed.
+        // Below 18 characters, every lowercase x is removed. The cursor goes to the end of the
+        // shortened text.
         if (!com.yintong.secure.d.h.a(temp.a)
                 && temp.a.contains("x")
                 && temp.a.length() < 18) {
             aj.g(proxy).setText(
                     temp.a.replaceAll("x", ""));
             aj.g(proxy).setSelection(
-                    temp.a.length() - 1);
+                    temp.a.replaceAll("x", "").length());
         }
         // At exactly 18 characters, an uppercase X is turned into lowercase and the cursor is
         // kept.
