@@ -97,7 +97,7 @@ public class InvestConfirmPresenter extends BasePresenter<InvestConfirmView> {
     }
     if (investSuccessInfo != null && investSuccessInfo.redenvelopes != null) {
       for (RedEnvelopeBean redenvelope : investSuccessInfo.redenvelopes) {
-        if (redenvelope == null)
+        if (redenvelope == null || redenvelope.amount == null)
           continue;
         double redenvelopeAmount = BasicUtil.parseDoubleOrDefault(
             redenvelope.amount.trim(), 0);
