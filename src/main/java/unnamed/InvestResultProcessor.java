@@ -46,9 +46,6 @@ public class InvestResultProcessor {
         String errorCode = result.errorCode;
         if (payWay == 1) {
             notifyCallback();
-            if (resultCallback != null) {
-                resultCallback.run();
-            }
 
             // For payWay 1, a null or empty errorCode counts as success, the same as SUCCESS_CODE.
             if (!SUCCESS_CODE.equals(errorCode) && !TextUtils.isEmpty(errorCode)) {//投资失败
