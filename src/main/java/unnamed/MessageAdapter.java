@@ -61,9 +61,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // The last row is a footer only when one exists. For example, with 5 messages and 1
+        // Rows after the messages are footers. For example, with 5 messages and 1
         // footer, position 5 is type 1. With no footer, the last message stays type 0.
-        if (position == messages.size()+footerViews.size()-1){
+        if (position >= messages.size()){
             if (footerViews.size()>0){
 
                 return 1;
@@ -124,7 +124,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void appendMessages(List<MessageResultBean> result) {
         messages.addAll(result);
-        notifyItemRangeInserted(messages.size() - result.size(), messages.size());
+        notifyItemRangeInserted(messages.size() - result.size(), result.size());
     }
 
     static class MessageViewHolder extends RecyclerView.ViewHolder{
@@ -159,9 +159,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         hasFooter = true;
     }
     public void removeFooterView() {
-        // Removes only key 0, and does nothing when no footer was added.
+        // Removes only the last added footer, and does nothing when no footer was added.
         if (footerViews.size()>0){
-            footerViews.remove(0);
+            footerViews.remove(footerViews.size()-1);
             notifyDataSetChanged();
             hasFooter = false;
         }
