@@ -172,15 +172,20 @@ public abstract class PermissionHandler {
   }
 
   /**
-   * Only grantResults[0] decides the outcome, so with several permissions the other results are
-   * not read. Empty arrays, such as from a cancelled request, return without starting the parent.
+   * The request counts as granted only when every result is granted; any denied result makes it a
+   * denial. Empty arrays, such as from a cancelled request, return without starting the parent.
    */
   public void onRequestPermissionsResult(int requestCode,
       String permissions[], int[] grantResults) {
     XLog.d(TAG, "onRequestPermissionsResult" + ", requestCode:" + requestCode);
     if (grantResults.length <= 0 || permissions.length <= 0)
       return;
-    int result = grantResults[0];
+    int result = PackageManager.PERMISSION_GRANTED;
+    for (int r : grantResults) {
+      if (r != PackageManager.PERMISSION_GRANTED) {
+        result = PackageManager.PERMISSION_DENIED;
+      }
+    }
     if (result == PackageManager.PERMISSION_GRANTED) {
       XLog.d(TAG, "permission is granted" + ", requestCode:" + requestCode);
       onGranted();
