@@ -148,10 +148,11 @@ public class PersonalInterestDetailAdapter extends BaseAdapter implements Sectio
             holder.bottomLayout.setVisibility(View.GONE);
             holder.leftView.setVisibility(View.GONE);
         }
-        // These colors are always applied after the date colors above, so dateText always ends
-        // LTGRAY or 0xFF333333.
+        // These colors are always applied after the date colors above, so dateText ends
+        // #4989FE for earning rows and LTGRAY or 0xFF333333 otherwise.
         holder.moneyText.setTextColor(item.gray == 1 ? Color.LTGRAY : 0xFF333333);
-        holder.dateText.setTextColor(item.gray == 1 ? Color.LTGRAY :0xFF333333);
+        holder.dateText.setTextColor(item.dueDate != null && item.dueDate.contains("收益中")
+                ? Color.parseColor("#4989FE") : (item.gray == 1 ? Color.LTGRAY : 0xFF333333));
         holder.statusText.setTextColor(item.gray == 1 ? Color.LTGRAY :0xFF333333);
         return convertView;
     }
