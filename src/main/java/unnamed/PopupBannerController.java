@@ -59,20 +59,20 @@ public class PopupBannerController {
 
 
     public void showIfDue(boolean isInitRequest) {
-        if (popupDetail != null && !TextUtils.isEmpty(popupDetail.image)) {
-            displayPopupImage();
-        }
-
         long now = System.currentTimeMillis();
         long delta = now - lastShowTime;
         if (!isInitRequest && delta < 30 * 60 * 1000) {
             return;
         }
         lastShowTime = System.currentTimeMillis();
+
+        if (popupDetail != null && !TextUtils.isEmpty(popupDetail.image)) {
+            displayPopupImage();
+        }
     }
 
     public void displayPopupImage() {
-        if (!TextUtils.isEmpty(popupDetail.image)) {
+        if (popupDetail != null && !TextUtils.isEmpty(popupDetail.image)) {
             imageLoader.displayImage(popupDetail.image, imageView, loadingListener);
         }
     }
