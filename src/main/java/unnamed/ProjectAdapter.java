@@ -125,6 +125,9 @@ public class ProjectAdapter extends BaseAdapter implements StickyHeaderAdapter{
                     holder.label3View.setVisibility(View.VISIBLE);
                     holder.label2View.setText(split[0]);
                     holder.label3View.setText(split[1]);
+                }else {
+                    holder.label3View.setVisibility(View.GONE);
+                    holder.label2View.setText(split.length>0?split[0]:"");
                 }
             }else {
                 holder.label3View.setVisibility(View.GONE);
@@ -226,6 +229,7 @@ public class ProjectAdapter extends BaseAdapter implements StickyHeaderAdapter{
             Boolean bool = PrefsHelper.getInstance().get("key" + bean.id, false);
             holder.remindButton.setVisibility(View.VISIBLE);
             if (bool) {
+                holder.remindButton.setOnClickListener(null);
                 holder.remindButton.setBackgroundDrawable(convertView.getContext().getDrawable(R.drawable.button_selector8));
                 holder.remindButton.setText("已提醒");
                 holder.remindButton.setTextColor(Color.parseColor("#4989FE"));
@@ -248,7 +252,6 @@ public class ProjectAdapter extends BaseAdapter implements StickyHeaderAdapter{
                     viewHolder.remindButton.setText("已提醒");
                     viewHolder.remindButton.setTextColor(Color.parseColor("#4989FE"));
                 });
-                notifyDataSetChanged();
             }
             // INVISIBLE keeps the button's space in the layout, whereas non-presale rows use GONE.
             if (bean.canSubscribe == 0){
