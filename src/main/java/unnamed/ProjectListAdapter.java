@@ -119,6 +119,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
             });
             holder.notifyButton.setVisibility(View.GONE);
             if(isPreSale(bean)) {
+                holder.countDownView.setVisibility(View.VISIBLE);
                 holder.countDownView.setTextFormatter(new CountDownView.TextFormatter() {
                     @Override
                     public CharSequence format(long remainMillis) {
@@ -455,7 +456,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
 
     @Override
     public void recycle() {
-        if(this.subscription != null && this.subscription.isUnsubscribed()) {
+        if(this.subscription != null && !this.subscription.isUnsubscribed()) {
             this.subscription.unsubscribe();
         }
 
@@ -607,6 +608,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
             webView.setVerticalScrollBarEnabled(false);
             webView.setFocusable(false);
             parent.addView(webView);
+            this.webView.destroy();
             this.webView = webView;
         }
     }
