@@ -68,6 +68,7 @@ public class RongLoginHelper {
                         XLog.d("RongUtils", tmpStr);
                         JSONObject json = new JSONObject(tmpStr);
                         json.getString("token");
+                        cb.onSuccess();
 
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
