@@ -104,7 +104,7 @@ public class SkinManager {
 	private void downloadSkin(final AppConfigBean config) {
 		FileUtils.deleteRecursively(new File(skinDir));
 		synchronized (SkinManager.class) {/**同步处理需要下载皮肤包*/
-			if (TextUtils.isEmpty(config.sSkin.url) && !canDownload) {
+			if (TextUtils.isEmpty(config.sSkin.url) || !canDownload) {
 				return;
 			} else {
 				canDownload = false;
@@ -147,6 +147,9 @@ public class SkinManager {
 					Log.d("SkinControlCenter", "\u76ae\u80a4\u5305\u4e0b\u8f7d\u6210\u529f");
 				} else {
 					skinDownloaded = false;
+					synchronized (SkinManager.class) {
+						canDownload = true;
+					}
 					Log.d("SkinControlCenter", "\u76ae\u80a4\u5305\u4e0b\u8f7d\u5931\u8d25");
 				}
 				EventBus.getInstance().post(new ToggleState());
