@@ -194,14 +194,16 @@ public class TimeUtils {
      * 比较两个时间是否同一周
      */
     public static boolean isSameWeek(Date date1, Date date2) {
-        // Only WEEK_OF_YEAR is compared; where a week starts follows the default locale.
+        // Compares the first day of each date's week; where a week starts follows the default locale.
         if (date1 != null && date2 != null) {
             boolean isSameWeek = false;
             Calendar cal1 = Calendar.getInstance();
             Calendar cal2 = Calendar.getInstance();
             cal1.setTime(date1);
             cal2.setTime(date2);
-            if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)) {
+            cal1.set(Calendar.DAY_OF_WEEK, cal1.getFirstDayOfWeek());
+            cal2.set(Calendar.DAY_OF_WEEK, cal2.getFirstDayOfWeek());
+            if (isSameDay(cal1.getTimeInMillis(), cal2.getTimeInMillis())) {
                 return true;
             }
             return isSameWeek;
