@@ -82,7 +82,6 @@ public abstract class VersionUpdateHandler extends RequestTask.SimpleCallback<Ve
                     } else {
                         updateDialog.setMessage(version.versionDesc, Gravity.LEFT);
                     }
-                    updateDialog.setMessage(version.versionDesc, Gravity.LEFT);
                     updateDialog.setFirstButton("立刻升级", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
