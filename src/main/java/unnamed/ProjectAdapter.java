@@ -155,9 +155,9 @@ public class ProjectAdapter extends BaseAdapter implements StickyHeaderAdapter{
 
         holder.itemView.setOnClickListener(view -> ActivityLauncher.startWalletOrProjectDetail(view.getContext(), bean.id));
         // Runs after all labels are set. If the three texts total more than 14 characters, label3
-        // is hidden. label1 text counts even while label1 is hidden.
+        // is hidden. A hidden label1 counts as empty.
         if (holder.label3View.getVisibility()==View.VISIBLE){
-            CharSequence text1 = holder.label1View.getText()==null?"":holder.label1View.getText();
+            CharSequence text1 = holder.label1View.getVisibility()!=View.VISIBLE||holder.label1View.getText()==null?"":holder.label1View.getText();
             CharSequence text2 = holder.label2View.getText()==null?"":holder.label2View.getText();
             CharSequence text3 = holder.label3View.getText()==null?"":holder.label3View.getText();
             int sum = text1.length() + text2.length() + text3.length();

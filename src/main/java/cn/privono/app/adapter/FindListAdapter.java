@@ -58,7 +58,7 @@ public class FindListAdapter extends StoneRecyclerViewBaseBindAdapter<MessageRes
             holder.rightLabIcon.setVisibility(View.VISIBLE);
             holder.rightLabIcon.setImageURL(bean1.labelImg);
         }else {
-            holder.rightLabIcon.setVisibility(View.GONE);
+            holder.rightLabIcon.setImageURL(bean1.labelImg);
         }
     }
 

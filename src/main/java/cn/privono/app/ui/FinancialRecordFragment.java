@@ -111,8 +111,9 @@ public class FinancialRecordFragment extends Fragment {
                 }
 
                 public void updateRecords(List<InvestRecord> records) {
-                    // Only empty is checked here. The list is replaced with the page either way.
-                    if (records.size() == 0) {
+                    // A null or empty page shows the no-data image. The list is replaced with the
+                    // page either way.
+                    if (records == null || records.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);
                     } else {
                         noDataView.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class FinancialRecordFragment extends Fragment {
                     public void appendMoreRecords(List<InvestRecord> records) {
                         // An empty page only shows a toast and leaves the count unchanged, so the
                         // next pull repeats the same page.
-                        if (records.size() == 0) {
+                        if (records == null || records.size() == 0) {
                             ToastUtils.show("已经没有更多数据了");
                             return;
                         }
@@ -323,7 +324,9 @@ public class FinancialRecordFragment extends Fragment {
 
         void setRecords(List<InvestRecord> records) {
             this.records.clear();
-            this.records.addAll(records);
+            if (records != null) {
+                this.records.addAll(records);
+            }
             notifyDataSetChanged();
             // The count is 1 after a refresh because refresh loads page 1.
             pageCount = 1;

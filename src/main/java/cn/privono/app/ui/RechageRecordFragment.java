@@ -107,7 +107,7 @@ public class RechageRecordFragment extends BaseActionbarFragment {
                             public void addRecords(List<UserWithdrawCashListBean> records) {
                                 // An empty page only shows a toast; the page number is unchanged,
                                 // so the next load-more asks for the same page again.
-                                if (records.size() == 0) {
+                                if (records == null || records.size() == 0) {
                                     ToastUtils.showToast("已经没有更多数据了");
                                     return;
                                 }

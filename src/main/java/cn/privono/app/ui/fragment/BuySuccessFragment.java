@@ -530,10 +530,10 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
 
         Boolean visible = false;
         for (RedEnvelopeBean item : data) {
-            if (item == null) continue;
+            if (item == null || item.amount == null) continue;
 
             // An amount that cannot be parsed counts as 0 and is skipped like a zero amount.
-            // item.amount and item.title must not be null.
+            // item.title must not be null.
             double amount = BasicUtil.parseDoubleOrDefault(item.amount.trim(), 0);
             if (BasicUtil.isNearZero(amount)) continue;
 
@@ -682,7 +682,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
 
             //标签文字总长超过14时隐藏第三个标签
             if (holder.label3.getVisibility() == View.VISIBLE) {
-                CharSequence seq1 = holder.label1.getText() == null ? "" : holder.label1.getText();
+                CharSequence seq1 = holder.label1.getVisibility() != View.VISIBLE || holder.label1.getText() == null ? "" : holder.label1.getText();
                 CharSequence seq2 = holder.label2.getText() == null ? "" : holder.label2.getText();
                 CharSequence seq3 = holder.label3.getText() == null ? "" : holder.label3.getText();
                 if (seq1.length() + seq2.length() + seq3.length() > 14) {

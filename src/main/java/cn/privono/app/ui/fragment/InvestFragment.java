@@ -1188,6 +1188,9 @@ public class InvestFragment extends ActionbarMvpFragment implements OnClickListe
 
             @Override
             public void onSuccess(ProjectBean result) {
+                if (result == null) {
+                    return;
+                }
                 project = result;
                 // Status above 2 or a start time after the server's current time closes the page.
                 // The comparison uses the server time in the response, not the device clock.

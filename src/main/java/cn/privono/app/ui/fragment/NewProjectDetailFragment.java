@@ -815,6 +815,9 @@ public class NewProjectDetailFragment
 			}
 
 			public void onProjectLoaded(ProjectBean bean) {
+				if (bean == null) {
+					return;
+				}
 				// Any running countdown is cancelled before the new data arrives. A fresh task is
 				// made only when the start time is still ahead of the server's current time, so an
 				// on-sale project keeps a cancelled task.

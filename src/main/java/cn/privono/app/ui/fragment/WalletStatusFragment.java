@@ -482,7 +482,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
             holder.root.setOnClickListener(v -> ActivityLauncher.startWalletOrProjectDetail(v.getContext(), bean.id));
             // Hide the third label when all labels together would be too long
             if (holder.label3.getVisibility() == View.VISIBLE) {
-                CharSequence s1 = holder.label1.getText() == null ? "" : holder.label1.getText();
+                CharSequence s1 = holder.label1.getVisibility() != View.VISIBLE || holder.label1.getText() == null ? "" : holder.label1.getText();
                 CharSequence s2 = holder.label2.getText() == null ? "" : holder.label2.getText();
                 CharSequence s3 = holder.label3.getText() == null ? "" : holder.label3.getText();
                 int i = s1.length() + s2.length() + s3.length();

@@ -108,7 +108,7 @@ public class MainPageAdapter extends RecyclerView.Adapter implements LabelItemDe
         // label3 is dropped when the three label texts together exceed 14 characters. For example,
         // 5 + 6 + 4 = 15 hides it.
         if (holder.label3.getVisibility() == View.VISIBLE) {
-            CharSequence text1 = holder.label1.getText() == null ? "" : holder.label1.getText();
+            CharSequence text1 = holder.label1.getVisibility() != View.VISIBLE || holder.label1.getText() == null ? "" : holder.label1.getText();
             CharSequence text2 = holder.label2.getText() == null ? "" : holder.label2.getText();
             CharSequence text3 = holder.label3.getText() == null ? "" : holder.label3.getText();
             if (text1.length() + text2.length() + text3.length() > 14) {

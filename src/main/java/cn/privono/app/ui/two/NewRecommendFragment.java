@@ -540,12 +540,12 @@ public class NewRecommendFragment extends BaseFragment {
 
             //三个标签总长度超过14时隐藏第三个标签
             if (guideLabel3.getVisibility() == View.VISIBLE) {
-                CharSequence c1 = guideLabel1.getText() == null ? "" : guideLabel1.getText();
+                CharSequence c1 = guideLabel1.getVisibility() != View.VISIBLE || guideLabel1.getText() == null ? "" : guideLabel1.getText();
                 CharSequence c2 = guideLabel2.getText() == null ? "" : guideLabel2.getText();
                 CharSequence c3 = guideLabel3.getText() == null ? "" : guideLabel3.getText();
 
-                // Label1's text is counted even when label1 is hidden, so text from an earlier
-                // bind can push the total over. Example: 6 + 5 + 4 = 15 characters hides label3,
+                // A hidden label1 counts as empty, so text from an earlier bind cannot push the
+                // total over. Example: 6 + 5 + 4 = 15 characters hides label3,
                 // while 6 + 4 + 4 = 14 keeps it.
                 if (c1.length() + c2.length() + c3.length() > 14) {
                     guideLabel3.setVisibility(View.GONE);
@@ -632,12 +632,12 @@ public class NewRecommendFragment extends BaseFragment {
                     });
                 }
 
-                // canSubscribe 0 hides the remind icon and 1 shows it. Any other value leaves the
-                // visibility set by the previous bind.
+                // canSubscribe 0 hides the remind icon and 1 shows it while the start is more than
+                // five minutes ahead. Any other value leaves the visibility set by the previous bind.
                 if (projectBean.canSubscribe == 0) {
                     remindImage.setVisibility(View.GONE);
                 } else if (projectBean.canSubscribe == 1) {
-                    remindImage.setVisibility(View.VISIBLE);
+                    remindImage.setVisibility(TimeUtils.isMoreThanFiveMinutesAhead(projectBean.startTime) ? View.VISIBLE : View.GONE);
                 }
 
             } else {

@@ -201,7 +201,7 @@ public class FloatButton extends AppCompatImageView {
 					}
 					break;
 				case Vertical:
-					if (top < parentHeight / 2) {
+					if ((top + bottom) / 2 < parentHeight / 2) {
 						top = top - magnetoStep;
 						bottom = bottom - magnetoStep;
 						requestLayout();

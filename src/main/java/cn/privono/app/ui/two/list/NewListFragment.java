@@ -602,12 +602,15 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
                 if (project.giveoutInterestDesc.contains("|")) {
                     // split takes a regex, so the bar is escaped. "A|B" puts A in label2 and B in
                     // label3, and any further parts are ignored. "A|" splits to one part, because
-                    // the trailing empty part is dropped, so neither label's text is set.
+                    // the trailing empty part is dropped, so label2 shows that part alone.
                     String[] interest = project.giveoutInterestDesc.split("\\|");
                     if (interest.length >= 2) {                      //至少两段时显示第三个标签
                         label3View.setVisibility(View.VISIBLE);
                         label2View.setText(interest[0]);
                         label3View.setText(interest[1]);
+                    } else {
+                        label3View.setVisibility(View.GONE);
+                        label2View.setText(interest.length > 0 ? interest[0] : "");
                     }
                 } else {
                     label3View.setVisibility(View.GONE);

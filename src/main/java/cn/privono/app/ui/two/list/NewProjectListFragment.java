@@ -284,7 +284,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                         // ext is parsed only on click. Malformed JSON is logged and no page opens.
                         ActionTools tools = new Gson().fromJson(data.ext, new TypeToken<ActionTools>() {
                         }.getType());
-                        ActivityLauncher.startWebPageWithTitle(getContext(), tools.url, "公告");
+                        if (tools != null) ActivityLauncher.startWebPageWithTitle(getContext(), tools.url, "公告");
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
