@@ -240,6 +240,7 @@ public class DetailJobsTest extends AppHarness {
     public void olderDetailScreensOpenThroughTheirEntries() throws Exception {
         CommonActivity a = (CommonActivity) start(screen(ProjectDetailFragment.class).putExtra("_ID", 102L));
         waitFor("the older detail", () -> textOf(a.getWindow().getDecorView()).contains("融资金额 500,000元"));
+        assertEquals("到期还本付息", ((TextView) a.findViewById(R.id.project_detail_back_type)).getText().toString());
         a.findViewById(R.id.project_detail_direction).performClick();
         assertEquals("https://mobile-app.example/Protocol/investmentDirection?projectid=102", webPageData(a));
 
@@ -257,12 +258,21 @@ public class DetailJobsTest extends AppHarness {
         assertNotNull(((CommonActivity) start(screen(ProjectDetailFundFragment.class))).getCurrentFragment().getView());
 
         FragmentActivity w = (FragmentActivity) start(new Intent(app, ProjectDetialWebDataActivity.class));
+        assertEquals("https://mobile-app.lending.example/Protocol/investmentDirection?projectid=2225\n", shownUrls(w));
+        ((TabLayout) w.findViewById(R.id.taber)).getTabAt(1).select();
+        idle();
+        assertEquals("https://mobile-app.lending.example//Protocol/repaymentSource.html?projectid=2225\n", shownUrls(w));
+    }
+
+    /** The pages of the screen that are not hidden, one URL a line. */
+    private static String shownUrls(FragmentActivity w) {
         StringBuilder urls = new StringBuilder();
         for (Fragment c : w.getSupportFragmentManager().getFragments()) {
-            urls.append(urlOf((WebCustomFragment) c)).append('\n');
+            if (!c.isHidden()) {
+                urls.append(urlOf((WebCustomFragment) c)).append('\n');
+            }
         }
-        assertTrue(urls.toString().contains("/Protocol/investmentDirection?projectid=2225"));
-        assertTrue(urls.toString().contains("/Protocol/repaymentSource.html?projectid=2225"));
+        return urls.toString();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -230,6 +230,14 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
+    public void aRecreatedMainShowsTheTabItWasOn() throws Exception {
+        openTab(R.id.main_project_layout);
+        MainActivity again = (MainActivity) controllers.get(controllers.size() - 1).recreate().get();
+        idle();
+        assertTrue(again.findViewById(R.id.main_project_iv).isSelected());
+    }
+
+    @Test
     public void announcementCloseIsRemembered() throws Exception {
         MainActivity main = openTab(R.id.main_project_layout);
         View v = fragment(main, NewProjectListFragment.class).getView();

@@ -98,6 +98,8 @@ public class MineJobsTest extends AppHarness {
             page.findViewById(id).performClick();
             assertEquals(LoginFragment.class, opened().getSerializableExtra("_CLASS"));
         }
+        page.findViewById(R.id.ll_risk_test).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

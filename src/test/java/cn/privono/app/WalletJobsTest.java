@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import unnamed.ServerApi;
 import unnamed.UserSession;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Wallet (J44-J52), each from the Mine tab of a logged-in start, against the stand-in server: the
@@ -185,12 +187,20 @@ public class WalletJobsTest extends AppHarness {
         assertTrue(page(a) instanceof WithdrawRecordFragment);
         waitFor("the withdrawal", () -> text(a).contains("工商银行\n" + today()));
         assertTrue(text(a).contains("100.00\n处理中"));
+        assertBankLogo(a);
         a.finish();
         CommonActivity b = inOut(main, R.id.button1);
         view(b, R.id.bar_right_img).performClick();
         idle();
         assertTrue(page(b) instanceof RechageRecordFragment);
         waitFor("the recharge", () -> text(b).contains("+500.00\n充值成功"));
+        assertBankLogo(b);
+    }
+
+    /** The first record's icon: the logo of its bank, 工商银行, a four-character name. */
+    private static void assertBankLogo(CommonActivity a) {
+        ImageView icon = (ImageView) view(a, R.id.icon);
+        assertEquals(R.drawable.gonghangl, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
