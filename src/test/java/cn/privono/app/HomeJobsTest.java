@@ -365,6 +365,7 @@ public class HomeJobsTest extends AppHarness {
         Fragment find = fragment(main, NewFindFragment.class);
         View v = find.getView();
         waitFor("the activities", () -> viewWithText(v, "邀请好友赢奖励") != null);
+        assertNotNull(viewWithText(v.findViewById(R.id.tabLayout), "热门活动"));
         assertNotNull(viewWithText(v, "新手福利月"));
         assertNull(viewWithText(v, "周年庆加息"));
         shadowOf(app).clearNextStartedActivities();

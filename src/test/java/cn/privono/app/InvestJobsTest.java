@@ -172,6 +172,12 @@ public class InvestJobsTest extends AppHarness {
         tags.getAdapter().getView(1, null, tags).performClick();
         submit.performClick();
         waitFor("the answer", () -> showedToast("评价成功，感谢您的反馈"));
+        rate.dismiss();
+        idle();
+        success.getView().findViewById(R.id.tv_submit_comment).performClick();
+        EvaluateDialog again = waitFor("the rating again", () -> dialogFragment(success.getActivity(), EvaluateDialog.class));
+        GridView chosen = again.getView().findViewById(R.id.gridView);
+        assertTrue(chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.tv_content).isSelected());
     }
 
     @Test
