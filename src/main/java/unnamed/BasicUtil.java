@@ -34,9 +34,9 @@ public class BasicUtil {
         return sb.toString();
     }
 
-    public static void sleepQuietly(long seconds) {
+    public static void sleepQuietly(long millis) {
         try {
-            Thread.sleep(seconds);
+            Thread.sleep(millis);
         } catch (InterruptedException ignored) {
         }
     }
