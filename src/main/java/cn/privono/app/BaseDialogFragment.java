@@ -92,9 +92,8 @@ public class BaseDialogFragment extends DialogFragment implements GlobalConstant
     public void showDialog(FragmentActivity activity) {
         if (activity != null) {
             if (activity instanceof FragmentActivity) {
-                FragmentActivity fragmentActivity = activity;
                 tag = getClass().getSimpleName() + (instanceCounter + 1);
-                show(fragmentActivity.getSupportFragmentManager(), tag);
+                show(activity.getSupportFragmentManager(), tag);
             }
         } else {
             XLog.d(getClass().getName(), "this.getActivity() is null");
