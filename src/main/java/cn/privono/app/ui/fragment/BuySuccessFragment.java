@@ -626,7 +626,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
                 SpannableString ss = new SpannableString(interestFormat.format(b.userInterest) + "%");
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Only the trailing "%" is shrunk to
                 // 60%, so 8.5 renders as "8.50%" with a small percent sign.
-                ss.setSpan(new RelativeSizeSpan(0.6f), ss.length() - 1, ss.length(), 33);
+                ss.setSpan(new RelativeSizeSpan(0.6f), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.income.setText(ss);
             }
             //加息
@@ -666,14 +666,14 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
             SpannableString ss = new SpannableString(b.duration + "天");
             // "天" is shrunk to 80% and the digits before it are drawn black. A duration of 30
             // shows as "30天".
-            ss.setSpan(new RelativeSizeSpan(0.8f), ss.length() - 1, ss.length(), 33);
-            ss.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ss.length() - 1, 33);
+            ss.setSpan(new RelativeSizeSpan(0.8f), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ss.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.time.setText(ss);
             //金额
             String as = amountFormat.format(b.able);
             SpannableString ass = new SpannableString(as + "元");
-            ass.setSpan(new RelativeSizeSpan(0.8f), ass.length() - 1, ass.length(), 33);
-            ass.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ass.length() - 1, 33);
+            ass.setSpan(new RelativeSizeSpan(0.8f), ass.length() - 1, ass.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ass.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ass.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.money.setText(ass);
             //当前进度
             holder.progressBar.setProgress((int) b.percent);
