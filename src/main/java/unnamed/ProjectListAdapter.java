@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -311,7 +312,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
                 holder.nameText.setGravity(Gravity.BOTTOM);
                 holder.leaveTimeNameText.setText("投资期限");
                 holder.leaveTimeDayText.setText("天");
-                holder.leaveTimeDayText.setTextSize(2, 9.0F);
+                holder.leaveTimeDayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
                 DecimalFormat df = new DecimalFormat("####");
                 holder.availableBalanceText.setText(df.format(bean.able));
             }
