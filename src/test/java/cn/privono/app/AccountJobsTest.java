@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28-J33 (JOBS.md §4): login / registration by SMS code, the open-account guide, logout. */
+/** Login / registration by SMS code, the open-account guide, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppHarness {
 
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AppHarness {
         assertTrue(UserSession.isLoggedIn());
         backToMain(main);
         waitFor("the user on Mine", () -> textOf(main.findViewById(R.id.mine_phone)).contains("138****0001"));
-        // J31: the token request went to the stand-in server, which answered with data that
+        // The token request went to the stand-in server, which answered with data that
         // CryptoUtil.desDecrypt (placeholder key, as written) can't open: only logged
         String answer = waitFor("the service token answer", () -> log("StoneApp"));
         assertTrue(answer, answer.contains("status=SUCCESS") && answer.contains("\"data\""));

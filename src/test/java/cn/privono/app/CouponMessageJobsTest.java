@@ -57,7 +57,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Coupons (J53-J56) and messages (J57-J59), each from where the app reaches it, against the
+ * Coupons and messages, each from where the app reaches it, against the
  * stand-in server; the seeded user 13800000001 holds three usable, one used and one expired
  * coupon, three personal and two system messages.
  */

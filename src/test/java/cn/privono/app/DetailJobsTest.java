@@ -53,11 +53,11 @@ import unnamed.SaleRemindNewDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Project detail (issue 9): J12-J16 and the older detail screens (J26b). */
+/** Project detail and the older detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest extends AppHarness {
 
-    // ------------------------------------------------------------------ J12 project detail
+    // ------------------------------------------------------------------ project detail
 
     @Test
     public void detailFromHomeShowsTheProjectAndItsDirectionTab() throws Exception {
@@ -152,7 +152,7 @@ public class DetailJobsTest extends AppHarness {
         assertEquals(102, ((ProjectBean) invest.getArguments().getSerializable("_SER_DATA")).id);
     }
 
-    // ------------------------------------------------------------------ J13 profit calculator
+    // ------------------------------------------------------------------ profit calculator
 
     @Test
     public void calculatorAddsTheGradientHikeAsAReward() throws Exception {
@@ -184,7 +184,7 @@ public class DetailJobsTest extends AppHarness {
         assertTrue(top(a) instanceof LoginFragment);
     }
 
-    // ------------------------------------------------------------------ J14 buyers list
+    // ------------------------------------------------------------------ buyers list
 
     @Test
     public void buyersListLoadsMore() throws Exception {
@@ -204,7 +204,7 @@ public class DetailJobsTest extends AppHarness {
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 11);
     }
 
-    // ------------------------------------------------------------------ J15 info tabs
+    // ------------------------------------------------------------------ info tabs
 
     @Test
     public void infoTabsFromTheJsBridgeShowOnePageEach() throws Exception {
@@ -218,7 +218,7 @@ public class DetailJobsTest extends AppHarness {
         assertEquals("https://mobile.example//Protocol/repaymentSource.html?projectid=102", urlOf(shownWebChild(f)));
     }
 
-    // ------------------------------------------------------------------ J16 wallet detail
+    // ------------------------------------------------------------------ wallet detail
 
     @Test
     public void walletDetailCalculatesByDaysAndInvestOpensTheRecharge() throws Exception {
@@ -234,7 +234,7 @@ public class DetailJobsTest extends AppHarness {
         assertTrue(top(a) instanceof WalletInOutFragment);
     }
 
-    // ------------------------------------------------------------------ J26b older screens
+    // ------------------------------------------------------------------ older screens
 
     @Test
     public void olderDetailScreensOpenThroughTheirEntries() throws Exception {

@@ -58,9 +58,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home and project lists (issue 8): the home tab (J6, J27), pop-ups and floating buttons (J4), the
- * remote skin (J5), the project list tab (J7) and its sold-out / repaid lists (J8), sale reminders
- * (J9), the discover tab (J10) and the older home and list screens (J11). A tall screen, so that
+ * Home and project lists: the home tab, pop-ups and floating buttons, the remote skin, the project
+ * list tab and its sold-out / repaid lists, sale reminders, the discover tab and the older home and
+ * list screens. A tall screen, so that
  * whole lists are laid out.
  */
 @RunWith(RobolectricTestRunner.class)

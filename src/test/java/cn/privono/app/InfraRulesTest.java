@@ -39,7 +39,7 @@ import unnamed.TicketListAdapter;
 import static org.junit.Assert.*;
 
 /**
- * Rules of the shared UI infrastructure (issue 6) that the jobs rest on and no job test pins: the
+ * Rules of the shared UI infrastructure that the jobs rest on and no job test pins: the
  * event bus, XListView's pull-to-refresh / load-more with the paging list adapter under it, and
  * the data-binding mapper against the layouts. A tall screen, so a whole list is laid out.
  */

@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
 /**
- * Issue 10: buying (J17), the coupon picker (J18), payment by wallet, SMS-confirmed card and the pay
- * SDK stand-in (J19), and the result screens (J21-J27), from the app's start against the stand-in server.
+ * Buying, the coupon picker, payment by wallet, SMS-confirmed card and the pay SDK stand-in, and
+ * the result screens, from the app's start against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvestJobsTest extends AppHarness {

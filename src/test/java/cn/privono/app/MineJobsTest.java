@@ -61,14 +61,14 @@ import unnamed.UserSession;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine, the personal centre tab, and what it opens (issue 12): J34-J43. */
+/** Mine, the personal centre tab, and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends AppHarness {
 
     /** Seeded: 12000 in the wallet, two cards, coupons, one held (102) and one repaid (106) investment. */
     private static final String RICH = "13800000001";
 
-    // ------------------------------------------------------------------ J34 Mine tab
+    // ------------------------------------------------------------------ Mine tab
 
     @Test
     public void mineShowsTheAccountAndWhatAPurchaseChanged() {
@@ -184,7 +184,7 @@ public class MineJobsTest extends AppHarness {
         assertTrue(top(a) instanceof PersonalFragment);
     }
 
-    // ------------------------------------------------------------------ J36 total assets
+    // ------------------------------------------------------------------ total assets
 
     @Test
     public void totalAssetsShowTheAccountsPartsAndOpenHeldProjectsAndTheWallet() {
@@ -214,7 +214,7 @@ public class MineJobsTest extends AppHarness {
         assertTrue(top(a) instanceof WalletFragment);
     }
 
-    // ------------------------------------------------------------------ J37 accumulated income
+    // ------------------------------------------------------------------ accumulated income
 
     @Test
     public void accumulatedIncomeListsTheRepaidInvestmentsAndOpensTheirDetail() {
@@ -233,7 +233,7 @@ public class MineJobsTest extends AppHarness {
         waitFor("the due detail", () -> textOf(detail.getView()).contains("已回款"));
     }
 
-    // ------------------------------------------------------------------ J38 investment records
+    // ------------------------------------------------------------------ investment records
 
     @Test
     public void investRecordsShowHeldAndRepaidAndTheDetailSwitchesTheRepaymentWay() {
@@ -275,7 +275,7 @@ public class MineJobsTest extends AppHarness {
         assertEquals(server.getRootUrl() + "/h5/activity/2", webPage(opened()));
     }
 
-    // ------------------------------------------------------------------ J39 / J40 web pages
+    // ------------------------------------------------------------------ web pages
 
     @Test
     public void riskEvaluationOpensTheUsersEvaluationPage() {
@@ -293,7 +293,7 @@ public class MineJobsTest extends AppHarness {
         assertEquals(server.getRootUrl() + "/h5/invest", webPage(opened()));
     }
 
-    // ------------------------------------------------------------------ J41 customer service
+    // ------------------------------------------------------------------ customer service
 
     @Test
     public void serviceDialogCallsTheConfigsHotlineAndTheFaqOpens() {
@@ -331,7 +331,7 @@ public class MineJobsTest extends AppHarness {
         assertEquals(FeedbackFragment.class, opened().getSerializableExtra("_CLASS"));
     }
 
-    // ------------------------------------------------------------------ J42 coins, J43 calendar
+    // ------------------------------------------------------------------ coins, calendar
 
     @Test
     public void coinsOpenThroughTheLauncherAndListTheUsersCoinsByMonth() {

@@ -68,14 +68,14 @@ import unnamed.VersionUpdateHandler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bank cards, settings, about, share, feedback, upgrade and the gesture password (issue 15): J60-J66, §11. */
+/** Bank cards, settings, about, share, feedback, upgrade and the gesture password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCardJobsTest extends AppHarness {
 
     /** Seeded: two cards, wallet returns on (toWallet 1). */
     private static final String RICH = "13800000001";
 
-    // ------------------------------------------------------------------ §11 gesture password
+    // ------------------------------------------------------------------ gesture password
 
     @Test
     public void patternSetInSettingsIsAskedForAtTheNextLaunch() {
@@ -186,7 +186,7 @@ public class SettingsCardJobsTest extends AppHarness {
         assertNull("the open screen, no new one", shadowOf(app).peekNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ J60 bank cards
+    // ------------------------------------------------------------------ bank cards
 
     @Test
     public void mineCardRowOpensTheFirstCardWithItsLimitsOrSaysThereIsNone() {
@@ -286,7 +286,7 @@ public class SettingsCardJobsTest extends AppHarness {
         assertFalse(dialog.isShowing());
     }
 
-    // ------------------------------------------------------------------ J61-J66 settings and what it opens
+    // ------------------------------------------------------------------ settings and what it opens
 
     @Test
     public void settingsShowTheVersionAndSwitchWalletReturnsOnTheServer() {

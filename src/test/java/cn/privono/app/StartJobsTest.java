@@ -52,7 +52,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3 and the gesture lock at launch (JOBS.md §1, §14): from the launcher activity on. */
+/**
+ * The launch (splash, permissions, start config and ad), the guide pages, the main screen's tabs and
+ * the gesture lock at launch: from the launcher activity on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppHarness {
 

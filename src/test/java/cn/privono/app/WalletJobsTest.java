@@ -57,7 +57,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Wallet (J44-J52), each from the Mine tab of a logged-in start, against the stand-in server: the
+ * Wallet, each from the Mine tab of a logged-in start, against the stand-in server: the
  * seeded user 13800000001 holds 14,002.30 in the wallet, two bound cards (工商银行 0001, 建设银行 0002)
  * and three usable coupons; 13800000002 holds no card and no coupon. A card recharge goes through
  * the pay SDK stand-in (seed cardPayWay 1), paid only where a test sets it.

@@ -90,8 +90,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Web pages and their JavaScript bridge, push, the action dispatch, receivers, the image viewer,
- * the PDF viewer, the conversation screen, plugin fragments and the behaviour statistics
- * (JOBS.md §12-13, J67-J76).
+ * the PDF viewer, the conversation screen, plugin fragments and the behaviour statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPushJobsTest extends AppHarness {
@@ -212,7 +211,7 @@ public class WebPushJobsTest extends AppHarness {
                 : i.getSerializableExtra("_CLASS");
     }
 
-    // ------------------------------------------------------------------ J67 web pages
+    // ------------------------------------------------------------------ web pages
 
     @Test
     public void webPageFromPushLoadsUrlWithTokenAndOtherDataAsHtml() {
@@ -282,7 +281,7 @@ public class WebPushJobsTest extends AppHarness {
         assertEquals("邀请", report.get("shareTitle").getAsString());
     }
 
-    // ------------------------------------------------------------------ J68 the bridge
+    // ------------------------------------------------------------------ the bridge
 
     @Test
     public void bridgeOpensWhatThePageAsksFor() {
@@ -393,7 +392,7 @@ public class WebPushJobsTest extends AppHarness {
                 web(web).getLastEvaluatedJavascript()) ? web(web).getLastEvaluatedJavascript() : null));
     }
 
-    // ------------------------------------------------------------------ J69 image viewer
+    // ------------------------------------------------------------------ image viewer
 
     @Test
     public void pagePictureOpensInTheViewerAndATapClosesIt() throws Exception {
@@ -425,7 +424,7 @@ public class WebPushJobsTest extends AppHarness {
         idleFor(500);
     }
 
-    // ------------------------------------------------------------------ J70 push, J71 actions
+    // ------------------------------------------------------------------ push, actions
 
     @Test
     public void customMessageShowsANotificationThatOpensItsAction() throws Exception {
@@ -493,7 +492,7 @@ public class WebPushJobsTest extends AppHarness {
         assertEquals(BankPickerDialog.TYPE_WITHDRAW, shadowOf(app).getNextStartedActivity().getIntExtra("_TYPE", 0));
     }
 
-    // ------------------------------------------------------------------ J72 network (the main screen
+    // ------------------------------------------------------------------ network (the main screen
     // reloading its tab: StartJobsTest.noNetworkStartsOfflineAndReceiverReloadsTab)
 
     @Test
@@ -512,7 +511,7 @@ public class WebPushJobsTest extends AppHarness {
         assertTrue(c.get().isFinishing());
     }
 
-    // ------------------------------------------------------------------ J73 PDF
+    // ------------------------------------------------------------------ PDF
 
     @Test
     public void contractPdfIsShownAndSavedToDownloads() throws Exception {
@@ -534,7 +533,7 @@ public class WebPushJobsTest extends AppHarness {
         assertTrue(textOf(pdf.getCurrentFragment().getView()).contains("电子合同"));
     }
 
-    // ------------------------------------------------------------------ J74, J75 own entries
+    // ------------------------------------------------------------------ own entries
 
     @Test
     public void conversationScreenHostsTheFragmentItNames() {
@@ -574,7 +573,7 @@ public class WebPushJobsTest extends AppHarness {
         assertTrue(textOf(plugin.getCurrentFragment().getView()).contains("插件页面"));
     }
 
-    // ------------------------------------------------------------------ J76 statistics
+    // ------------------------------------------------------------------ statistics
 
     @Test
     public void tabTapsAreStoredAndSentAtTheNextStartWithOneActivation() throws Exception {
