@@ -15,6 +15,8 @@ import com.privono.app.R;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * The usable tab of "我的券包" (TicketFragment): the user's coupons of one status, 20 a page from
  * user/queryUserCouponList. A usable coupon's row opens the projects it can be used on
@@ -29,7 +31,7 @@ public class TicketListAdapter extends ObservableListAdapter<TicketDetailBean> {
     protected static final int STATUS_USED = 2;
     protected static final int STATUS_EXPIRED = 3;
 
-    private RxSubscription pageSubscription;
+    private Subscription pageSubscription;
 
     public TicketListAdapter() {
     }

@@ -38,29 +38,15 @@ public class bqt<T> {
         return new bqt<R>(source.map(func));
     }
 
-    public RxSubscription b(bqz<? super T> subscriber) {
-        return wrap(source.subscribe(subscriber));
+    public rx.Subscription b(bqz<? super T> subscriber) {
+        return source.subscribe(subscriber);
     }
 
-    public RxSubscription g(RxAction<? super T> onNext) {
+    public rx.Subscription g(RxAction<? super T> onNext) {
         return subscribe(onNext);
     }
 
-    public RxSubscription subscribe(RxAction<? super T> onNext) {
-        return wrap(source.subscribe(onNext));
-    }
-
-    private static RxSubscription wrap(final rx.Subscription subscription) {
-        return new RxSubscription() {
-            @Override
-            public void unsubscribe() {
-                subscription.unsubscribe();
-            }
-
-            @Override
-            public boolean isUnsubscribed() {
-                return subscription.isUnsubscribed();
-            }
-        };
+    public rx.Subscription subscribe(RxAction<? super T> onNext) {
+        return source.subscribe(onNext);
     }
 }

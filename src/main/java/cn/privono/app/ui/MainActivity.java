@@ -46,7 +46,7 @@ import unnamed.PopupBannerController;
 import unnamed.PrefsHelper;
 import unnamed.RequestTask;
 import unnamed.RxAction;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.ServerApi;
 import unnamed.ServiceFactory;
 import unnamed.SkinResources;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private NetWorkStatusChangeReceiver networkReceiver;
     private PopupBannerController centerMenuAnimator;
 
-    private RxSubscription eventSubscription;
+    private Subscription eventSubscription;
     private static final  DBHelper dbHelper = XParser.INSTANCE.getDBHelper();
 
     private boolean findTabActive;

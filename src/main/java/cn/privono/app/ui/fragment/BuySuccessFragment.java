@@ -66,7 +66,7 @@ import unnamed.MessageDialog2;
 import unnamed.PopupCommentLoader;
 import unnamed.RequestTask;
 import unnamed.RxAction;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.ServerApi;
 import unnamed.ShareDialog;
 import unnamed.BasicUtil;
@@ -99,7 +99,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
     private TextView walletToggle;
     private XImageView evaluateImage;
     private TextView shareView;
-    private RxSubscription subscription;
+    private Subscription subscription;
     private TextView walletRedEnvelope;
     private Banner banner;
     private List<BannerBean> banners;

@@ -68,7 +68,7 @@ import unnamed.DaoManager;
 import unnamed.QueryCondition;
 import unnamed.BuyRecordFragment;
 import unnamed.ProjectEvents;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.AndroidSchedulers;
 import unnamed.EventBus;
 import unnamed.AccountManager;
@@ -125,7 +125,7 @@ public class NewProjectDetailFragment
 	private FlowLayout tagFlowLayout;
 
 	private boolean dataLoaded;
-	private RxSubscription subscription;
+	private Subscription subscription;
 	private GestureDetector gestureDetector;
 	private IncreaseProgressBar increaseProgressBar;
 

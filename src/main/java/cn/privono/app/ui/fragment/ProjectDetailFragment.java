@@ -49,7 +49,7 @@ import unnamed.ActivityLauncher;
 import unnamed.DaoManager;
 import unnamed.BuyRecordFragment;
 import unnamed.SubscribeEvent;
-import unnamed.Subscription;
+import rx.Subscription;
 import unnamed.brg;
 import unnamed.Action1;
 import unnamed.EventBus;

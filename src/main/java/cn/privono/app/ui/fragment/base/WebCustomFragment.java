@@ -27,7 +27,7 @@ import com.luki.x.XLog;
 
 import unnamed.LotteryOperate;
 import unnamed.RequestTask;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.ServerApi;
 import unnamed.ServiceFactory;
 
@@ -63,7 +63,7 @@ public class WebCustomFragment extends BaseFragment implements JSConfirm.H5Actio
             setTargetResult(BaseFragment.NO_REQUEST_CODE, null);
         }
 
-        RxSubscription rxSubscription = ServiceFactory.createService(WebPowerfulFragment.ShareInfo.class)
+        Subscription rxSubscription = ServiceFactory.createService(WebPowerfulFragment.ShareInfo.class)
                 .subscribe(info -> shareInfo = info);
         presenter.add(rxSubscription);
     }

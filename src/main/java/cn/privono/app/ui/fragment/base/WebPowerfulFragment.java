@@ -28,7 +28,7 @@ import com.luki.x.XLog;
 
 import unnamed.LotteryOperate;
 import unnamed.RequestTask;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.ServerApi;
 import unnamed.ServiceFactory;
 import unnamed.ShareDialog;
@@ -70,7 +70,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
             setTargetResult(NO_REQUEST_CODE, (Bundle) null);
         }
 
-        RxSubscription rxSubscription = ServiceFactory.createService(ShareInfo.class)
+        Subscription rxSubscription = ServiceFactory.createService(ShareInfo.class)
                 .subscribe(info -> shareInfo = info);
         presenter.add(rxSubscription);
     }

@@ -24,7 +24,7 @@ import unnamed.EventBus;
 import unnamed.MessageListPresenter;
 import unnamed.PersonMessageAdapter;
 import unnamed.RxAction;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.SystemMessageAdapter;
 import unnamed.Tagged;
 
@@ -41,7 +41,7 @@ public class MessageFragment extends BaseActionbarFragment {
     private TextView personMessageNum;
     private TextView systemMessageNum;
     private TabAdapter tabAdapter;
-    private RxSubscription messageSubscription;
+    private Subscription messageSubscription;
 
     /**
      * The "全部已读" action and the title are set on every show; getTitle returns null, so the title

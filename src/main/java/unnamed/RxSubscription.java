@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The same thing as Subscription; what bqt.subscribe returns.
- */
-public interface RxSubscription extends Subscription {
-}
