@@ -10,6 +10,8 @@ import com.privono.app.greendao.MessageBeanDao;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 public class MainPresenter extends BasePresenter<MineView> {
 
   private RequestTask<UserBean> userLoader;
@@ -83,7 +85,7 @@ public class MainPresenter extends BasePresenter<MineView> {
                   .list()
                   .subscribeOn(ServiceFactory.defaultExecutor)
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(new RxAction<List<LongIntPair>>() {
+                  .subscribe(new Action1<List<LongIntPair>>() {
 
                     @Override
                     public void call(

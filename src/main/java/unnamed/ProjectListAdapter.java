@@ -44,6 +44,8 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
+import rx.functions.Action1;
+
 public class ProjectListAdapter implements ProjectViewFactory {
     private static final int STATUS_NONE = -1;
     private static final int STATUS_PENDING = 1;
@@ -327,7 +329,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
             this.subscription = null;
         }
 
-        this.subscription = DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().queryBuilder().where(SubscribeBeanDao.Properties.Id.eq(Long.valueOf(bean.id)), new WhereCondition[0]).rx().unique().subscribeOn(ServiceFactory.defaultExecutor).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxAction<SubscribeBean>() {
+        this.subscription = DaoManager.getInstance().getDaoSession().getSubscribeBeanDao().queryBuilder().where(SubscribeBeanDao.Properties.Id.eq(Long.valueOf(bean.id)), new WhereCondition[0]).rx().unique().subscribeOn(ServiceFactory.defaultExecutor).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SubscribeBean>() {
             @Override
             public void call(SubscribeBean subscribeBean) {
                 this.handleSubscribe(subscribeBean);

@@ -11,6 +11,8 @@ import com.luki.x.XLog;
 import java.io.File;
 import java.io.IOException;
 
+import rx.functions.Action1;
+
 public class SkinManager {
 	private Context context;
 	private PrefsHelper prefs;
@@ -131,7 +133,7 @@ public class SkinManager {
 					FileUtils.deleteRecursively(new File(firstSkinDir));
 				}
 				return result;
-		}).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new RxAction<Boolean>() {
+		}).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new Action1<Boolean>() {
 
 			@Override
 			public void call(Boolean success) {

@@ -18,6 +18,8 @@ import com.privono.app.R;
 import java.io.File;
 import java.util.HashMap;
 
+import rx.functions.Action1;
+
 public class SkinResources {
     public static final int TAB_FINE = 1;
     public static final int TAB_FINANCIAL = 2;
@@ -254,7 +256,7 @@ public class SkinResources {
     		return;
     	}
         observeDrawable(resId).d(ServiceFactory.defaultExecutor)
-                .a(AndroidSchedulers.mainThread()).g(new RxAction<Drawable>() {
+                .a(AndroidSchedulers.mainThread()).g(new Action1<Drawable>() {
             @Override
             public void call(Drawable drawable) {
                 applyDrawable(drawable);

@@ -16,6 +16,7 @@ import com.privono.app.R;
 import java.util.List;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * The usable tab of "我的券包" (TicketFragment): the user's coupons of one status, 20 a page from
@@ -54,7 +55,7 @@ public class TicketListAdapter extends ObservableListAdapter<TicketDetailBean> {
     public void bindListView(cn.privono.app.view.XListView listView) {
         super.bindListView(listView);
         if (pageSubscription == null) {
-            pageSubscription = EventBus.getInstance().toObservable(PageEvent.class).subscribe(new RxAction<PageEvent>() {
+            pageSubscription = EventBus.getInstance().toObservable(PageEvent.class).subscribe(new Action1<PageEvent>() {
                 @Override
                 public void call(PageEvent event) {
                     if (event.page == getTabIndex() && TicketListAdapter.this.listView != null) {

@@ -42,11 +42,11 @@ public class bqt<T> {
         return source.subscribe(subscriber);
     }
 
-    public rx.Subscription g(RxAction<? super T> onNext) {
+    public rx.Subscription g(rx.functions.Action1<? super T> onNext) {
         return subscribe(onNext);
     }
 
-    public rx.Subscription subscribe(RxAction<? super T> onNext) {
+    public rx.Subscription subscribe(rx.functions.Action1<? super T> onNext) {
         return source.subscribe(onNext);
     }
 }

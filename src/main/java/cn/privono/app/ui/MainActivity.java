@@ -45,7 +45,7 @@ import unnamed.EventBus;
 import unnamed.PopupBannerController;
 import unnamed.PrefsHelper;
 import unnamed.RequestTask;
-import unnamed.RxAction;
+import rx.functions.Action1;
 import rx.Subscription;
 import unnamed.ServerApi;
 import unnamed.ServiceFactory;
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         AccountManager.getInstance().getSkinManager().requestSkin(false);
         onSkinChanged();
 
-        eventSubscription = EventBus.getInstance().toObservable(ToggleState.class).subscribe(new RxAction<ToggleState>() {
+        eventSubscription = EventBus.getInstance().toObservable(ToggleState.class).subscribe(new Action1<ToggleState>() {
             @Override
             public void call(ToggleState toggleState) {
                     onSkinChanged();

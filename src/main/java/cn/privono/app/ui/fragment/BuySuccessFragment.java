@@ -65,7 +65,7 @@ import unnamed.LotteryOperate;
 import unnamed.MessageDialog2;
 import unnamed.PopupCommentLoader;
 import unnamed.RequestTask;
-import unnamed.RxAction;
+import rx.functions.Action1;
 import rx.Subscription;
 import unnamed.ServerApi;
 import unnamed.ShareDialog;
@@ -228,7 +228,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
         headerBinding.totalIncome.setText(getYieldText());
 
         // The subscription is kept so that onDestroyView can unsubscribe it.
-        subscription = EventBus.getInstance().toObservable(SettingFragment.WalletToggleEvent.class).subscribe(new RxAction() {
+        subscription = EventBus.getInstance().toObservable(SettingFragment.WalletToggleEvent.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleToggle((SettingFragment.WalletToggleEvent) o);

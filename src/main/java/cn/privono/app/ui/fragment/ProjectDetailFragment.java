@@ -51,7 +51,7 @@ import unnamed.BuyRecordFragment;
 import unnamed.SubscribeEvent;
 import rx.Subscription;
 import unnamed.brg;
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.EventBus;
 import unnamed.UserSession;
 import unnamed.TagViewAdder;

@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
 import unnamed.ActivityLauncher;
 import unnamed.EventBus;
 import unnamed.RequestTask;
-import unnamed.RxAction;
+import rx.functions.Action1;
 import unnamed.ServerApi;
 import unnamed.TicketDetailAdapter;
 import unnamed.TicketDetailsHeaderBinding;
@@ -197,7 +197,7 @@ public class TicketDetailFragment extends BaseActionbarFragment {
     }
     private void subscribeRefreshEvents() {
         EventBus.getInstance().toObservable(TicketDetailAdapter.RefreshEvent.class)
-                .subscribe(new RxAction() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object object) {
                         handleEvent((TicketDetailAdapter.RefreshEvent)object);

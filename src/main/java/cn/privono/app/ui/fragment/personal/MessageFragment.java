@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.EventBus;
 import unnamed.MessageListPresenter;
 import unnamed.PersonMessageAdapter;
-import unnamed.RxAction;
+import rx.functions.Action1;
 import rx.Subscription;
 import unnamed.SystemMessageAdapter;
 import unnamed.Tagged;
@@ -92,7 +92,7 @@ public class MessageFragment extends BaseActionbarFragment {
     @Override
     protected void onViewReady(View view) {
         //消息通知Rx订阅
-        messageSubscription = EventBus.getInstance().toObservable(MessageRxInfo.class).subscribe(new RxAction() {
+        messageSubscription = EventBus.getInstance().toObservable(MessageRxInfo.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onMessage((MessageRxInfo) o);
