@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+
 /**
  * A Subscriber that ignores what it receives; subclasses override the callbacks they need.
  */

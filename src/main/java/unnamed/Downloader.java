@@ -7,6 +7,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Downloads a file (the skin package) when subscribed, and emits whether it succeeded.
  */
@@ -16,10 +19,10 @@ public class Downloader {
     public static final String FILE_NAME = "first";
     private static final int TIMEOUT_MS = 15000;
 
-    public static bqt<Boolean> download(final String url, final String dir) {
-        return bqt.a(new bqt.a<Boolean>() {
+    public static Observable<Boolean> download(final String url, final String dir) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(bqz<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 subscriber.onNext(save(url, new File(dir, FILE_NAME)));
                 subscriber.onCompleted();
             }

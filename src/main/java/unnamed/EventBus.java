@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
@@ -27,9 +28,9 @@ public class EventBus {
         events.onNext(event);
     }
 
-    public <T> bqt<T> toObservable(final Class<T> eventType) {
-        return new bqt<T>(events.ofType(eventType)
-                .takeUntil(clears.filter(type -> type == ALL || type == eventType)));
+    public <T> Observable<T> toObservable(final Class<T> eventType) {
+        return events.ofType(eventType)
+                .takeUntil(clears.filter(type -> type == ALL || type == eventType));
     }
 
     public void clear() {

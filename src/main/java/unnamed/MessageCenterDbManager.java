@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * 消息表
  * 功能1：特殊消息的读取、设置状态、获取状态
@@ -126,7 +129,7 @@ public class MessageCenterDbManager {
     /**
      * 查询（监听）指定特殊消息的状态
      */
-    public bqt<Integer> observeSpecialStatus(int msgId) {
+    public Observable<Integer> observeSpecialStatus(int msgId) {
         return observeStatus(msgId, TYPE_SPECIAL);
     }
 
@@ -140,7 +143,7 @@ public class MessageCenterDbManager {
     /**
      * 查询（监听）指定特殊消息的状态
      */
-    public bqt<Integer> observeSpecialStatusById(int msgId) {
+    public Observable<Integer> observeSpecialStatusById(int msgId) {
         return observeStatus(msgId, TYPE_SPECIAL);
     }
 
@@ -154,7 +157,7 @@ public class MessageCenterDbManager {
     /**
      * 监听所有已读特殊消息的个数
      */
-    public bqt<Integer> observeReadSpecialCount() {
+    public Observable<Integer> observeReadSpecialCount() {
         return observeReadCount(TYPE_SPECIAL);
     }
 
@@ -169,7 +172,7 @@ public class MessageCenterDbManager {
     /**
      * 监听所有已读普通消息的个数
      */
-    public bqt<Integer> observeReadNormalCount() {
+    public Observable<Integer> observeReadNormalCount() {
         return observeReadCount(TYPE_NORMAL);
     }
 
@@ -183,14 +186,14 @@ public class MessageCenterDbManager {
     /**
      * 监听在某个消息之后的已读的普通消息的个数
      */
-    public bqt<Integer> observeNormalReadAfter(int msgId) {
+    public Observable<Integer> observeNormalReadAfter(int msgId) {
         return observeReadCountAfter(TYPE_NORMAL, msgId);
     }
 
     /**
      * 监听在某个消息之后状态不为已读的普通消息的个数
      */
-    public bqt<Integer> observeUnreadNormalAfter(int msgId) {
+    public Observable<Integer> observeUnreadNormalAfter(int msgId) {
         return observeUnreadCountAfter(TYPE_NORMAL, msgId);
     }
 
@@ -280,13 +283,13 @@ public class MessageCenterDbManager {
      *
      * @return 监听消息的状态
      */
-    private bqt<Integer> observeStatus(final int msgId, final int msgType) {
+    private Observable<Integer> observeStatus(final int msgId, final int msgType) {
         // Each time the callback runs, the table is queried again. It emits one value and then
         // completes. A subscriber that has already unsubscribed gets nothing.
-        return bqt.a(new bqt.a() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                bqz<? super Integer> subscriber = (bqz<? super Integer>) o;
+                Subscriber<? super Integer> subscriber = (Subscriber<? super Integer>) o;
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }
@@ -333,11 +336,11 @@ public class MessageCenterDbManager {
     /**
      * 查询（监听）某类型已读消息的个数
      */
-    private bqt<Integer> observeReadCount(final int msgType) {
-        return bqt.a(new bqt.a() {
+    private Observable<Integer> observeReadCount(final int msgType) {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                bqz<? super Integer> subscriber = (bqz<? super Integer>) o;
+                Subscriber<? super Integer> subscriber = (Subscriber<? super Integer>) o;
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }
@@ -425,11 +428,11 @@ public class MessageCenterDbManager {
     /**
      * 查询（监听）指定消息之后的已读消息的个数
      */
-    private bqt<Integer> observeReadCountAfter(final int type, final int msgId) {
-        return bqt.a(new bqt.a() {
+    private Observable<Integer> observeReadCountAfter(final int type, final int msgId) {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                bqz<? super Integer> subscriber = (bqz<? super Integer>) o;
+                Subscriber<? super Integer> subscriber = (Subscriber<? super Integer>) o;
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }
@@ -443,11 +446,11 @@ public class MessageCenterDbManager {
     /**
      * 查询（监听）指定消息之后的未读消息的个数
      */
-    private bqt<Integer> observeUnreadCountAfter(final int type, final int msgId) {
-        return bqt.a(new bqt.a() {
+    private Observable<Integer> observeUnreadCountAfter(final int type, final int msgId) {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                bqz<? super Integer> subscriber = (bqz<? super Integer>) o;
+                Subscriber<? super Integer> subscriber = (Subscriber<? super Integer>) o;
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }

@@ -7,6 +7,9 @@ import com.luki.x.db.DBHelper;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+
 public class ProjectRemindRepository {
     private static final DBHelper dbHelper = XParser.INSTANCE.getDBHelper();
 
@@ -15,10 +18,10 @@ public class ProjectRemindRepository {
      * Emits the count for bean.id once and then completes, but only if the subscriber is still
      * subscribed when called.
      */
-    public static bqt<Integer> observeRemindCount(ProjectBean bean){
-        return bqt.a(new bqt.a<Integer>() {
+    public static Observable<Integer> observeRemindCount(ProjectBean bean){
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(bqz<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()){
                     subscriber.onNext(queryRemindCount(bean));
                     subscriber.onCompleted();
@@ -37,14 +40,14 @@ public class ProjectRemindRepository {
      * nothing.
      */
     public static void deleteProjects(List<ProjectBean> projects){
-        bqt.a(new bqt.a<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(bqz<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()){
                     subscriber.onNext(dbHelper.delete(projects));
                     subscriber.onCompleted();
                 }
             }
-        }).d(ServiceFactory.defaultExecutor).b(new DeleteResultSubscriber());
+        }).subscribeOn(ServiceFactory.defaultExecutor).subscribe(new DeleteResultSubscriber());
     }
 }

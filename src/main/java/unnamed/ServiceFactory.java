@@ -3,6 +3,8 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import rx.Observable;
+
 public final class ServiceFactory {
 
     private final static Executor executor = Executors.newFixedThreadPool(1);
@@ -10,9 +12,9 @@ public final class ServiceFactory {
     public final static bqw requestExecutor = cas.a(executor);
     public final static bqw defaultExecutor = cas.e();
 
-    public static <T> bqt<T> createService(Class<T> serviceClass) {
+    public static <T> Observable<T> createService(Class<T> serviceClass) {
 
         return EventBus.getInstance().toObservable(serviceClass)
-                .a(brg.a());
+                .observeOn(brg.a());
     }
 }

@@ -32,6 +32,9 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import rx.Observable;
+import rx.Subscriber;
+
 public class ShareDialog extends DialogHelper.BaseDialog implements AdapterView.OnItemClickListener, View.OnClickListener {
 	private static final int NONE = -1;
 	private static final String HOME_URL = "http://www.finance.example";
@@ -92,13 +95,13 @@ public class ShareDialog extends DialogHelper.BaseDialog implements AdapterView.
 	}
 
 	private void onShareResult(final SHARE_MEDIA share_media, final int result, final Throwable error) {
-		bqt.a(new bqt.a() {
+		Observable.create(new Observable.OnSubscribe() {
 			@Override
 			public void call(Object o) {
-				a((bqz) o);
+				a((Subscriber) o);
 			}
 
-			public void a(bqz<? super Void> subscriber) {
+			public void a(Subscriber<? super Void> subscriber) {
 				if (1 == result) {
 					ToastUtils.show("分享成功");
 					handlePendingShare();
@@ -110,7 +113,7 @@ public class ShareDialog extends DialogHelper.BaseDialog implements AdapterView.
 				if (shareType == -1 && jsCallback != null)
 					jsCallback.onH5Action(2, false, result, getPlatformName(share_media));
 			}
-		}).d(brg.a()).b(new BaseSubscriber<Void>() {
+		}).subscribeOn(brg.a()).subscribe(new BaseSubscriber<Void>() {
 			@Override
 			public void onCompleted() {
 				super.onCompleted();

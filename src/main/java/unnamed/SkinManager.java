@@ -112,7 +112,7 @@ public class SkinManager {
 				canDownload = false;
 			}
 		}
-		Downloader.download(config.sSkin.url, baseDir).r(success -> {
+		Downloader.download(config.sSkin.url, baseDir).map(success -> {
 				boolean result = false;
 				if (success) {
 					try {
@@ -133,7 +133,7 @@ public class SkinManager {
 					FileUtils.deleteRecursively(new File(firstSkinDir));
 				}
 				return result;
-		}).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(new Action1<Boolean>() {
+		}).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
 
 			@Override
 			public void call(Boolean success) {

@@ -18,6 +18,8 @@ import com.privono.app.R;
 import java.io.File;
 import java.util.HashMap;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Action1;
 
 public class SkinResources {
@@ -122,7 +124,7 @@ public class SkinResources {
     }
 
     public Observable<StateListDrawable> observeStateDrawable(final int resId) {
-        return Observable.a(new Observable.OnSubscribe<StateListDrawable>() {
+        return Observable.create(new Observable.OnSubscribe<StateListDrawable>() {
             @Override
             public void call(Subscriber<? super StateListDrawable> subscriber) {
                 StateListDrawable stateListDrawable = null;
@@ -183,7 +185,7 @@ public class SkinResources {
      */
 
     public Observable<Drawable> observeDrawable(final int resId){
-        return Observable.a(new Observable.OnSubscribe<Drawable>() {
+        return Observable.create(new Observable.OnSubscribe<Drawable>() {
             @Override
             public void call(Subscriber<? super Drawable> subscriber) {
                 subscriber.onNext(getSelectedSkinDrawable(resId));
@@ -255,8 +257,8 @@ public class SkinResources {
     	if(view==null){
     		return;
     	}
-        observeDrawable(resId).d(ServiceFactory.defaultExecutor)
-                .a(AndroidSchedulers.mainThread()).g(new Action1<Drawable>() {
+        observeDrawable(resId).subscribeOn(ServiceFactory.defaultExecutor)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Drawable>() {
             @Override
             public void call(Drawable drawable) {
                 applyDrawable(drawable);

@@ -706,8 +706,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         ColorStateList textColor = redPointHelper.getTextColor();
         for (int i = 0; i < tabs.length; i++) {
             texts[i].setTextColor(textColor);
-            redPointHelper.observeStateDrawable(tabs[i]).d(ServiceFactory.defaultExecutor)
-                    .a(AndroidSchedulers.mainThread()).g(icons[i]::setImageDrawable);
+            redPointHelper.observeStateDrawable(tabs[i]).subscribeOn(ServiceFactory.defaultExecutor)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(icons[i]::setImageDrawable);
         }
     }
 }

@@ -16,8 +16,8 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.BeanProcessor;
 import unnamed.DaoSession;
-import unnamed.bqt;
-import unnamed.bqz;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * DAO for table "SUBSCRIBE_BEAN": the sale reminders the user set, one row per project (a
@@ -176,10 +176,10 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> implement
             this.builder = builder;
         }
 
-        public bqt<SubscribeBean> c() {
-            return bqt.a(new bqt.a<SubscribeBean>() {
+        public Observable<SubscribeBean> c() {
+            return Observable.create(new Observable.OnSubscribe<SubscribeBean>() {
                 @Override
-                public void call(bqz<? super SubscribeBean> subscriber) {
+                public void call(Subscriber<? super SubscribeBean> subscriber) {
                     subscriber.onNext(builder.build().unique());
                     subscriber.onCompleted();
                 }

@@ -487,9 +487,9 @@ public class NewProjectDetailFragment
 							.m().a(SubscribeBeanDao.Properties.ProjectId.a(project.id), new QueryCondition[0])
 							.h()
 							.c()
-							.d(ServiceFactory.defaultExecutor)
-							.a(AndroidSchedulers.mainThread())
-							.g((SubscribeBean subscribeBean) -> {
+							.subscribeOn(ServiceFactory.defaultExecutor)
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe((SubscribeBean subscribeBean) -> {
 								if (subscribeBean != null) {
 									int canSubscribe = subscribeBean.canSubscribe;
 								}

@@ -394,8 +394,8 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
                                 .id))
                         .h()
                         .c()
-                        .d(ServiceFactory.defaultExecutor)
-                        .a(brg.a())
+                        .subscribeOn(ServiceFactory.defaultExecutor)
+                        .observeOn(brg.a())
                         .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
