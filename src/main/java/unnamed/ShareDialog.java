@@ -113,7 +113,7 @@ public class ShareDialog extends DialogHelper.BaseDialog implements AdapterView.
 				if (shareType == -1 && jsCallback != null)
 					jsCallback.onH5Action(2, false, result, getPlatformName(share_media));
 			}
-		}).subscribeOn(brg.a()).subscribe(new BaseSubscriber<Void>() {
+		}).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Void>() {
 			@Override
 			public void onCompleted() {
 				super.onCompleted();

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class SkinManager {
 	private Context context;
@@ -133,7 +134,7 @@ public class SkinManager {
 					FileUtils.deleteRecursively(new File(firstSkinDir));
 				}
 				return result;
-		}).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
 
 			@Override
 			public void call(Boolean success) {

@@ -50,7 +50,7 @@ import unnamed.DaoManager;
 import unnamed.BuyRecordFragment;
 import unnamed.SubscribeEvent;
 import rx.Subscription;
-import unnamed.brg;
+import unnamed.AndroidSchedulers;
 import rx.functions.Action1;
 import unnamed.EventBus;
 import unnamed.UserSession;
@@ -395,7 +395,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
                         .h()
                         .c()
                         .subscribeOn(ServiceFactory.defaultExecutor)
-                        .observeOn(brg.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
