@@ -11,13 +11,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.BeanProcessor;
 import unnamed.DaoSession;
-import rx.Observable;
-import rx.Subscriber;
 
 /**
  * DAO for table "SUBSCRIBE_BEAN": the sale reminders the user set, one row per project (a
@@ -32,7 +29,7 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> implement
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static KeyProperty Id = new KeyProperty(0, long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
         public final static Property CanSubscribe = new Property(1, int.class, "canSubscribe", false, "CAN_SUBSCRIBE");
         /** The project of a reminder: the key column (not a Property, so greenDAO counts it once). */
         public final static KeyAlias ProjectId = new KeyAlias(Id);
@@ -64,11 +61,6 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> implement
     @Override
     public void process(BaseBean bean) {
         insertOrReplace((SubscribeBean) bean);
-    }
-
-    /** The query builder, under the name the project screens call it by. */
-    public SubscribeQuery m() {
-        return new SubscribeQuery(queryBuilder());
     }
 
     @Override
@@ -122,18 +114,7 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> implement
         return true;
     }
 
-    /** A property whose condition "equals" is also called a(). */
-    public static class KeyProperty extends Property {
-        public KeyProperty(int ordinal, Class<?> type, String name, boolean primaryKey, String columnName) {
-            super(ordinal, type, name, primaryKey, columnName);
-        }
-
-        public WhereCondition a(Object value) {
-            return eq(value);
-        }
-    }
-
-    /** Another name for a property: a() is its condition "equals". */
+    /** Another name for a property: eq() is its condition "equals". */
     public static class KeyAlias {
         private final Property property;
 
@@ -141,49 +122,8 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> implement
             this.property = property;
         }
 
-        public WhereCondition a(Object value) {
+        public WhereCondition eq(Object value) {
             return property.eq(value);
-        }
-    }
-
-    /** QueryBuilder under the short names: a()/where() add conditions, h() is rx(). */
-    public static class SubscribeQuery {
-        private final QueryBuilder<SubscribeBean> builder;
-
-        SubscribeQuery(QueryBuilder<SubscribeBean> builder) {
-            this.builder = builder;
-        }
-
-        public SubscribeQuery a(WhereCondition cond, WhereCondition... more) {
-            builder.where(cond, more);
-            return this;
-        }
-
-        public SubscribeQuery where(WhereCondition cond, WhereCondition... more) {
-            return a(cond, more);
-        }
-
-        public RxSubscribeQuery h() {
-            return new RxSubscribeQuery(builder);
-        }
-    }
-
-    /** The query run on subscription: c() is unique(), the matching bean or null. */
-    public static class RxSubscribeQuery {
-        private final QueryBuilder<SubscribeBean> builder;
-
-        RxSubscribeQuery(QueryBuilder<SubscribeBean> builder) {
-            this.builder = builder;
-        }
-
-        public Observable<SubscribeBean> c() {
-            return Observable.create(new Observable.OnSubscribe<SubscribeBean>() {
-                @Override
-                public void call(Subscriber<? super SubscribeBean> subscriber) {
-                    subscriber.onNext(builder.build().unique());
-                    subscriber.onCompleted();
-                }
-            });
         }
     }
 }

@@ -65,7 +65,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.RefreshListener;
 import unnamed.ActivityLauncher;
 import unnamed.DaoManager;
-import unnamed.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import unnamed.BuyRecordFragment;
 import unnamed.ProjectEvents;
 import rx.Subscription;
@@ -484,9 +484,9 @@ public class NewProjectDetailFragment
 					remindImage.setVisibility(View.GONE);
 					// 查询本地的预约记录
 					subscription = DaoManager.getInstance().getDaoSession().getSubscribeBeanDao()
-							.m().a(SubscribeBeanDao.Properties.ProjectId.a(project.id), new QueryCondition[0])
-							.h()
-							.c()
+							.queryBuilder().where(SubscribeBeanDao.Properties.ProjectId.eq(project.id), new WhereCondition[0])
+							.rx()
+							.unique()
 							.subscribeOn(ServiceFactory.defaultExecutor)
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe((SubscribeBean subscribeBean) -> {

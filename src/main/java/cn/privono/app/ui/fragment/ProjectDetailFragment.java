@@ -389,11 +389,11 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements View
                     // 显示 '已订阅'
                     dbSubscription = DaoManager.getInstance().getDaoSession()
                         .getSubscribeBeanDao()
-                        .m()
-                        .where(SubscribeBeanDao.Properties.ProjectId.a(project
+                        .queryBuilder()
+                        .where(SubscribeBeanDao.Properties.ProjectId.eq(project
                                 .id))
-                        .h()
-                        .c()
+                        .rx()
+                        .unique()
                         .subscribeOn(ServiceFactory.defaultExecutor)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1() {
