@@ -1,5 +1,5 @@
-// Replacement of com.scwang.smartrefresh.layout.SmartRefreshLayout (its obfuscated member names are
-// kept as the callers use them): a pull-to-refresh / pull-to-load-more layout around one content
+// Replacement of com.scwang.smartrefresh.layout.SmartRefreshLayout (the members the callers use,
+// under the library's names): a pull-to-refresh / pull-to-load-more layout around one content
 // view. Pulling down past the header (when the content is at its top) refreshes, pulling up past
 // the footer (when the content is at its end) loads more; the listeners are called with the layout.
 package com.scwang.smartrefresh.layout;
@@ -12,14 +12,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshEvent;
-import unnamed.RefreshHeader;
-import unnamed.RefreshHost;
-import unnamed.agr;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends ViewGroup implements RefreshHost, RefreshEvent, agr {
+import unnamed.RefreshHeader;
+
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final int IDLE = 0, PULLING_DOWN = 1, PULLING_UP = 2, REFRESHING = 3, LOADING = 4;
 
     private RefreshHeader header;
@@ -49,69 +48,69 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshHost, Refres
     }
 
     /** Turns pulling up to load more on or off. */
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
     /** Turns pulling down to refresh on or off. */
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 
-    public void a(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
     /** Sets the load-more listener, which also turns loading more on. */
-    public void a(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         loadMoreEnabled = true;
     }
 
     /** Puts the given view in place of the header. */
-    public void a(RefreshHeader newHeader) {
+    public void setRefreshHeader(RefreshHeader newHeader) {
         removeView(header);
         header = newHeader;
         addView(header);
     }
 
     /** Finishes a refresh now. */
-    public void n() {
+    public void finishRefresh() {
         finish(REFRESHING);
     }
 
     /** Finishes a load-more now. */
-    public void o() {
+    public void finishLoadMore() {
         finish(LOADING);
     }
 
     /** Finishes a refresh after the given milliseconds. */
-    public void g(int delay) {
+    public void finishRefresh(int delay) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                n();
+                finishRefresh();
             }
         }, delay);
     }
 
     /** Finishes a load-more after the given milliseconds. */
-    public void h(int delay) {
+    public void finishLoadMore(int delay) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                o();
+                finishLoadMore();
             }
         }, delay);
     }
 
     /** Whether a load-more is running. */
-    public boolean q() {
+    public boolean isLoading() {
         return state == LOADING;
     }
 
     /** Shows the header and refreshes, as if the user had pulled. */
-    public void r() {
+    public void autoRefresh() {
         post(new Runnable() {
             @Override
             public void run() {

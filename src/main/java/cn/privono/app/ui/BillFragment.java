@@ -27,15 +27,15 @@ import cn.privono.app.view.CustomGridView;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.ToastUtils;
@@ -142,7 +142,7 @@ public class BillFragment extends BaseActionbarFragment {
                     @Override
                     public void handleResult(AsyncResult result) {
                         super.handleResult(result);
-                        refreshLayout.n();
+                        refreshLayout.finishRefresh();
                     }
                 }, 0, selectedType);
 
@@ -158,7 +158,7 @@ public class BillFragment extends BaseActionbarFragment {
         });
 
         // 下拉刷新
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // A pull reloads the banners as well only when the host is InvestRecordActivity.
@@ -188,14 +188,14 @@ public class BillFragment extends BaseActionbarFragment {
                     @Override
                     public void handleResult(AsyncResult result) {
                         super.handleResult(result);
-                        refreshLayout.n();
+                        refreshLayout.finishRefresh();
                     }
                 }, 0, selectedType);
             }
         });
 
         // 上拉加载
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 // Refresh fetches page 0 and setBills resets the count to 0, so the first
@@ -224,13 +224,13 @@ public class BillFragment extends BaseActionbarFragment {
                     @Override
                     public void handleResult(AsyncResult result) {
                         super.handleResult(result);
-                        refreshLayout.o();
+                        refreshLayout.finishLoadMore();
                     }
                 }, billAdapter.getPageCount() + 1, selectedType);
             }
         });
 
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
 
     }
 

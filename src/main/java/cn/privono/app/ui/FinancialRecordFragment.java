@@ -23,6 +23,9 @@ import cn.privono.app.bean.InvestRecord;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -31,9 +34,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActivityLauncher;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.ToastUtils;
@@ -89,7 +89,7 @@ public class FinancialRecordFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // 下拉刷新
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             if (getActivity() instanceof InvestRecordActivity) {
                 ((InvestRecordActivity) getActivity()).loadBanners();
             }
@@ -124,14 +124,14 @@ public class FinancialRecordFragment extends Fragment {
                 @Override
                 public void handleResult(AsyncResult result) {
                     super.handleResult(result);
-                    refreshLayout.n();
+                    refreshLayout.finishRefresh();
                 }
 
             });
         });
 
         // 上拉加载
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
 
@@ -161,13 +161,13 @@ public class FinancialRecordFragment extends Fragment {
                     @Override
                     public void handleResult(AsyncResult result) {
                         super.handleResult(result);
-                        refreshLayout.o();
+                        refreshLayout.finishLoadMore();
                     }
                 });
             }
         });
 
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
 
     }
 

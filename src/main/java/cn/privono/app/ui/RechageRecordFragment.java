@@ -18,15 +18,15 @@ import cn.privono.app.net.task.ExecResult;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BankIconUtil;
-import unnamed.LoadMoreCallback;
-import unnamed.RefreshCallback;
-import unnamed.RefreshEvent;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.ToastUtils;
@@ -62,7 +62,7 @@ public class RechageRecordFragment extends BaseActionbarFragment {
         recyclerView.setAdapter(adapter);
 
         // When hosted by InvestRecordActivity, a refresh also reloads that activity's banners.
-        refreshLayout.a((RefreshCallback) refreshEvent -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             if(getActivity() instanceof InvestRecordActivity){
                 ((InvestRecordActivity)getActivity()).loadBanners();
             }
@@ -90,13 +90,13 @@ public class RechageRecordFragment extends BaseActionbarFragment {
                         @Override
                         public void handleResult(AsyncResult<ExecResult<List<UserWithdrawCashListBean>>> result) {
                             super.handleResult(result);
-                            refreshLayout.n();
+                            refreshLayout.finishRefresh();
                         }
                     }, 0);
         });
-        refreshLayout.a(new LoadMoreCallback() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshEvent event) {
+            public void onLoadMore(RefreshLayout layout) {
                 ServerApi.getUserRechargeList(getActivity(),
                         new RequestTask.SimpleCallback<List<UserWithdrawCashListBean>>() {
                             @Override
@@ -119,12 +119,12 @@ public class RechageRecordFragment extends BaseActionbarFragment {
                                 // Runs for every outcome, success or failure, after the base
                                 // handling.
                                 super.handleResult(result);
-                                refreshLayout.o();
+                                refreshLayout.finishLoadMore();
                             }
                         }, adapter.getPageNumber() + 1);
             }
         });
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     static class RecordViewHolder extends RecyclerView.ViewHolder {

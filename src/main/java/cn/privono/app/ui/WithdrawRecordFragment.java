@@ -17,6 +17,9 @@ import cn.privono.app.bean.UserWithdrawCashListBean;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -26,9 +29,6 @@ import unnamed.BankIconUtil;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.ToastUtils;
-import unnamed.agr;
-import unnamed.aha;
-import unnamed.ahc;
 
 public class WithdrawRecordFragment extends BaseActionbarFragment {
     private SmartRefreshLayout refreshLayout;
@@ -52,7 +52,7 @@ public class WithdrawRecordFragment extends BaseActionbarFragment {
         adapter = new WithdrawRecordAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a((ahc) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             if (getActivity() instanceof InvestRecordActivity) {
                 ((InvestRecordActivity) getActivity()).loadBanners();
             }
@@ -70,13 +70,13 @@ public class WithdrawRecordFragment extends BaseActionbarFragment {
                 @Override
                 public void onFinish(AsyncResult result) {
                     super.onFinish(result);
-                    refreshLayout.n();
+                    refreshLayout.finishRefresh();
                 }
             }, 0);
         });
-        refreshLayout.a(new aha() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(agr layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 ServerApi.getUserWithdrawCashList(getActivity(), new RequestTask.ResultCallback<List<UserWithdrawCashListBean>>() {
                     @Override
                     public void onSuccess(List<UserWithdrawCashListBean> data) {
@@ -90,12 +90,12 @@ public class WithdrawRecordFragment extends BaseActionbarFragment {
                     @Override
                     public void onFinish(AsyncResult result) {
                         super.onFinish(result);
-                        refreshLayout.o();
+                        refreshLayout.finishLoadMore();
                     }
                 }, adapter.getPageCount() + 1);
             }
         });
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -29,12 +29,12 @@ import cn.privono.app.ui.fragment.base.MvpFragment;
 
 import com.privono.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
 import unnamed.PopupTrigger;
-import unnamed.RefreshListener;
 import unnamed.ActivityLauncher;
 import unnamed.BankCardFragment;
 import unnamed.IncomeRecordFragment;
@@ -183,7 +183,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
         redDotView = (TextView) findView(R.id.red_shape_1);
         // Pull-to-refresh reloads presenter data and the base refresh. If MainActivity is still
         // alive, its status bar is made translucent; refreshAll sets it back to false.
-        refreshLayout.a((RefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             loadPresenterData();
             refresh();
 
@@ -215,7 +215,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
         // showUser and showError call n() when a user load ends. A logged-out user triggers no
         // such load, so n() is called here instead.
         if (!UserSession.isLoggedIn()) {
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
         }
         // Coupon status is asked only when a token exists. The reply "true" turns both dots red,
         // anything else turns them grey and hides MainActivity's point.
@@ -395,7 +395,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
     @Override
     public void showUser(UserBean newUser) {
         binding.setOtherUser(newUser);
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         // A user bound while logged out still gets the default avatar.
         if (!UserSession.isLoggedIn()) {
             avatarImage.setImageResource(R.drawable.default_avator);
@@ -404,7 +404,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
 
     @Override
     public void showError(String message) {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -17,13 +17,13 @@ import cn.privono.app.bean.InvestLogBean;
 
 import com.privono.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshHost;
-import unnamed.LoadMoreListener;
-import unnamed.RefreshListener;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 
@@ -69,14 +69,14 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
         contentLayout = (LinearLayout) findView(R.id.layout_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLayout.a(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshHost refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 refresh();
             }
         });
-        refreshLayout.a((LoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             pageIndex = adapter == null ? 1 : pageIndex + 1;
             refresh();
         });
@@ -88,8 +88,8 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
             }
         });
         Bundle bundle = getArguments();
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         title2 = bundle.getString("_TITLE");
         setTitle(getTitle());
     }
@@ -109,7 +109,7 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
                 } else {
                     adapter.addItems(data);
                 }
-                refreshLayout.h(300);
+                refreshLayout.finishLoadMore(300);
             }
         });
     }

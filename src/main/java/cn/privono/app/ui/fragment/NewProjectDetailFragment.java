@@ -53,6 +53,7 @@ import com.luki.x.task.AsyncResult;
 import com.luki.x.util.NetStatusUtils;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -62,7 +63,6 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.RefreshListener;
 import unnamed.ActivityLauncher;
 import unnamed.DaoManager;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -242,8 +242,8 @@ public class NewProjectDetailFragment
 		progressView = (ProjectProgressView) findView(R.id.project_progress);
 		
 		refreshLayout = (SmartRefreshLayout) findView(R.id.base_refresh_layout);
-		refreshLayout.a(false);
-		refreshLayout.b(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableRefresh(true);
 		progressBar = (HorizontalProgressBarWithNumber) findView(R.id.progress);
 		calcView = findView(R.id.project_detail_calc1);
 		countDownView = (CountDownView) findView(R.id.project_detail_right_now);
@@ -318,7 +318,7 @@ public class NewProjectDetailFragment
 		sevenDaysTipsLayout.setOnClickListener(this);
 
 		// Pull-to-refresh logs a statistic and then runs the same loadData path as the first load.
-		refreshLayout.a((RefreshListener) layout -> {
+		refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
 			StatisticBean.onEvent("6", "3");
 			loadData();
 		});
@@ -805,7 +805,7 @@ public class NewProjectDetailFragment
 				// failed state on top.
 				super.handleResult(result);
 				hideLoading();
-				refreshLayout.g(300);
+				refreshLayout.finishRefresh(300);
 			}
 
 			@Override

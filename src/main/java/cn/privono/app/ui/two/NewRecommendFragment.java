@@ -44,6 +44,7 @@ import cn.privono.app.widget.RedEnvelopeDialog;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.bugly.beta.Beta;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
@@ -53,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PopupTrigger;
-import unnamed.RefreshListener;
 import unnamed.ActivityLauncher;
 import unnamed.BannerClickListener;
 import unnamed.UserSession;
@@ -151,7 +151,7 @@ public class NewRecommendFragment extends BaseFragment {
         initViews(view);
 
 
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
 
         // All three actions trigger a reload. Only login success also refetches and saves the user
         // info and the seven-day re-buy tip flag.
@@ -178,7 +178,7 @@ public class NewRecommendFragment extends BaseFragment {
                     });
                 }
 
-                refreshLayout.r();
+                refreshLayout.autoRefresh();
             }
         };
         // The receiver is registered on the fragment's context here and unregistered in onDestroy.
@@ -215,7 +215,7 @@ public class NewRecommendFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
     }
 
     private void initViews(@NonNull View view) {
@@ -302,7 +302,7 @@ public class NewRecommendFragment extends BaseFragment {
         updateLoginViews();
 
         // Pulling to refresh reloads banners, icons, projects and the floating popup.
-        refreshLayout.a((RefreshListener) refreshLayout -> loadData2());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadData2());
         productRecycler.setHasFixedSize(true);
         // The list sits inside a NestedScrollView, so its own nested scrolling is turned off and
         // the outer scroll view moves the page.
@@ -372,7 +372,7 @@ public class NewRecommendFragment extends BaseFragment {
             public void onSuccess(List<BannerBean> bannerBeans) {
                 bannerList = bannerBeans;
                 topBanner.c(bannerList);
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -434,7 +434,7 @@ public class NewRecommendFragment extends BaseFragment {
                 // element for the guide card.
                 mainAdapter.setProjects(projectBeanList);
                 bindProjectInfo(projectBeanList);
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
             }
         });
 

@@ -16,12 +16,12 @@ import cn.privono.app.adapter.BankSelectAdapter;
 
 import com.privono.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import unnamed.DialogHelper;
-import unnamed.LoadMoreListener;
 import unnamed.RecyclerViewCallback;
 import unnamed.RefreshHeader;
-import unnamed.RefreshListener;
 import unnamed.StatusCallback;
 import unnamed.Tagged;
 import unnamed.ToastUtils;
@@ -113,11 +113,11 @@ public class RecyclerViewFragment<ADAPTER extends RecyclerViewFragment.RVAdapter
 
 
         // Pull-to-refresh, a tap on the empty view and loadData all call setLayoutResId with 1.
-        refreshLayout.a((RefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             adapter.setLayoutResId(1);
         });
 
-        refreshLayout.a((LoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             // getPageCount returns RVAdapter.pageIndex, so after pageIndex 2 this asks for 3. If
             // pageIndex is left at 1, every load-more asks for 2.
             page = adapter.getPageCount() + 1;
@@ -147,8 +147,8 @@ public class RecyclerViewFragment<ADAPTER extends RecyclerViewFragment.RVAdapter
 
             // Both states come from the adapter. RVAdapter returns true for both unless a subclass
             // overrides them.
-            refreshLayout.b(adapter.isRefreshing());
-            refreshLayout.a(adapter.isLoading());
+            refreshLayout.setEnableRefresh(adapter.isRefreshing());
+            refreshLayout.setEnableLoadMore(adapter.isLoading());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class RecyclerViewFragment<ADAPTER extends RecyclerViewFragment.RVAdapter
 
         // This is the only place a RefreshHeader is handed to the refresh layout.
         if (adapterClass == BankSelectAdapter.class) {
-            refreshLayout.a(new RefreshHeader(activity));
+            refreshLayout.setRefreshHeader(new RefreshHeader(activity));
         }
     }
 
@@ -245,8 +245,8 @@ public class RecyclerViewFragment<ADAPTER extends RecyclerViewFragment.RVAdapter
 
     @Override
     public void onReady() {
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         DialogHelper.dismissProgressDialog();
         ToastUtils.showToast("加载失败");
     }
@@ -264,8 +264,8 @@ public class RecyclerViewFragment<ADAPTER extends RecyclerViewFragment.RVAdapter
     @Override
     public void onHide() {
         DialogHelper.dismissProgressDialog();
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // 0 means no background was passed, so the content keeps its current background, e.g. the
         // main_color set by onDismiss.
         int res = getArguments().getInt(KEY_BACKGROUND, 0);
@@ -279,16 +279,16 @@ public class RecyclerViewFragment<ADAPTER extends RecyclerViewFragment.RVAdapter
 
     @Override
     public void onError(String error) {
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         DialogHelper.dismissProgressDialog();
         ToastUtils.showToast(error);
     }
 
     @Override
     public void onDismiss() {
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         DialogHelper.dismissProgressDialog();
         int mainColor = getContext().getResources().getColor(R.color.main_color);
         contentLayout.setBackgroundColor(mainColor);

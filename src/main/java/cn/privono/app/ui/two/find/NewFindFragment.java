@@ -23,12 +23,12 @@ import cn.privono.app.bean.MessageResultBean;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 import unnamed.PopupTrigger;
-import unnamed.OnLoadMoreCallback;
-import unnamed.OnRefreshCallback;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.MessageAdapter;
@@ -133,10 +133,10 @@ public class NewFindFragment extends BaseFragment {
       adapter = new MessageAdapter(discoveryStatus.equals(STATUS_VALID));
       recyclerView.setAdapter(adapter);
 
-      refreshLayout.a((OnRefreshCallback) layout -> {
+      refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
         loadData(1);
       });
-      refreshLayout.a((OnLoadMoreCallback) layout -> {
+      refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
         // Next page number from the current item count. 20 items give page 3 and 25 give page 4.
         loadData(adapter.getItemCount() / 10 + 1 + (adapter.getItemCount() % 10 == 0 ? 0 : 1));
       });
@@ -178,13 +178,13 @@ public class NewFindFragment extends BaseFragment {
             if (pageNo == 1) {
               recyclerView.setVisibility(View.GONE);
               emptyView.setVisibility(View.VISIBLE);
-              refreshLayout.n();
-              refreshLayout.o();
+              refreshLayout.finishRefresh();
+              refreshLayout.finishLoadMore();
             } else {
-              if (refreshLayout.q()) {
+              if (refreshLayout.isLoading()) {
                 ToastUtils.showToast("已经没有更多数据了");
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if(TextUtils.equals("valid", discoveryStatus)){
                   adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.item_activityfoot, recyclerView, false));
                 }
@@ -194,8 +194,8 @@ public class NewFindFragment extends BaseFragment {
           } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            refreshLayout.n();
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             // Page 1 replaces the list and later pages append to it.
             if (pageNo == 1) {
               adapter.setMessages(mList);

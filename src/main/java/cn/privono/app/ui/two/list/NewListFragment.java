@@ -40,14 +40,14 @@ import com.privono.app.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PopupTrigger;
-import unnamed.RefreshHost;
-import unnamed.RefreshListener;
 import unnamed.ActivityLauncher;
 import unnamed.GuideHighlight;
 import unnamed.GuideCallbacks;
@@ -110,13 +110,13 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
         IntentFilter filter = new IntentFilter("com.privono.app.Register");
         filter.addAction("cn.stlc.app.login.success");
         filter.addAction("com.dinglc.app.logout");
-        // Register, login and logout broadcasts each call refreshLayout.r(). The receiver is
-        // registered on the context here and removed in onDestroy.
+        // Register, login and logout broadcasts each call refreshLayout.autoRefresh(). The receiver
+        // is registered on the context here and removed in onDestroy.
         if (loginReceiver != null) getContext().unregisterReceiver(loginReceiver);
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                refreshLayout.r();
+                refreshLayout.autoRefresh();
             }
         };
 
@@ -177,9 +177,9 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh reloads the list, the banners and the announcement together.
-        refreshLayout.a(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshHost refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData();
                 loadTopAnnouncement();
             }
@@ -264,7 +264,7 @@ public class NewListFragment extends Fragment implements View.OnClickListener {
         ServerApi.getInProgressProjects(new RequestTask<List<ProjectCategoryBean>>(getContext()), new RequestTask.ResultCallback<List<ProjectCategoryBean>>() {
             @Override
             public void onSuccess(List<ProjectCategoryBean> result) {
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
                 tabLayout.removeAllViews();
                 int tabSize = 0;
                 List<ProjectBean> list = new ArrayList<>();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The refresh layout under the name LoadMoreCallback hands on.
- */
-public interface RefreshEvent extends RefreshLayout {
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * The pull-to-refresh layout as its refresh and load-more listeners see it
- * (com.scwang.smartrefresh.layout.SmartRefreshLayout implements it).
- */
-public interface RefreshLayout {
-}
