@@ -1,5 +1,5 @@
-// Replacement of com.youth.banner.Banner (its obfuscated member names are kept as the callers use
-// them): a paging image banner. Each item given to c(List) is one page, drawn by the ImageLoader;
+// Replacement of com.youth.banner.Banner (the members the callers use, under the library's names):
+// a paging image banner. Each item given to update(List) is one page, drawn by the ImageLoader;
 // the pages turn every three seconds, a tap reports the page's position, and a row of dots can show
 // the current page.
 package com.youth.banner;
@@ -21,13 +21,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BannerAnimation;
-import unnamed.BannerClickListener;
 
 public class Banner extends FrameLayout {
     private static final int INTERVAL = 3000;
@@ -37,7 +37,7 @@ public class Banner extends FrameLayout {
     private final List<Object> items = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageLoader imageLoader;
-    private BannerClickListener clickListener;
+    private OnBannerListener clickListener;
     private final Runnable turnPage = new Runnable() {
         @Override
         public void run() {
@@ -78,7 +78,7 @@ public class Banner extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         if (clickListener != null) {
-                            clickListener.onBannerClick(position);
+                            clickListener.OnBannerClick(position);
                         }
                     }
                 });
@@ -112,16 +112,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(ImageLoader loader) {
-        return setImageLoader(loader);
-    }
-
-    public Banner a(BannerClickListener listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         clickListener = listener;
         return this;
     }
 
-    public Banner a(BannerAnimation animation) {
+    public Banner setBannerAnimation(BannerAnimation animation) {
         pager.setPageTransformer(false, animation == BannerAnimation.PAGE_TRANSITION ? new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -135,7 +131,7 @@ public class Banner extends FrameLayout {
     }
 
     /** Shows the given items, one page each, from the first page on. */
-    public void c(List<?> data) {
+    public void update(List<?> data) {
         handler.removeCallbacks(turnPage);
         items.clear();
         if (data != null) {
@@ -165,7 +161,7 @@ public class Banner extends FrameLayout {
     }
 
     /** The indicator style: 0 shows no dots, any other value shows them. */
-    public void e(int style) {
+    public void updateBannerStyle(int style) {
         indicator.setVisibility(style == 0 ? GONE : VISIBLE);
     }
 

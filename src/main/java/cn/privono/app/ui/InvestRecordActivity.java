@@ -23,6 +23,7 @@ import cn.privono.app.view.ViewPagerSlide;
 import com.privono.app.R;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.lang.reflect.Field;
@@ -30,7 +31,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import unnamed.BannerAnimation;
-import unnamed.BannerClickListener;
 import unnamed.ImageLoader2;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
@@ -97,14 +97,14 @@ public class InvestRecordActivity extends AppCompatActivity {
                 ImageLoader2.with(InvestRecordActivity.this).load(bannerBean.image)
                         .into(imageView);
             }
-        }).a((BannerClickListener) position -> {
+        }).setOnBannerListener((OnBannerListener) position -> {
             BannerBean bannerBean = bannerList.get(position);
             String content = bannerBean.ext;
             ActionTools.toAction(bannerBean.action, content).doAction();
-        }).a(BannerAnimation.PAGE_TRANSITION);
+        }).setBannerAnimation(BannerAnimation.PAGE_TRANSITION);
 
 
-        banner.e(0);
+        banner.updateBannerStyle(0);
 
         loadBanners();
     }
@@ -117,7 +117,7 @@ public class InvestRecordActivity extends AppCompatActivity {
             @Override
             public void onSuccess(List<BannerBean> result) {
                 bannerList = result;
-                banner.c(result);
+                banner.update(result);
             }
         });
 

@@ -45,6 +45,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.text.DecimalFormat;
@@ -55,7 +56,6 @@ import java.util.Random;
 
 import unnamed.ActivityLauncher;
 import unnamed.BannerAnimation;
-import unnamed.BannerClickListener;
 import unnamed.BasePresenter;
 import unnamed.EventBus;
 import unnamed.ImageLoader2;
@@ -252,11 +252,11 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
                         .load(banner.image)
                         .into(imageView);
             }
-        }).a((BannerClickListener) pos -> {
+        }).setOnBannerListener((OnBannerListener) pos -> {
             BannerBean clicked = banners.get(pos);
             String ext = clicked.ext;
             ActionTools.toAction(clicked.action, ext).doAction();
-        }).a(BannerAnimation.DEFAULT);
+        }).setBannerAnimation(BannerAnimation.DEFAULT);
     }
 
     private void showRewardDialog(int number) {
@@ -296,7 +296,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
             @Override
             public void onSuccess(List<BannerBean> result) {
                 banners = result;
-                banner.c(banners);
+                banner.update(banners);
             }
         });
         ServerApi.getInProgressProjects(new RequestTask<List<ProjectCategoryBean>>(getContext()),

@@ -46,6 +46,7 @@ import com.luki.x.text.BankCardTextWatcher;
 import com.luki.x.text.NumberDecimalTextWatcher;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.io.Serializable;
@@ -61,7 +62,6 @@ import org.json.JSONObject;
 
 import unnamed.ActivityLauncher;
 import unnamed.BannerAnimation;
-import unnamed.BannerClickListener;
 import unnamed.AccountManager;
 import unnamed.UserSession;
 import unnamed.InputValidator;
@@ -155,16 +155,16 @@ public class WalletInOutFragment extends BaseActionbarFragment
         }
 
         banner = (Banner) findView(R.id.banner);
-        banner.a(new ImageLoader() {
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object o, ImageView imageView) {
                 BannerBean banner = (BannerBean) o;
                 ImageLoader2.with(getContext()).load(banner.image).into(imageView);
             }
-        }).a((BannerClickListener) position -> {
+        }).setOnBannerListener((OnBannerListener) position -> {
             BannerBean bannerBean = bannerList.get(position);
             ActionTools.toAction(bannerBean.action, bannerBean.ext).doAction();
-        }).a(BannerAnimation.DEFAULT);
+        }).setBannerAnimation(BannerAnimation.DEFAULT);
 
         loginButton = (TextView) findView(R.id.tv_login);
 
@@ -351,9 +351,9 @@ public class WalletInOutFragment extends BaseActionbarFragment
                         @Override
                         public void onSuccess(List<BannerBean> result) {
                             bannerList = result;
-                            banner.c(bannerList);
+                            banner.update(bannerList);
                             ViewGroup.LayoutParams params = banner.getLayoutParams();
-                            banner.e(1);
+                            banner.updateBannerStyle(1);
                         }
                     });
         }else {
@@ -363,9 +363,9 @@ public class WalletInOutFragment extends BaseActionbarFragment
                         @Override
                         public void onSuccess(List<BannerBean> result) {
                             bannerList = result;
-                            banner.c(bannerList);
+                            banner.update(bannerList);
                             ViewGroup.LayoutParams params = banner.getLayoutParams();
-                            banner.e(0);
+                            banner.updateBannerStyle(0);
                         }
                     });
         }

@@ -32,6 +32,7 @@ import cn.privono.app.widget.MessageView;
 
 import com.privono.app.R;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.math.BigDecimal;
@@ -44,7 +45,6 @@ import java.util.Locale;
 
 import unnamed.ActivityLauncher;
 import unnamed.BannerAnimation;
-import unnamed.BannerClickListener;
 import unnamed.AccountManager;
 import unnamed.UserSession;
 import unnamed.DataLoader;
@@ -210,7 +210,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 
         banner = (Banner) view.findViewById(R.id.banner);
         banner
-                .a(new ImageLoader() {
+                .setImageLoader(new ImageLoader() {
                     @Override
                     public void displayImage(Context context, Object path, ImageView imageView) {
                         // Every item handed to the banner must be a BannerBean. Any other type
@@ -219,7 +219,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
                         ImageLoader2.with(getContext()).load(bannerBean.image).into(imageView);
                     }
                 })
-                .a((BannerClickListener) position -> {
+                .setOnBannerListener((OnBannerListener) position -> {
                     // position indexes the banners field, which is replaced with the same list
                     // given to the banner at 252.
                     final BannerBean bean = banners.get(position);
@@ -227,7 +227,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
                     final String ext = bean.ext;
                     ActionTools.toAction(action, ext).doAction();
                 })
-                .a(BannerAnimation.DEFAULT);
+                .setBannerAnimation(BannerAnimation.DEFAULT);
 
         TextView t1 = (TextView) findView(R.id.text1);
         TextView t2 = (TextView) findView(R.id.text2);
@@ -276,7 +276,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
                     @Override
                     public void onSuccess(List<BannerBean> data) {
                         banners = data;
-                        banner.c(banners);
+                        banner.update(banners);
                     }
                 }
         );

@@ -47,6 +47,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.bugly.beta.Beta;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.text.DecimalFormat;
@@ -55,7 +56,6 @@ import java.util.List;
 
 import unnamed.PopupTrigger;
 import unnamed.ActivityLauncher;
-import unnamed.BannerClickListener;
 import unnamed.UserSession;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
@@ -314,7 +314,7 @@ public class NewRecommendFragment extends BaseFragment {
         productRecycler.addItemDecoration(new LabelItemDecoration(mainAdapter));
         productRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-        topBanner.a(new ImageLoader() {
+        topBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // The banner hands back each element of the list it was given, so that list must
@@ -324,9 +324,9 @@ public class NewRecommendFragment extends BaseFragment {
                         .load(bannerBean.image)
                         .into(imageView);
             }
-        }).a(new BannerClickListener() {
+        }).setOnBannerListener(new OnBannerListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
                 // Banner taps do nothing while logged out.
                 if (UserSession.isLoggedIn()) {
                     // The position indexes bannerList, which is the same list passed to the top
@@ -352,13 +352,13 @@ public class NewRecommendFragment extends BaseFragment {
             topTitleView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = topBanner.getLayoutParams();
             params.height = (int) (65 * getResources().getDisplayMetrics().density);
-            topBanner.e(0);
+            topBanner.updateBannerStyle(0);
             topBanner.setLayoutParams(params);
         } else {
             topTitleView.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = topBanner.getLayoutParams();
             params.height = (int) (175 * getResources().getDisplayMetrics().density);
-            topBanner.e(0);
+            topBanner.updateBannerStyle(0);
             topBanner.setLayoutParams(params);
         }
 
@@ -371,7 +371,7 @@ public class NewRecommendFragment extends BaseFragment {
             @Override
             public void onSuccess(List<BannerBean> bannerBeans) {
                 bannerList = bannerBeans;
-                topBanner.c(bannerList);
+                topBanner.update(bannerList);
                 refreshLayout.finishRefresh();
             }
         });
