@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 
 import cn.privono.app.bean.ISectionBean;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Rows that draw themselves (ISectionBean) under sticky section headers: rows with the same
  * section() share one header, which the item also draws.
  */
-public class CoinAdapter<T extends ISectionBean> extends BaseAdapter implements StickyHeaderAdapter {
+public class CoinAdapter<T extends ISectionBean> extends BaseAdapter implements StickyListHeadersAdapter {
 
     private final List<T> items = new ArrayList<>();
 

@@ -17,10 +17,12 @@ import cn.privono.app.view.DashLineVeticalView;
 import com.privono.app.R;
 import com.luki.x.util.WidgetUtils;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 import java.util.ArrayList;
 
 public class PersonalInterestDetailAdapter extends BaseAdapter implements SectionIndexer,
-        StickyHeaderAdapter {
+        StickyListHeadersAdapter {
     /**
      * Index 0 is where section 0 starts and index 1 where section 1 starts. With 5 entries this
      * becomes {0, 5}, so section 1 starts past the last row.

@@ -24,6 +24,8 @@ import cn.privono.app.view.CountDownView;
 
 import com.privono.app.R;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -31,7 +33,7 @@ import java.util.ArrayList;
  * Rows are projects under sticky headers. The header id is categoryId, and the header title comes
  * from categoryNames. Stays empty until setData supplies a list.
  */
-public class ProjectAdapter extends BaseAdapter implements StickyHeaderAdapter{
+public class ProjectAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 
     /**
      * For example, 8.5 becomes "8.50" and 1234567 becomes "1,234,567".

@@ -10,6 +10,8 @@ import cn.privono.app.bean.ProjectBean;
 import cn.privono.app.bean.ProjectCategoryBean;
 import cn.privono.app.view.CountDownView;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +23,7 @@ import java.util.Map;
  * its projects side by side. Rows and headers are drawn by ProjectListAdapter; pre-sale projects
  * get a running countdown, keyed by title as the rows look it up.
  */
-public class ProjectGroupAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class ProjectGroupAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private final ProjectViewFactory rowFactory = new ProjectListAdapter();
     private final List<ProjectBean> rows = new ArrayList<>();

@@ -1,6 +1,6 @@
-// Replacement of se.emilsjolander.stickylistheaders.StickyListHeadersListView (its obfuscated
-// member names are kept as the callers use them): wraps the app's pull-to-refresh
-// cn.privono.app.view.XListView. Each section of a unnamed.StickyHeaderAdapter gets its header view
+// Replacement of se.emilsjolander.stickylistheaders.StickyListHeadersListView (the members the
+// callers use, under the library's names): wraps the app's pull-to-refresh
+// cn.privono.app.view.XListView. Each section of a StickyListHeadersAdapter gets its header view
 // above its first row, and the header of the section at the top stays pinned over the list.
 package se.emilsjolander.stickylistheaders;
 
@@ -16,12 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.privono.app.view.XListView;
-import unnamed.StickyHeaderAdapter;
 
 public class StickyListHeadersListView extends FrameLayout {
     private final XListView list;
     private final FrameLayout pinned;
-    private StickyHeaderAdapter adapter;
+    private StickyListHeadersAdapter adapter;
     private XListView.OnXScrollListener scrollListener;
     private long pinnedHeaderId;
     private boolean pinnedShown;
@@ -70,7 +69,7 @@ public class StickyListHeadersListView extends FrameLayout {
         scrollListener = listener;
     }
 
-    public void setAdapter(StickyHeaderAdapter adapter) {
+    public void setAdapter(StickyListHeadersAdapter adapter) {
         this.adapter = adapter;
         pinnedShown = false;
         list.setAdapter(new SectionAdapter(adapter));
@@ -103,17 +102,17 @@ public class StickyListHeadersListView extends FrameLayout {
     }
 
     /** Adds a view above the rows (a list header). */
-    public void b(View view) {
+    public void addHeaderView(View view) {
         list.addHeaderView(view);
     }
 
     /** Adds a view below the rows (a list footer). */
-    public void d(View view) {
+    public void addFooterView(View view) {
         list.addFooterView(view);
     }
 
     /** Moves the list so the given list position is at the top. */
-    public void d(int position) {
+    public void setSelection(int position) {
         list.setSelection(position);
     }
 
@@ -143,9 +142,9 @@ public class StickyListHeadersListView extends FrameLayout {
      * section.
      */
     private class SectionAdapter extends BaseAdapter {
-        private final StickyHeaderAdapter inner;
+        private final StickyListHeadersAdapter inner;
 
-        SectionAdapter(StickyHeaderAdapter inner) {
+        SectionAdapter(StickyListHeadersAdapter inner) {
             this.inner = inner;
             inner.registerDataSetObserver(new DataSetObserver() {
                 @Override

@@ -71,7 +71,7 @@ public class InvestDetailFragment extends BaseActionbarFragment {
                 changeRepaymentWay();
             }
         });
-        stickyListView.b(header);
+        stickyListView.addHeaderView(header);
         adapter = new PersonalInterestDetailAdapter(context);
         adapter.setInvestDetail(null);
         stickyListView.setAdapter(adapter);

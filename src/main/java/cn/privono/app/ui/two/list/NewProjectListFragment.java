@@ -116,7 +116,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
         // The flag is cleared only once the guide exists. A request made before setupGuide stays
         // pending and is picked up by the guide's layout callback.
         if (!hidden & needsRefresh) {
-            stickyList.d(0);
+            stickyList.setSelection(0);
             if (guide != null) {
                 guide.show();
                 needsRefresh = false;
@@ -153,9 +153,9 @@ public class NewProjectListFragment extends BaseActionbarFragment {
         desc1Layout = (RelativeLayout) footerView.findViewById(R.id.rl_desc1);
         desc2Layout = (RelativeLayout) footerView.findViewById(R.id.rl_desc2);
         stickyList.setDividerHeight(ToastUtils.dpToPx(activity, 1));
-        stickyList.d(footerView);
-        stickyList.b(bannerView);
-        stickyList.b(linearLayout);
+        stickyList.addFooterView(footerView);
+        stickyList.addHeaderView(bannerView);
+        stickyList.addHeaderView(linearLayout);
         listAdapter = new ProjectAdapter();
         stickyList.setAdapter(listAdapter);
 
@@ -197,7 +197,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                             }, new RectHighlightShape())
                             .addHighlight(R.id.guide_list_item, R.layout.guide_list_item, new GuideTopPosition(20), new RectHighlightShape());
                     if (needsRefresh) {
-                        stickyList.d(0);
+                        stickyList.setSelection(0);
                         guide.show();
                         needsRefresh = false;
                     }
@@ -233,7 +233,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
                 // The refresh indicator is stopped on both success and failure, so a pull never
                 // spins forever.
                 stopRefreshDelayed(0);
-                stickyList.d(0);
+                stickyList.setSelection(0);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
             public void onTabSelect(int position) {
                 // The tab index is an index into positions. Titles and positions are filled in the
                 // same loop, so index i refers to the same category in both.
-                stickyList.d(positions.get(position));
+                stickyList.setSelection(positions.get(position));
             }
 
             @Override
@@ -450,7 +450,7 @@ public class NewProjectListFragment extends BaseActionbarFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                if (tab.getPosition() == 0) {
-                   stickyList.d(positions.get(tab.getPosition()));
+                   stickyList.setSelection(positions.get(tab.getPosition()));
                }
             }
 
