@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The part of Kotlin's char functions that CharsKt builds on.
- */
-public class bkn {
-}
