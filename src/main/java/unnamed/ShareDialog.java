@@ -31,6 +31,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -327,21 +329,21 @@ public class ShareDialog extends DialogHelper.BaseDialog implements AdapterView.
 			if (shareTitle == null) {
 				shareTitle = "星河钱包";
 			}
-			ajb web = new ajb(XWebView.getUrlWithVersion(url));
-			web.b(shareTitle);
-			web.a(shareContent);
-			web.a((TextUtils.isEmpty(shareImageUrl)) ? new UMImage(context, iconRes) : new UMImage(context, shareImageUrl));
+			UMWeb web = new UMWeb(XWebView.getUrlWithVersion(url));
+			web.setTitle(shareTitle);
+			web.setDescription(shareContent);
+			web.setThumb((TextUtils.isEmpty(shareImageUrl)) ? new UMImage(context, iconRes) : new UMImage(context, shareImageUrl));
 			new ShareAction((Activity) context).withMedia(web).setPlatform(shareAdapter.platforms[position]).setCallback(shareListener).share();
 			sharePending = true;
 			dismiss();
 			return;
 		}
-		aiz mini = new aiz(XWebView.getUrlWithVersion(shareUrl));
-		mini.a((TextUtils.isEmpty(shareImageUrl)) ? new UMImage(context, R.drawable.ic_launcher) : new UMImage(context, shareImageUrl));
-		mini.b(shareTitle);
-		mini.a(shareContent);
-		mini.d(miniProgramPath);
-		mini.c(miniProgramUserName);
+		UMMin mini = new UMMin(XWebView.getUrlWithVersion(shareUrl));
+		mini.setThumb((TextUtils.isEmpty(shareImageUrl)) ? new UMImage(context, R.drawable.ic_launcher) : new UMImage(context, shareImageUrl));
+		mini.setTitle(shareTitle);
+		mini.setDescription(shareContent);
+		mini.setPath(miniProgramPath);
+		mini.setUserName(miniProgramUserName);
 		new ShareAction((Activity) context).withMedia(mini).setPlatform(shareAdapter.platforms[position]).setCallback(shareListener).share();
 	}
 

@@ -8,8 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-
-import unnamed.ajb;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private SHARE_MEDIA platform;
@@ -24,7 +23,7 @@ public class ShareAction {
     public ShareAction(Activity activity) {
     }
 
-    public ShareAction withMedia(ajb media) {
+    public ShareAction withMedia(UMWeb media) {
         return this;
     }
 
