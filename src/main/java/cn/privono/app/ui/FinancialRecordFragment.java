@@ -25,7 +25,6 @@ import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -89,7 +88,7 @@ public class FinancialRecordFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // 下拉刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             if (getActivity() instanceof InvestRecordActivity) {
                 ((InvestRecordActivity) getActivity()).loadBanners();
             }

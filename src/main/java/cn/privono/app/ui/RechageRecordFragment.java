@@ -20,7 +20,6 @@ import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class RechageRecordFragment extends BaseActionbarFragment {
         recyclerView.setAdapter(adapter);
 
         // When hosted by InvestRecordActivity, a refresh also reloads that activity's banners.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             if(getActivity() instanceof InvestRecordActivity){
                 ((InvestRecordActivity)getActivity()).loadBanners();
             }

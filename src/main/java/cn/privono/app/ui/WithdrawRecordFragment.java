@@ -19,7 +19,6 @@ import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class WithdrawRecordFragment extends BaseActionbarFragment {
         adapter = new WithdrawRecordAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             if (getActivity() instanceof InvestRecordActivity) {
                 ((InvestRecordActivity) getActivity()).loadBanners();
             }

@@ -29,7 +29,6 @@ import cn.privono.app.ui.fragment.base.MvpFragment;
 
 import com.privono.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -183,7 +182,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
         redDotView = (TextView) findView(R.id.red_shape_1);
         // Pull-to-refresh reloads presenter data and the base refresh. If MainActivity is still
         // alive, its status bar is made translucent; refreshAll sets it back to false.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             loadPresenterData();
             refresh();
 

@@ -18,7 +18,6 @@ import cn.privono.app.bean.InvestLogBean;
 import com.privono.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class NewDetailBottomFragment extends BaseActionbarFragment {
                 refresh();
             }
         });
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageIndex = adapter == null ? 1 : pageIndex + 1;
             refresh();
         });

@@ -53,7 +53,6 @@ import com.luki.x.task.AsyncResult;
 import com.luki.x.util.NetStatusUtils;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -318,7 +317,7 @@ public class NewProjectDetailFragment
 		sevenDaysTipsLayout.setOnClickListener(this);
 
 		// Pull-to-refresh logs a statistic and then runs the same loadData path as the first load.
-		refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+		refreshLayout.setOnRefreshListener(layout -> {
 			StatisticBean.onEvent("6", "3");
 			loadData();
 		});

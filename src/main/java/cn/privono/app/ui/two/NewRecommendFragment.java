@@ -44,7 +44,6 @@ import cn.privono.app.widget.RedEnvelopeDialog;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.bugly.beta.Beta;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -302,7 +301,7 @@ public class NewRecommendFragment extends BaseFragment {
         updateLoginViews();
 
         // Pulling to refresh reloads banners, icons, projects and the floating popup.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadData2());
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadData2());
         productRecycler.setHasFixedSize(true);
         // The list sits inside a NestedScrollView, so its own nested scrolling is turned off and
         // the outer scroll view moves the page.

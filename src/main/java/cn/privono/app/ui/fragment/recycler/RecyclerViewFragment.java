@@ -16,8 +16,6 @@ import cn.privono.app.adapter.BankSelectAdapter;
 
 import com.privono.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import unnamed.DialogHelper;
 import unnamed.RecyclerViewCallback;
@@ -113,11 +111,11 @@ public class RecyclerViewFragment<ADAPTER extends RecyclerViewFragment.RVAdapter
 
 
         // Pull-to-refresh, a tap on the empty view and loadData all call setLayoutResId with 1.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             adapter.setLayoutResId(1);
         });
 
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // getPageCount returns RVAdapter.pageIndex, so after pageIndex 2 this asks for 3. If
             // pageIndex is left at 1, every load-more asks for 2.
             page = adapter.getPageCount() + 1;

@@ -23,8 +23,6 @@ import cn.privono.app.bean.MessageResultBean;
 import com.privono.app.R;
 import com.luki.x.task.AsyncResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -133,10 +131,10 @@ public class NewFindFragment extends BaseFragment {
       adapter = new MessageAdapter(discoveryStatus.equals(STATUS_VALID));
       recyclerView.setAdapter(adapter);
 
-      refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+      refreshLayout.setOnRefreshListener(layout -> {
         loadData(1);
       });
-      refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+      refreshLayout.setOnLoadMoreListener(layout -> {
         // Next page number from the current item count. 20 items give page 3 and 25 give page 4.
         loadData(adapter.getItemCount() / 10 + 1 + (adapter.getItemCount() % 10 == 0 ? 0 : 1));
       });
