@@ -100,10 +100,10 @@ public class ShareDialog extends DialogHelper.BaseDialog implements AdapterView.
 		Observable.create(new Observable.OnSubscribe() {
 			@Override
 			public void call(Object o) {
-				a((Subscriber) o);
+				showResult((Subscriber) o);
 			}
 
-			public void a(Subscriber<? super Void> subscriber) {
+			public void showResult(Subscriber<? super Void> subscriber) {
 				if (1 == result) {
 					ToastUtils.show("分享成功");
 					handlePendingShare();
