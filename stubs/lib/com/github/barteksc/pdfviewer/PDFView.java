@@ -1,5 +1,5 @@
-// Replacement of com.github.barteksc.pdfviewer.PDFView (its obfuscated member names are kept as
-// the callers use them): a stand-in renderer. The document (an asset or a stream) is copied to a
+// Replacement of com.github.barteksc.pdfviewer.PDFView, under the library's member names: a
+// stand-in renderer. The document (an asset or a stream) is copied to a
 // cache file and drawn page by page with android.graphics.pdf.PdfRenderer into a vertical scrolling
 // column; swipe, double-tap, annotation, antialiasing and password settings are accepted and not
 // used, and no scroll handle is shown.
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.IoUtils;
-import unnamed.PdfLoadListener;
-import unnamed.PdfScrollHandle;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 public class PDFView extends ScrollView {
     private static final String TAG = "PDFView";
@@ -43,8 +43,8 @@ public class PDFView extends ScrollView {
     }
 
     /** Starts a document from the app's assets. */
-    public a a(final String assetName) {
-        return new a(new Source() {
+    public Configurator fromAsset(final String assetName) {
+        return new Configurator(new Source() {
             @Override
             public InputStream open() throws IOException {
                 return getContext().getAssets().open(assetName);
@@ -53,8 +53,8 @@ public class PDFView extends ScrollView {
     }
 
     /** Starts a document from a stream. */
-    public a a(final InputStream stream) {
-        return new a(new Source() {
+    public Configurator fromStream(final InputStream stream) {
+        return new Configurator(new Source() {
             @Override
             public InputStream open() {
                 return stream;
@@ -63,12 +63,12 @@ public class PDFView extends ScrollView {
     }
 
     /** Whether the view has been recycled. */
-    public boolean d() {
+    public boolean isRecycled() {
         return recycled;
     }
 
     /** Drops the drawn pages. */
-    public void c() {
+    public void recycle() {
         recycled = true;
         pages.removeAllViews();
     }
@@ -77,70 +77,70 @@ public class PDFView extends ScrollView {
         InputStream open() throws IOException;
     }
 
-    /** The settings of one document; a() loads it. */
-    public class a {
+    /** The settings of one document; load() loads it. */
+    public class Configurator {
         private final Source source;
         private int defaultPage;
         private int spacing;
-        private PdfLoadListener loadListener;
+        private OnLoadCompleteListener loadListener;
 
-        a(Source source) {
+        Configurator(Source source) {
             this.source = source;
         }
 
         /** Swipe between pages (not used by this renderer). */
-        public a a(boolean enabled) {
+        public Configurator enableSwipe(boolean enabled) {
             return this;
         }
 
         /** Double-tap zoom (not used by this renderer). */
-        public a b(boolean enabled) {
+        public Configurator enableDoubletap(boolean enabled) {
             return this;
         }
 
         /** Annotation rendering (not used by this renderer). */
-        public a c(boolean enabled) {
+        public Configurator enableAnnotationRendering(boolean enabled) {
             return this;
         }
 
         /** Horizontal paging (not used by this renderer). */
-        public a d(boolean enabled) {
+        public Configurator swipeHorizontal(boolean enabled) {
             return this;
         }
 
         /** Antialiasing (not used by this renderer). */
-        public a e(boolean enabled) {
+        public Configurator enableAntialiasing(boolean enabled) {
             return this;
         }
 
         /** The page shown first. */
-        public a a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
         /** The gap between pages, in dp. */
-        public a b(int dp) {
+        public Configurator spacing(int dp) {
             spacing = dp;
             return this;
         }
 
         /** The document password (not supported by this renderer). */
-        public a a(String password) {
+        public Configurator password(String password) {
             return this;
         }
 
-        public a a(PdfLoadListener listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             loadListener = listener;
             return this;
         }
 
-        public a a(PdfScrollHandle handle) {
+        public Configurator scrollHandle(ScrollHandle handle) {
             return this;
         }
 
         /** Reads and draws the document off the main thread, then shows it. */
-        public void a() {
+        public void load() {
             recycled = false;
             final int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             new Thread(new Runnable() {

@@ -19,8 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.ToastUtils;
-import unnamed.PdfLoadListener;
-import unnamed.PdfScrollHandle;
 
 /**
  * Shows a PDF fetched over HTTP from the url argument. It can also save a copy to the public
@@ -88,18 +86,18 @@ public class PDFViewFragment extends BaseActionbarFragment {
     }
 
     private void loadAssetPdf() {
-        pdfView.a("signed.pdf")
-                .a(true)
-                .d(false)
-                .b(true)
-                .a(0)
-                .a((PdfLoadListener) value -> setLoadingVisible(false))
-                .c(true)
-                .a((String) null)
-                .a((PdfScrollHandle) null)
-                .e(true)
-                .b(15)
-                .a();
+        pdfView.fromAsset("signed.pdf")
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .onLoad(value -> setLoadingVisible(false))
+                .enableAnnotationRendering(true)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(15)
+                .load();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -139,17 +137,17 @@ public class PDFViewFragment extends BaseActionbarFragment {
             connection.connect();
             if (connection.getResponseCode() == 200) {
                 // The configurator is built off the UI thread and is applied only inside showPdf.
-                PDFView.a configurator = pdfView.a(connection.getInputStream())
-                        .a(true)
-                        .d(false)
-                        .b(true)
-                        .a(0)
-                        .a((PdfLoadListener) value -> setLoadingVisible(false))
-                        .c(true)
-                        .a((String) null)
-                        .a((PdfScrollHandle) null)
-                        .e(true)
-                        .b(15);
+                PDFView.Configurator configurator = pdfView.fromStream(connection.getInputStream())
+                        .enableSwipe(true)
+                        .swipeHorizontal(false)
+                        .enableDoubletap(true)
+                        .defaultPage(0)
+                        .onLoad(value -> setLoadingVisible(false))
+                        .enableAnnotationRendering(true)
+                        .password(null)
+                        .scrollHandle(null)
+                        .enableAntialiasing(true)
+                        .spacing(15);
                 showPdf(configurator);
             } else {
                 setLoadingVisible(false);
@@ -170,9 +168,9 @@ public class PDFViewFragment extends BaseActionbarFragment {
         });
     }
 
-    private void showPdf(PDFView.a configurator) {
+    private void showPdf(PDFView.Configurator configurator) {
         activity.runOnUiThread(() -> {
-            configurator.a();
+            configurator.load();
             setTitle(title);
         });
     }
@@ -194,9 +192,9 @@ public class PDFViewFragment extends BaseActionbarFragment {
             loadTask.cancel(true);
             loadTask = null;
         }
-        // The view is skipped if it was never found or pdfView.d() returns true.
-        if (pdfView != null && !pdfView.d()) {
-            pdfView.c();
+        // The view is skipped if it was never found or pdfView.isRecycled() returns true.
+        if (pdfView != null && !pdfView.isRecycled()) {
+            pdfView.recycle();
             pdfView = null;
         }
     }
