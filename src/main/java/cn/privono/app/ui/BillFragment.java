@@ -3,7 +3,6 @@ package cn.privono.app.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentCallbacks;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -44,12 +43,6 @@ import unnamed.ToastUtils;
  * 账单、券。
  */
 public class BillFragment extends BaseActionbarFragment {
-
-    /**
-     * Set by every BillAdapter.onCreateViewHolder to the application context of the list that last
-     * created a row. Row clicks start the bill detail with the clicked view's context.
-     */
-    private static Context lastContext;
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -402,8 +395,6 @@ public class BillFragment extends BaseActionbarFragment {
         @NonNull
         @Override
         public BillViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Recorded as the application context, so the field keeps no activity alive.
-            lastContext = parent.getContext().getApplicationContext();
             View  view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bill_list, parent, false);
             return new BillViewHolder(view);
         }
