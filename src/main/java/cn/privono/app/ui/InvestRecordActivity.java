@@ -23,7 +23,6 @@ import cn.privono.app.view.ViewPagerSlide;
 import com.privono.app.R;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.youth.banner.Banner;
-import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.lang.reflect.Field;
@@ -97,7 +96,7 @@ public class InvestRecordActivity extends AppCompatActivity {
                 ImageLoader2.with(InvestRecordActivity.this).load(bannerBean.image)
                         .into(imageView);
             }
-        }).setOnBannerListener((OnBannerListener) position -> {
+        }).setOnBannerListener(position -> {
             BannerBean bannerBean = bannerList.get(position);
             String content = bannerBean.ext;
             ActionTools.toAction(bannerBean.action, content).doAction();

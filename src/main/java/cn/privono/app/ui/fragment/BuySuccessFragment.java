@@ -45,7 +45,6 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.youth.banner.Banner;
-import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.text.DecimalFormat;
@@ -252,7 +251,7 @@ public class BuySuccessFragment extends MvpFragment implements View.OnClickListe
                         .load(banner.image)
                         .into(imageView);
             }
-        }).setOnBannerListener((OnBannerListener) pos -> {
+        }).setOnBannerListener(pos -> {
             BannerBean clicked = banners.get(pos);
             String ext = clicked.ext;
             ActionTools.toAction(clicked.action, ext).doAction();

@@ -46,7 +46,6 @@ import com.luki.x.text.BankCardTextWatcher;
 import com.luki.x.text.NumberDecimalTextWatcher;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.io.Serializable;
@@ -161,7 +160,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
                 BannerBean banner = (BannerBean) o;
                 ImageLoader2.with(getContext()).load(banner.image).into(imageView);
             }
-        }).setOnBannerListener((OnBannerListener) position -> {
+        }).setOnBannerListener(position -> {
             BannerBean bannerBean = bannerList.get(position);
             ActionTools.toAction(bannerBean.action, bannerBean.ext).doAction();
         }).setBannerAnimation(BannerAnimation.DEFAULT);

@@ -32,7 +32,6 @@ import cn.privono.app.widget.MessageView;
 
 import com.privono.app.R;
 import com.youth.banner.Banner;
-import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.math.BigDecimal;
@@ -219,7 +218,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
                         ImageLoader2.with(getContext()).load(bannerBean.image).into(imageView);
                     }
                 })
-                .setOnBannerListener((OnBannerListener) position -> {
+                .setOnBannerListener(position -> {
                     // position indexes the banners field, which is replaced with the same list
                     // given to the banner at 252.
                     final BannerBean bean = banners.get(position);
