@@ -3,7 +3,6 @@ package unnamed;
 import com.luki.x.XLog;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,10 +77,8 @@ public class FileUploader {
             e.printStackTrace();
             return "101";
         } finally {
-            closeQuietly(ds);
-            if (connection != null) {
-                connection.disconnect();
-            }
+            IoUtils.closeQuietly(ds);
+            IoUtils.disconnectQuietly(connection);
         }
     }
 
@@ -174,17 +171,7 @@ public class FileUploader {
             e.printStackTrace();
             return "101";
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(outStream);
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(outStream);
         }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-}
+    }}
