@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -63,10 +62,11 @@ public class PluginLoader {
     }
 
     // Returns an instance of the plugin's same-named class if one is available, else the given instance.
+    // The plugin jar is read from the app's private "dex" folder, which other apps cannot write.
     public static <T> T newPluginInstance(Context context, T instance, Class<?>[] parameterTypes, Object... args) {
         Class originClass = instance.getClass();
         String jarName = originClass.getSimpleName() + "";
-        Class result = loadPluginClass(context, "cn.stlc.app.provider.extra." + jarName, Environment.getExternalStorageDirectory() + "/stlc/dex", "dex.jar", originClass);
+        Class result = loadPluginClass(context, "cn.stlc.app.provider.extra." + jarName, context.getDir("dex", 0).getAbsolutePath(), "dex.jar", originClass);
 
         try {
             if(result == instance.getClass()) {

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.provider.AlarmClock;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -321,7 +323,8 @@ public class TimeUtils {
         calendar.setTimeInMillis(timestamp - 5 * MILLIS_PER_MINUTE);
         Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
         intent.putExtra(AlarmClock.EXTRA_MESSAGE, msg);
-        intent.putExtra(AlarmClock.EXTRA_DAYS, calendar.get(Calendar.DATE));
+        // The clock takes the alarm's days as a list of weekdays.
+        intent.putIntegerArrayListExtra(AlarmClock.EXTRA_DAYS, new ArrayList<>(Collections.singletonList(calendar.get(Calendar.DAY_OF_WEEK))));
         intent.putExtra(AlarmClock.EXTRA_HOUR, calendar.get(Calendar.HOUR_OF_DAY));
         intent.putExtra(AlarmClock.EXTRA_MINUTES, calendar.get(Calendar.MINUTE));
         intent.putExtra(AlarmClock.EXTRA_SKIP_UI, true);

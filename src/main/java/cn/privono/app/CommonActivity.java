@@ -30,14 +30,24 @@ public class CommonActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state is merged into the intent extras so a re-created activity rebuilds the same
-        // fragment. onSaveInstanceState writes those extras back.
+        // Saved state is merged into the intent extras so a re-created activity keeps them.
+        // onSaveInstanceState writes those extras back.
         getIntent().putExtras(savedInstanceState == null ? new Bundle() : savedInstanceState);
 
         setContentView(R.layout.activity_common);
 
         loadingView = this.findViewById(R.id.content_loading);
-        loadFragmentFromIntent(getIntent());
+        if (savedInstanceState == null) {
+            loadFragmentFromIntent(getIntent());
+        } else {
+            // The fragment manager has restored the fragments, shown or hidden as they were; they
+            // go back on the stack in the order they were added.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BaseFragment) {
+                    fragmentStack.push((BaseFragment) fragment);
+                }
+            }
+        }
         StoneApp.addActivity(this);
         setTranslucentStatus(false);
     }

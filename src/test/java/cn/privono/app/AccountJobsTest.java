@@ -1,6 +1,9 @@
 package cn.privono.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,13 +144,23 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
-    public void otherAccountFromTheGestureLockLogsInAndStartsMain() {
+    public void otherAccountFromTheGestureLockLogsInAndStartsMain() throws Exception {
         logIn(SEEDED);
         PrefsHelper.getInstance().put("SLIDE_VERSION", AppInfo.getInstance().getVersionCode());
         PrefsHelper.getInstance().put("SUDOKO_PWD", FileUploader.md5("14789"));
         launch();
         idleFor(1100);
         SudokuUnlockActivity lock = follow(SudokuUnlockActivity.class);
+        // Another app's login-success broadcast neither clears the pattern nor passes the lock.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("cn.stlc.app.login.success"));
+        idle();
+        assertFalse(lock.isFinishing());
+        assertEquals(FileUploader.md5("14789"), PrefsHelper.getInstance().get("SUDOKO_PWD", ""));
         lock.findViewById(R.id.sudoku_logout).performClick();
         Activity login = follow(CommonActivity.class);
         ((TextView) login.findViewById(R.id.scr3_login_phone)).setText(OTHER);
@@ -158,6 +171,8 @@ public class AccountJobsTest extends AppHarness {
         follow(MainActivity.class);
         assertTrue(verify.isFinishing());
         assertEquals(OTHER, UserSession.getPhone());
+        assertTrue(lock.isFinishing());   // the app's own login broadcast clears the pattern
+        assertEquals("", PrefsHelper.getInstance().get("SUDOKO_PWD", ""));
     }
 
     @Test

@@ -43,6 +43,7 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.CommentSendDialog;
+import unnamed.EventBus;
 import unnamed.FragmentMineTicketlistItemBinding;
 import unnamed.FragmentPaySuccessHeaderBinding;
 import unnamed.InvestPresenter;
@@ -52,6 +53,7 @@ import unnamed.RequestTask;
 import unnamed.ServerApi;
 import unnamed.StoneDbHelper;
 import unnamed.TicketChooser;
+import unnamed.TicketDetailAdapter;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +106,14 @@ public class CouponMessageJobsTest extends AppHarness {
         idle();
         assertNull(a.findViewById(R.layout.guide_ticket_none));
         assertTrue(a.getCurrentFragment() instanceof TicketDetailFragment);
+        // once left, the detail no longer hears its list's events
+        ListView list = a.getCurrentFragment().getView().findViewById(R.id.xListView);
+        settle();
+        int footers = list.getFooterViewsCount();
+        a.onBackPressed();
+        idle();
+        EventBus.getInstance().post(new TicketDetailAdapter.RefreshEvent(0, 10001));
+        assertEquals(footers, list.getFooterViewsCount());
     }
 
     @Test

@@ -137,6 +137,17 @@ public class DetailJobsTest extends AppHarness {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebPowerfulFragment.class, web.getSerializableExtra("_CLASS"));
         assertTrue(web.getStringExtra("_DATA").startsWith(server.getRootUrl() + "/h5/risk?uid="));
+
+        // re-created, as after a rotation, while the dialog shows: its texts come back
+        a.findViewById(R.id.project_detail_right_now).performClick();
+        dialog(a);
+        CommonActivity turned = null;
+        for (ActivityController<?> c : controllers) {
+            turned = c.get() == a ? (CommonActivity) c.recreate().get() : turned;
+        }
+        BaseReminderDialog again = dialog(turned);
+        assertTrue(textOf(again.getView()).contains("您还没有完成风险承受能力测评"));
+        assertEquals("开始评测", again.confirmButton.getText().toString());
     }
 
     @Test

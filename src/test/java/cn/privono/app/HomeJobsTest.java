@@ -328,6 +328,9 @@ public class HomeJobsTest extends AppHarness {
         at.setTimeInMillis(preSale.startTime - 5 * 60 * 1000);
         assertEquals(at.get(Calendar.HOUR_OF_DAY), alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(at.get(Calendar.MINUTE), alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+        // the clock takes the day as a list of weekdays
+        assertEquals(java.util.Collections.singletonList(at.get(Calendar.DAY_OF_WEEK)),
+                alarm.getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS));
         assertNotNull(viewWithText(v, "已提醒"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package cn.privono.app;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -178,6 +179,19 @@ public class InvestJobsTest extends AppHarness {
         EvaluateDialog again = waitFor("the rating again", () -> dialogFragment(success.getActivity(), EvaluateDialog.class));
         GridView chosen = again.getView().findViewById(R.id.gridView);
         assertTrue(chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.tv_content).isSelected());
+
+        // re-created, as after a rotation: the one success screen on top, and the rating again
+        CommonActivity turned = (CommonActivity) controllerOf(success.getActivity()).recreate().get();
+        idle();
+        int successes = 0;
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            successes += f instanceof BuySuccessFragment ? 1 : 0;
+        }
+        assertEquals(1, successes);
+        assertTrue(turned.getCurrentFragment() instanceof BuySuccessFragment);
+        EvaluateDialog restored = waitFor("the rating restored", () -> dialogFragment(turned, EvaluateDialog.class));
+        GridView kept = restored.getView().findViewById(R.id.gridView);
+        assertTrue(kept.getAdapter().getView(0, null, kept).findViewById(R.id.tv_content).isSelected());
     }
 
     @Test
@@ -470,13 +484,13 @@ public class InvestJobsTest extends AppHarness {
         idle();
     }
 
-    ActivityController<?> controllerOf(MainActivity main) {
+    ActivityController<?> controllerOf(Activity main) {
         for (ActivityController<?> c : controllers) {
             if (c.get() == main) {
                 return c;
             }
         }
-        throw new AssertionError("no main screen");
+        throw new AssertionError("not started here");
     }
 
     static <T> T current(CommonActivity a, Class<T> type) {

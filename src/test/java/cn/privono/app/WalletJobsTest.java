@@ -276,7 +276,8 @@ public class WalletJobsTest extends AppHarness {
     // ------------------------------------------------------------------ rules
 
     @Test
-    public void withdrawNeedsACardAndAWithdrawalLeftToday() {
+    @SuppressWarnings("unchecked")
+    public void withdrawNeedsACardAndAWithdrawalLeftToday() throws Exception {
         CommonActivity a = wallet(mine(NO_CARD));
         view(a, R.id.wallet_out).performClick();
         waitFor("the bind-card toast", () -> "请先绑定银行卡！".equals(ShadowToast.getTextOfLatestToast()));
@@ -285,7 +286,16 @@ public class WalletJobsTest extends AppHarness {
 
         UserSession.logout();
         MainActivity main = mine(USER);
-        for (int i = 0; i < 3; i++) {
+        // without the day's count (its request failed) the withdrawal goes to the server, which counts
+        Object preWithdrawal = ((java.util.Map<?, ?>) get(server.server(), "routes")).remove("user/preWithdrawal");
+        CommonActivity noCount = inOut(main, R.id.button2, "0001)");
+        settle();
+        submit(noCount, "100");
+        waitFor("the withdrawal", () -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13902.30, server.server().balanceOf(USER), 0.001);
+        ((java.util.Map<String, Object>) get(server.server(), "routes")).put("user/preWithdrawal", preWithdrawal);
+        noCount.finish();
+        for (int i = 0; i < 2; i++) {
             withdrawOnServer("100");
         }
         CommonActivity b = inOut(main, R.id.button2, "今日提现次数已用完，请次日申请提现");

@@ -219,6 +219,15 @@ public class WebPushJobsTest extends AppHarness {
         CommonActivity web = openWeb(page("act"));
         assertEquals(page("act") + "?token=" + android.net.Uri.encode(UserSession.getToken()), web(web).getLastLoadedUrl());
         assertEquals(UserSession.getToken(), bridge(web).getData());
+        // a link on the page's own host stays in the view; one to another host, where the page
+        // would get the bridge (and the token), opens in the browser
+        WebView view = web.findViewById(R.id.webView);
+        assertFalse(web(web).getWebViewClient().shouldOverrideUrlLoading(view, page("more")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(web(web).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/a"));
+        Intent outside = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://other.example/a", outside.getDataString());
 
         web.onBackPressed();
         leave(web);
@@ -552,9 +561,22 @@ public class WebPushJobsTest extends AppHarness {
         assertEquals("测试", textOf(own.getCurrentFragment().getView()).trim());
 
         // Robolectric has no runtime for dex: the plugin's classes (test classes here) come through
-        // the DexClassLoader's parent. The jar at the path PluginLoader names switches it on.
-        File dir = new File(Environment.getExternalStorageDirectory(), "stlc/dex");
-        assertTrue(dir.mkdirs());
+        // the DexClassLoader's parent. The jar at the path PluginLoader names switches it on; one in
+        // the shared storage, which any app can write, does not.
+        writePluginJar(new File(Environment.getExternalStorageDirectory(), "stlc/dex"));
+        freshSingletons(); // the app looks for the plugin once a start
+        ActivityLauncher.startFragment(main, TestFragment.class, "测试", null);
+        assertEquals("测试", textOf(((CommonActivity) next()).getCurrentFragment().getView()).trim());
+
+        writePluginJar(app.getDir("dex", 0));
+        freshSingletons();
+        ActivityLauncher.startFragment(main, TestFragment.class, "测试", null);
+        CommonActivity plugin = (CommonActivity) next();
+        assertTrue(textOf(plugin.getCurrentFragment().getView()).contains("插件页面"));
+    }
+
+    private void writePluginJar(File dir) throws Exception {
+        dir.mkdirs();
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "dex.jar")))) {
             for (String name : new String[]{"cn/privono/app/provider/extra/Build.class",
                     "cn/stlc/app/provider/extra/TestFragmentDelegate.class"}) {
@@ -567,10 +589,6 @@ public class WebPushJobsTest extends AppHarness {
                 }
             }
         }
-        freshSingletons(); // the app looks for the plugin once a start
-        ActivityLauncher.startFragment(main, TestFragment.class, "测试", null);
-        CommonActivity plugin = (CommonActivity) next();
-        assertTrue(textOf(plugin.getCurrentFragment().getView()).contains("插件页面"));
     }
 
     // ------------------------------------------------------------------ statistics

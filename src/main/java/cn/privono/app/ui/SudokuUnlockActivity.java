@@ -381,7 +381,9 @@ public class SudokuUnlockActivity extends AppCompatActivity {
     };
 
     private void registerLoginReceiver() {
-        registerReceiver(loginReceiver, new IntentFilter("cn.stlc.app.login.success"));
+        // Only a sender holding the app's signature permission can unlock through this receiver.
+        registerReceiver(loginReceiver, new IntentFilter("cn.stlc.app.login.success"),
+                "com.privono.app.permission.LOGIN_SUCCESS", null);
     }
 
     private void unregisterLoginReceiver() {

@@ -19,7 +19,8 @@ import unnamed.UserSession;
 
 /**
  * The app's WebView: JavaScript on, and the page gets the app's bridge {@link JSConfirm} as
- * window.{@value #JS_BRIDGE_NAME}. Links with a non-web scheme (tel:, mailto:...) open outside.
+ * window.{@value #JS_BRIDGE_NAME}. Links with a non-web scheme (tel:, mailto:...) or to another host
+ * open outside.
  */
 public class XWebView extends WebView {
 
@@ -128,10 +129,15 @@ public class XWebView extends WebView {
             this.webView = webView;
         }
 
+        /**
+         * A web link stays in the view, with the bridge, only on the host of the page the app
+         * opened; one to another host opens outside, as other schemes do.
+         */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String scheme = Uri.parse(url).getScheme();
-            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            if (("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                    && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
                 return false;
             }
             try {

@@ -57,8 +57,19 @@ public class BaseReminderDialog extends BaseDialogFragment {
 		readArguments();
 	}
 
+	/**
+	 * A dialog the fragment manager re-creates gets its texts and settings back from the
+	 * arguments; the listeners and the view-created callback can't be kept there.
+	 */
 	private void readArguments() {
 		Bundle arguments = getArguments();
+		if (arguments != null && arguments.containsKey("closeHidden")) {
+			title = arguments.getCharSequence("title");
+			description = arguments.getCharSequence("description");
+			confirmText = arguments.getCharSequence("confirmText");
+			bottomHint = arguments.getCharSequence("bottomHint");
+			closeHidden = arguments.getBoolean("closeHidden");
+		}
 	}
 
 	@Nullable
@@ -108,8 +119,8 @@ public class BaseReminderDialog extends BaseDialogFragment {
 	}
 
 	/**
-	 * These setters only hold values in fields; the arguments Bundle stays empty. They take effect
-	 * only if called before onCreateView reads them.
+	 * These setters only hold values in fields; Builder.build also puts the texts and closeHidden
+	 * in the arguments. They take effect only if called before onCreateView reads them.
 	 */
 	public void setCloseClickListener(View.OnClickListener closeClickListener) {
 		this.closeClickListener = closeClickListener;
@@ -236,6 +247,11 @@ public class BaseReminderDialog extends BaseDialogFragment {
 			dialog.setCanceledOnTouchOutside2(cancelable);
 			dialog.setCloseHidden(closeHidden);
 			dialog.setOnViewCreated(viewCreatedCallback);
+			arg.putCharSequence("title", dialog.title);
+			arg.putCharSequence("description", dialog.description);
+			arg.putCharSequence("confirmText", dialog.confirmText);
+			arg.putCharSequence("bottomHint", dialog.bottomHint);
+			arg.putBoolean("closeHidden", closeHidden);
 			return dialog;
 		}
 	}

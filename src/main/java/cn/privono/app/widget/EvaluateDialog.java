@@ -61,11 +61,28 @@ public class EvaluateDialog extends BaseDialogFragment implements
 	private EvaluateCallback listener;
 
 	/**
-	 * The target and popup are held only in fields, not in the arguments.
+	 * For the fragment manager, which re-creates a shown dialog from its arguments.
+	 */
+	public EvaluateDialog() {
+	}
+
+	/**
+	 * The target and popup are also kept in the arguments, so a re-created dialog has them.
 	 */
 	public EvaluateDialog(String commentTarget, PopupCommentBean popup) {
 		this.commentTarget = commentTarget;
 		this.popup = popup;
+		Bundle args = new Bundle();
+		args.putString("_TARGET", commentTarget);
+		args.putSerializable(EXTRA_DATA, popup);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		commentTarget = getArguments().getString("_TARGET");
+		popup = (PopupCommentBean) getArguments().getSerializable(EXTRA_DATA);
 	}
 
 	public void setListener(EvaluateCallback listener) {

@@ -21,6 +21,7 @@ import java.text.DecimalFormat;
 import unnamed.ActivityLauncher;
 import unnamed.EventBus;
 import unnamed.RequestTask;
+import rx.Subscription;
 import rx.functions.Action1;
 import unnamed.ServerApi;
 import unnamed.TicketDetailAdapter;
@@ -40,6 +41,8 @@ public class TicketDetailFragment extends BaseActionbarFragment {
     private TicketDetailsHeaderBinding headerBinding;
     private int pageIndex =1;
     private int ticketsSize;
+    // Kept so that onDestroyView can unsubscribe it.
+    private Subscription subscription;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -195,8 +198,16 @@ public class TicketDetailFragment extends BaseActionbarFragment {
             footerView = null;
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+
     private void subscribeRefreshEvents() {
-        EventBus.getInstance().toObservable(TicketDetailAdapter.RefreshEvent.class)
+        subscription = EventBus.getInstance().toObservable(TicketDetailAdapter.RefreshEvent.class)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object object) {

@@ -652,7 +652,7 @@ public class WalletInOutFragment extends BaseActionbarFragment
     }
 
     private PayParams buildPayRequest() {
-        return new PayParams(moneyText, "", acctName, idNo, bankCardNo, UserSession.getPhone());
+        return new PayParams(moneyText, "", acctName, idNo, bankCardNo, mobileNo);
     }
 
     @Override
@@ -822,7 +822,8 @@ public class WalletInOutFragment extends BaseActionbarFragment
                         }
                     });
         } else {
-            if (walletBean.withdrawalCount == 0) {
+            // Without the pre-withdrawal answer the count is unknown and the server decides.
+            if (walletBean != null && walletBean.withdrawalCount == 0) {
                 ToastUtils.toast("超出可提现次数");
             } else {
                 ServerApi.walletWithdraw(
