@@ -135,13 +135,14 @@ public class XWebView extends WebView {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String scheme = Uri.parse(url).getScheme();
+            Uri link = Uri.parse(url);
+            String scheme = link.getScheme();
             if (("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-                    && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+                    && TextUtils.equals(link.getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
                 return false;
             }
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, link);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
