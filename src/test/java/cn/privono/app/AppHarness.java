@@ -362,7 +362,7 @@ public abstract class AppHarness {
         idle();
     }
 
-    private ActivityController<?> controllerOf(Activity a) {
+    protected ActivityController<?> controllerOf(Activity a) {
         for (ActivityController<?> c : controllers) {
             if (c.get() == a) {
                 return c;

@@ -141,10 +141,7 @@ public class DetailJobsTest extends AppHarness {
         // re-created, as after a rotation, while the dialog shows: its texts come back
         a.findViewById(R.id.project_detail_right_now).performClick();
         dialog(a);
-        CommonActivity turned = null;
-        for (ActivityController<?> c : controllers) {
-            turned = c.get() == a ? (CommonActivity) c.recreate().get() : turned;
-        }
+        CommonActivity turned = (CommonActivity) controllerOf(a).recreate().get();
         BaseReminderDialog again = dialog(turned);
         assertTrue(textOf(again.getView()).contains("您还没有完成风险承受能力测评"));
         assertEquals("开始评测", again.confirmButton.getText().toString());

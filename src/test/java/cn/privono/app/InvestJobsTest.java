@@ -1,6 +1,5 @@
 package cn.privono.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -482,15 +481,6 @@ public class InvestJobsTest extends AppHarness {
     void resume(MainActivity main) {
         controllerOf(main).pause().resume();
         idle();
-    }
-
-    ActivityController<?> controllerOf(Activity main) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == main) {
-                return c;
-            }
-        }
-        throw new AssertionError("not started here");
     }
 
     static <T> T current(CommonActivity a, Class<T> type) {
