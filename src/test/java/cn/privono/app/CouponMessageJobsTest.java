@@ -145,8 +145,8 @@ public class CouponMessageJobsTest extends AppHarness {
         draw.findViewById(R.id.dialog_button1).performClick();
         ((XListView) success.getView().findViewById(R.id.xListView)).autoRefresh();
         View rewards = ((FragmentPaySuccessHeaderBinding) get(success, "headerBinding")).rewardLayout;
-        waitFor("the reward row", () -> rewards.getVisibility() == View.VISIBLE);
-        assertTrue(textOf(rewards).contains("5元现金券\n5.00元"));
+        waitFor("the reward row", () -> rewards.getVisibility() == View.VISIBLE
+                && textOf(rewards).contains("5元现金券\n5.00元"));
         // the page's banner (ActionTools 14) opens the coupons: the coupon is now under "used"
         ViewGroup banner = success.getView().findViewById(R.id.banner);
         waitFor("the banner", () -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
