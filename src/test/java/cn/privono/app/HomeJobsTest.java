@@ -47,6 +47,7 @@ import cn.privono.app.widget.RedEnvelopeDialog;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
@@ -329,7 +330,7 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(at.get(Calendar.HOUR_OF_DAY), alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(at.get(Calendar.MINUTE), alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
         // the clock takes the day as a list of weekdays
-        assertEquals(java.util.Collections.singletonList(at.get(Calendar.DAY_OF_WEEK)),
+        assertEquals(Collections.singletonList(at.get(Calendar.DAY_OF_WEEK)),
                 alarm.getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS));
         assertNotNull(viewWithText(v, "已提醒"));
 

@@ -48,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import unnamed.AppConstants;
 import unnamed.RequestTask;
 import unnamed.ServerApi;
@@ -287,13 +289,14 @@ public class WalletJobsTest extends AppHarness {
         UserSession.logout();
         MainActivity main = mine(USER);
         // without the day's count (its request failed) the withdrawal goes to the server, which counts
-        Object preWithdrawal = ((java.util.Map<?, ?>) get(server.server(), "routes")).remove("user/preWithdrawal");
+        Map<String, Object> routes = (Map<String, Object>) get(server.server(), "routes");
+        Object preWithdrawal = routes.remove("user/preWithdrawal");
         CommonActivity noCount = inOut(main, R.id.button2, "0001)");
         settle();
         submit(noCount, "100");
         waitFor("the withdrawal", () -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13902.30, server.server().balanceOf(USER), 0.001);
-        ((java.util.Map<String, Object>) get(server.server(), "routes")).put("user/preWithdrawal", preWithdrawal);
+        routes.put("user/preWithdrawal", preWithdrawal);
         noCount.finish();
         for (int i = 0; i < 2; i++) {
             withdrawOnServer("100");
